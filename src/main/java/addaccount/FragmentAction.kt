@@ -1,0 +1,26 @@
+package addaccount
+
+import android.widget.Toast
+import com.renvemex.authy.ui.fragment.main.addNewAccount.AddAccountFragment
+import app.records.ViewUtils
+
+class FragmentAction(
+    @JvmField val ui: AddAccountFragment,
+    @JvmField val type: Int
+) : () -> Unit {
+
+    /**
+     * Type selects the action: 0 shows a toast, 1 asks for camera permission, any other value
+     * navigates back.
+     */
+    override fun invoke() {
+        when (type) {
+            0 -> {
+                val message = ui.getString(2132017626)
+                Toast.makeText(ui.requireActivity().applicationContext, message, Toast.LENGTH_SHORT).show()
+            }
+            1 -> ui.cameraPermissionLauncher.launch("android.permission.CAMERA")
+            else -> ViewUtils.navigateBack(ui)
+        }
+    }
+}

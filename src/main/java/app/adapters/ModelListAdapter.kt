@@ -1,0 +1,196 @@
+package app.adapters
+
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import G6.DefaultListener
+import c8.ItemListener
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.renvemex.authy.data.models.ModelLanguage
+import com.renvemex.authy.data.room.tables.RecentlyDeleted
+import app.util.GenericBinding
+import H.DeletedItemRunnable
+import h6.DeletedItemBinding
+import app.auth.signin.UiEventHandler
+import r1.RecyclerAdapter
+import r1.RecyclerViewHolder
+import app.totp2.SelectionClickListener
+import app.ui.helpers.ViewFinder
+import y6.DeletedItemClickListener
+import y6.DeletedViewHolder
+import java.io.Serializable
+
+/**
+ * One adapter serves two layouts chosen at construction: viewType 0 binds ModelLanguage rows,
+ * viewType 1 binds RecentlyDeleted rows with a multi-select set.
+ */
+class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
+    /**
+     * Holds the selected language code as a String for viewType 0, and a LinkedHashSet of selected
+     * items for viewType 1; the bind code casts it to the type for its mode.
+     */
+    var selected: Serializable? = null
+    var listener: ItemListener? = null
+    val items: List<Any>
+    val viewType: Int
+
+    constructor(items: List<Any>) {
+        viewType = 1
+        this.items = items
+
+        listener = DefaultListener(3)
+        // Starts empty, so no deleted item shows as selected until the user picks one.
+        selected = LinkedHashSet<Any>()
+    }
+
+    constructor(models: List<Any>, languageCallback: UiEventHandler) {
+        viewType = 0
+        items = models
+        listener = languageCallback
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
+        when (viewType) {
+            0 -> {
+                val languageHolder = holder as LanguageViewHolder
+                val data = items[position] as ModelLanguage
+                (languageHolder.binding.label as AppCompatTextView).text = data.languageName
+                // Compares the row's short code with the adapter-wide selection, so at most one
+                // language row is highlighted; a null selection highlights none.
+                val isSelected = data.langShortType == languageHolder.adapter.selected as String?
+                val root = languageHolder.binding.layout as ConstraintLayout
+                // Both branches set a colour because holders are reused; setting only the
+                // highlight would leave stale colour on recycled rows.
+                if (isSelected) {
+                    root.setBackgroundColor(Color.parseColor("#E0E9F2"))
+                } else {
+                    root.setBackgroundColor(Color.WHITE)
+                }
+
+                root.setOnClickListener(SelectionClickListener(languageHolder.adapter, data, 1))
+            }
+            else -> {
+                val paginationViewHolder = holder as DeletedViewHolder
+                val data = items[position] as RecentlyDeleted
+                paginationViewHolder.binding.icon.setImageResource(2131231085)
+                paginationViewHolder.binding.title.text = data.name
+                val paginationModels = paginationViewHolder.adapter.selected as LinkedHashSet<Any?>
+                // Membership uses the item's equals, so duplicates that compare equal share one
+                // selection state.
+                if (paginationModels.contains(data)) {
+                    paginationViewHolder.binding.selectionIcon.setImageResource(2131231032)
+                } else {
+                    paginationViewHolder.binding.selectionIcon.setImageResource(2131231033)
+                }
+
+                paginationViewHolder.binding.card.setOnClickListener(
+                    DeletedItemClickListener(
+                        paginationViewHolder.adapter,
+                        data,
+                        paginationViewHolder
+                    )
+                )
+
+
+                // Each bind gets a fresh main-thread Handler; onViewRecycled clears its pending
+                // callbacks so a posted runnable does not touch a holder rebound to another item.
+                paginationViewHolder.handler = Handler(Looper.getMainLooper())
+                paginationViewHolder.handler?.post(
+                    DeletedItemRunnable(
+                        27,
+                        data,
+                        paginationViewHolder
+                    )
+                )
+            }
+        }
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerViewHolder {
+        when (viewType) {
+            0 -> {
+                val view = LayoutInflater.from(parent.context).inflate(2131558495, parent, false)
+                val layout = view as ConstraintLayout
+                // A missing label view fails at creation with the resource name rather than later
+                // with an anonymous cast error.
+                val textView = ViewFinder.findChildViewById(view, 2131362817) as AppCompatTextView?
+                if (textView == null) {
+                    val resourceName = view.resources.getResourceName(2131362817)
+                    throw NullPointerException("Missing required view with ID: " + resourceName)
+                }
+                val binding = GenericBinding(layout, layout, textView, 9)
+                return LanguageViewHolder(this, binding)
+            }
+            else -> {
+                val view = LayoutInflater.from(parent.context).inflate(2131558497, parent, false)
+                // id of the view looked up last, reported when that view is missing
+                var id = 2131362171
+                val frameLayout = ViewFinder.findChildViewById(view, 2131362171) as FrameLayout?
+                if (frameLayout != null) {
+                    id = 2131362219
+                    val iconView = ViewFinder.findChildViewById(view, 2131362219) as AppCompatImageView?
+                    if (iconView != null) {
+                        id = 2131362221
+                        val selectionView = ViewFinder.findChildViewById(view, 2131362221) as ImageView?
+                        if (selectionView != null) {
+                            id = 2131362634
+                            val indicator =
+                                ViewFinder.findChildViewById(view, 2131362634) as CircularProgressIndicator?
+                            if (indicator != null) {
+                                val cardView = view as MaterialCardView
+                                id = 2131362805
+                                val labelView = ViewFinder.findChildViewById(view, 2131362805) as AppCompatTextView?
+                                if (labelView != null) {
+                                    id = 2131362828
+                                    val titleView = ViewFinder.findChildViewById(view, 2131362828) as TextView?
+                                    if (titleView != null) {
+                                        id = 2131362839
+                                        val extraTextView =
+                                            ViewFinder.findChildViewById(view, 2131362839) as AppCompatTextView?
+                                        if (extraTextView != null) {
+                                            val binding = DeletedItemBinding(
+                                                frameLayout, iconView, selectionView, indicator, cardView,
+                                                labelView, titleView, extraTextView
+                                            )
+                                            return DeletedViewHolder(this, binding)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when some nested lookup returned null.
+                val resourceName = view.resources.getResourceName(id)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+        }
+    }
+
+    /**
+     * Only viewType 1 holders post work, so only they need their callbacks cleared.
+     */
+    override fun onViewRecycled(holder: RecyclerViewHolder) {
+        when (viewType) {
+            1 -> {
+                val paginationViewHolder = holder as DeletedViewHolder
+                paginationViewHolder.handler?.removeCallbacksAndMessages(null)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.ads.vungle
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.Log
+import com.google.ads.mediation.vungle.VungleMediationAdapter
+import com.google.android.gms.ads.AdError
+import com.vungle.ads.K0_2
+
+class LoadAdTask(
+  private val adapter: VungleMediationAdapter,
+  private val context: Context,
+  private val placementId: String,
+) : AdLoadCallback {
+
+  /**
+   * Logs the error, then reports the failure back through the adapter's stored callback.
+   */
+  override fun onError(adError: AdError) {
+    Log.w(VungleMediationAdapter.TAG, adError.toString())
+
+    // Notify Google Mobile Ads SDK about the error.
+    VungleMediationAdapter.b(adapter).onFailure(adError)
+  }
+
+  /**
+   * Builds the ad with the adapter's config, attaches the adapter as listener, sets a user id only
+   * when non-empty, then loads with a null argument.
+   */
+  override fun loadAd() {
+    val adConfig = VungleMediationAdapter.a(adapter)
+    VungleMediationAdapter.f(adapter, K0_2(context, placementId, adConfig))
+    VungleMediationAdapter.c(adapter).setAdListener(adapter)
+    if (!TextUtils.isEmpty(VungleMediationAdapter.d(adapter))) {
+      VungleMediationAdapter.c(adapter).setUserId(VungleMediationAdapter.d(adapter))
+    }
+    VungleMediationAdapter.c(adapter).load(null)
+  }
+}

@@ -1,0 +1,56 @@
+package app.ads2
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import com.google.ads.mediation.vungle.VungleMediationAdapter
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.mediation.MediationAppOpenAdConfiguration
+import com.vungle.ads.V_2
+import com.vungle.ads.e_2
+import app.ads.vungle.AdLoadCallback
+
+class VungleInitListener (
+    val adapter: VungleAppOpenAdAdapter, val serverParameters: Bundle,
+    val context: Context, val placementId: String?
+) :
+    AdLoadCallback {
+    /**
+     * Runs once the SDK has initialised; only then is the app open ad built and loaded.
+     */
+    override fun onSuccess() {
+
+        val vungleBannerSettings = e_2()
+        // Orientation is applied only when the server sends it; 2 is just the fallback for getInt
+        // if the stored value is absent.
+        if (serverParameters.containsKey(
+                "adOrientation"
+            )
+        ) {
+            vungleBannerSettings.setAdOrientation(
+                serverParameters.getInt(
+                    "adOrientation", 2
+                )
+            )
+        }
+        val mediationAdConfiguration: MediationAppOpenAdConfiguration = adapter.mediationAdConfiguration
+        // Config is prepared before the ad object is built because the settings are passed into
+        // its constructor.
+        adapter.prepareAdConfig(vungleBannerSettings, mediationAdConfiguration)
+
+        val appOpenAd1 = V_2(
+            context,
+            placementId!!, vungleBannerSettings)
+        adapter.appOpenAd = appOpenAd1
+        // The listener is attached before load so load results reach the adapter.
+        appOpenAd1.setAdListener(adapter)
+        val appOpenAd = adapter.appOpenAd
+        appOpenAd.load(adapter.getAdMarkup(mediationAdConfiguration))
+    }
+
+    override fun onFailure(error: AdError) {
+        Log.w(VungleMediationAdapter.TAG, error.toString())
+       // Initialisation failure is logged and forwarded to the mediation load callback, so the ad
+       // request ends with an error.
+       adapter.loadCallback.onFailure(error)    }
+}

@@ -1,0 +1,28 @@
+package app.auth.signin
+
+import app.auth.account.AccountServices
+import app.auth.ui.ErrorResult
+import app.auth.ui.TaskResultCallback
+import com.google.firebase.auth.FirebaseUser
+
+class SaveTotpCallback(
+    val owner: AccountServices,
+    val currentUser: FirebaseUser
+) : (Boolean, String?) -> Unit {
+    override fun invoke(success: Boolean, message: String?) {
+        if (success) {
+            val uid = currentUser.uid
+            // This callback is built first because the success callback takes it as a fallback.
+            val onFailure = TaskResultCallback(2, owner, currentUser)
+            val task = owner.firestore.a("totps").a(uid).a().b()
+            val onSuccess = TaskResultCallback(1, owner, onFailure)
+            task
+                .addOnSuccessListener { onSuccess(it) }
+                .addOnFailureListener { onFailure(it) }
+        } else {
+            // On failure the given message is ignored and a fixed string resource is shown
+            // instead.
+            owner.singleEvent.emit(ErrorResult(owner.context.getString(2132017757)))
+        }
+    }
+}

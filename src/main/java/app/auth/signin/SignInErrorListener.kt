@@ -1,0 +1,54 @@
+package app.auth.signin
+
+import app.auth.account.AccountServices
+import app.auth.ui.ErrorResult
+import com.google.android.gms.tasks.OnFailureListener
+
+class SignInErrorListener(
+    val owner: AccountServices,
+    val action: Int
+) : OnFailureListener {
+    /**
+     * Branches 0 and 1 show the exception message, and the !! throws if that message is null.
+     */
+    override fun onFailure(e: Exception) {
+        // action selects which screen's state receives the error
+        when (action) {
+            0 -> {
+                owner.deleteLiveData.j(ErrorResult(e.message!!))
+                owner.signUpLiveData.j(ErrorResult(e.message!!))
+            }
+
+            1 -> {
+                owner.deleteLiveData.j(ErrorResult(e.message!!))
+                owner.signUpLiveData.j(ErrorResult(e.message!!))
+            }
+
+            2 -> {
+                // Action 2 uses a single event rather than LiveData, so the error is delivered
+                // once.
+                owner.singleEvent.emit(ErrorResult(owner.context.getString(2132017757)))
+            }
+
+            3 -> {
+                // The order of the checks matters only if an exception matches more than one type;
+                // the first match picks the message.
+                if (e is N3.m_2)
+                    owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017766)))
+                else if (e is N3.k_2)
+                    owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017767)))
+                else
+                    owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017741)))
+            }
+
+            else -> {
+                // The else branch handles every action other than 0 to 3 and reports to the delete
+                // observer.
+                if (e is N3.m_2)
+                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(2132017765)))
+                else
+                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(2132017680)))
+            }
+        }
+    }
+}

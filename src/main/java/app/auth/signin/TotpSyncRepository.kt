@@ -1,0 +1,268 @@
+package app.auth.signin
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.G_2
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.renvemex.authy.R
+import com.renvemex.authy.data.room.tables.EntityTotp
+import com.renvemex.authy.data.room.tables.RecentlyDeleted
+import app.totp.TotpRepository
+import app.totp.TotpDao
+import app.util.PreferenceManager
+import app.auth.ui.ErrorResult
+import app.auth.ui.LoadingState
+import app.auth.ui.SuccessResult
+import app.auth.ui.SyncAction
+import app.intent.WidgetUpdater
+import java.util.Collections
+import kotlinx.coroutines.tasks.await
+import q4.h_2
+import q4.x_2
+
+/**
+ * Holds either the parts of a shape model (see [build]) or the state used to
+ * restore and purge recently deleted TOTP entries, locally and in Firestore.
+ */
+class TotpSyncRepository {
+    @JvmField var dataSource: Any? = null
+    @JvmField var totpList: Any? = null
+    @JvmField var context: Any? = null
+    @JvmField var auth: Any? = null
+    @JvmField var firestore: Any? = null
+    @JvmField var prefs: Any? = null
+    @JvmField var totpsLiveData: Any? = null
+    @JvmField var bottomLeftCornerSize: Any? = null
+    @JvmField var restoreLiveData: Any? = null
+    @JvmField var rightEdge: Any? = null
+    @JvmField var statusLiveData: Any? = null
+    @JvmField var leftEdge: Any? = null
+
+    constructor() {
+        dataSource = o3.i()
+        totpList = o3.i()
+        context = o3.i()
+        auth = o3.i()
+        firestore = o3.a_2(0.0f)
+        prefs = o3.a_2(0.0f)
+        totpsLiveData = o3.a_2(0.0f)
+        bottomLeftCornerSize = o3.a_2(0.0f)
+        restoreLiveData = o3.e_2()
+        rightEdge = o3.e_2()
+        statusLiveData = o3.e_2()
+        leftEdge = o3.e_2()
+    }
+
+    constructor(marker: Int)
+
+    /**
+     * Each field must hold the type its cast expects; the default constructor fills all twelve,
+     * while the marker constructor leaves them null, so build throws on the first null field.
+     */
+    fun build(): o3.j {
+        val model = o3.j(0)
+        model.a = dataSource as v5.d_2
+        model.b = totpList as v5.d_2
+        model.c = context as v5.d_2
+        model.d = auth as v5.d_2
+        model.e = firestore as o3.c_2
+        model.f = prefs as o3.c_2
+        model.g = totpsLiveData as o3.c_2
+        model.h = bottomLeftCornerSize as o3.c_2
+        model.i = restoreLiveData as o3.e_2
+        model.j = rightEdge as o3.e_2
+        model.k = statusLiveData as o3.e_2
+        model.l = leftEdge as o3.e_2
+        return model
+    }
+
+    /**
+     * Status is set to loading first; any exception in a branch ends in the generic server error
+     * string, even for local-only work.
+     */
+    suspend fun performAction(totp: RecentlyDeleted?, action: SyncAction) {
+        (statusLiveData as G_2<Any?>).k(LoadingState())
+        try {
+            val repository = dataSource as TotpRepository
+            when (action.ordinal) {
+                // Restore a single entry
+                0 -> {
+                    // Restore removes the recently-deleted row by secret before re-inserting the
+                    // entry, so the secret never sits in both tables at once; a null entry throws
+                    // here and ends in the error state.
+                    totp!!
+                    repository.deleteBySecret(totp.secret)
+                    saveTotp(EntityTotp(0, totp.name, totp.secret))
+                    (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+                    WidgetUpdater.update(
+                        context as Context,
+                        (auth as FirebaseAuth).currentUser?.uid,
+                        prefs as PreferenceManager
+                    )
+                }
+                // Delete a single entry permanently
+                1 -> {
+                    // A null entry returns silently, leaving the status at the loading state set
+                    // above.
+                    if (totp == null) {
+                        return
+                    }
+                    // This call posts its own success or error, so the status set at the start is
+                    // always replaced here.
+                    deleteRecentlyDeleted(totp)
+                }
+                // Restore all entries
+                2 -> {
+                    // The entries are read once before any insert, and the table is cleared only
+                    // after all of them are saved; saveTotp catches its own failures, so the table
+                    // is cleared even when some inserts fail.
+                    val recentlyDeleted = repository.getRecentlyDeleted()
+                    for (deleted in recentlyDeleted) {
+                        // Each insert uses id 0, and saveTotp posts a status per entry, which the
+                        // final success below replaces.
+                        saveTotp(EntityTotp(0, deleted.name, deleted.secret))
+                    }
+                    (dataSource as TotpRepository).clearDeleted()
+                    (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+                    WidgetUpdater.update(
+                        context as Context,
+                        (auth as FirebaseAuth).currentUser?.uid,
+                        prefs as PreferenceManager
+                    )
+                }
+                // Delete all entries permanently
+                3 -> purgeDeleted()
+                else -> throw NoWhenBranchMatchedException()
+            }
+        } catch (e: Exception) {
+            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+        }
+    }
+
+    suspend fun purgeDeleted() {
+        val uid = (auth as FirebaseAuth).currentUser?.uid
+        val repository = dataSource as TotpRepository
+        // Without a signed-in user only the local table is cleared, and success carries null
+        // rather than Unit.
+        if (uid == null) {
+            repository.clearDeleted()
+            (statusLiveData as G_2<Any?>).k(SuccessResult(null))
+            return
+        }
+        try {
+            val recentlyDeleted = repository.getRecentlyDeleted()
+            // Every document in the user's "totps" collection is fetched, and each recently
+            // deleted entry is matched on its "secretKey" field; an entry with no cloud copy is
+            // skipped, not treated as an error.
+            val snapshot = (firestore as FirebaseFirestore).a("totps").a(uid).a().b().await() as x_2
+            for (totp in recentlyDeleted) {
+                val document: h_2 = snapshot.a().find {
+                    it.a(String::class.java, "secretKey") == totp.secret
+                } ?: continue
+                // Delete the matching cloud document
+                val key = document.b
+                val documentFirestore = document.a
+                val mutations = Collections.singletonList(w4.e_2(key, w4.m_2.c))
+                val clientProvider = documentFirestore.i_2
+                val writeTask = synchronized(clientProvider) {
+                    clientProvider.m()
+                    (clientProvider.c as s4.l_2).c(mutations)
+                }
+                // Each cloud delete is awaited before the next one starts, so a failure stops the
+                // loop and the local table is left uncleared.
+                writeTask.continueWith(z4.l_2.b, z4.q_2.a).await()
+            }
+            (dataSource as TotpRepository).clearDeleted()
+            (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+        } catch (e: Exception) {
+            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+        }
+    }
+
+    suspend fun deleteRecentlyDeleted(totp: RecentlyDeleted) {
+        val uid = (auth as FirebaseAuth).currentUser?.uid
+        // Signed out, only the local row is removed, and success carries null.
+        if (uid == null) {
+            (dataSource as TotpRepository).deleteBySecret(totp.secret)
+            (statusLiveData as G_2<Any?>).k(SuccessResult(null))
+            return
+        }
+        try {
+            // This takes the same path as purgeDeleted, but for one entry; the local row is
+            // removed only once the cloud delete, if a match was found, has finished.
+            val res = (firestore as FirebaseFirestore).a("totps").a(uid).a().b().await() as x_2
+            val document: h_2? = res.a().find {
+                it.a(String::class.java, "secretKey") == totp.secret
+            }
+            if (document != null) {
+                // Delete the matching cloud document
+                val key = document.b
+                val documentFirestore = document.a
+                val mutations = Collections.singletonList(w4.e_2(key, w4.m_2.c))
+                val clientProvider = documentFirestore.i_2
+                val writeTask = synchronized(clientProvider) {
+                    clientProvider.m()
+                    (clientProvider.c as s4.l_2).c(mutations)
+                }
+                writeTask.continueWith(z4.l_2.b, z4.q_2.a).await()
+            }
+
+            (dataSource as TotpRepository).deleteBySecret(totp.secret)
+            (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+        } catch (e: Exception) {
+            // Only this path logs the exception message before the generic server error is shown.
+            Log.d("LOG_AUTHY", e.message ?: "Unknown error")
+            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+        }
+    }
+
+    /**
+     * This lists the recently deleted entries, not the active ones, and posts them to
+     * totpsLiveData.
+     */
+    suspend fun loadTotps() {
+        (totpsLiveData as G_2<Any?>).k(LoadingState())
+        try {
+            val totps = (dataSource as TotpRepository).getRecentlyDeleted()
+            (totpsLiveData as G_2<Any?>).k(SuccessResult(totps))
+        } catch (e: Exception) {
+            (totpsLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+        }
+    }
+
+    suspend fun restoreTotp(totp: RecentlyDeleted) {
+        (restoreLiveData as G_2<Any?>).k(LoadingState())
+        try {
+            (dataSource as TotpRepository).restoredTotp(totp)
+            (restoreLiveData as G_2<Any?>).k(SuccessResult(Unit))
+        } catch (e: Exception) {
+            (restoreLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+        }
+    }
+
+    /**
+     * Each insert posts to the shared status, so callers looping over this see one result per
+     * entry.
+     */
+    suspend fun saveTotp(totp: EntityTotp) {
+        try {
+            (totpList as TotpDao).insertTotp(totp)
+            (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+        } catch (e: Exception) {
+            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun compatCornerSize(treatment: v5.d_2?) {
+            if (treatment is o3.i) {
+                return
+            }
+            if (treatment is o3.d_2) {
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,1334 @@
+package app.bridge
+
+import B.f_2
+
+import C.P_2
+import C.Y_2
+import C.l0_2
+
+import C8.u_2
+
+import D7.t0_2
+
+import E.C0_2
+import E.F0_2
+import E.G0_2
+import E.I0_2
+import E.K_2
+import E.W_2
+import E.X_2
+import E.c0_2
+import E.d0_2
+import E.j0_2
+import E.p0_2
+
+import F7.d1_2
+import F7.k1_2
+import F7.o0_2
+
+import P7.y_2
+
+import S1.h_2
+import S1.l_2
+
+import W0.g_2
+
+import Z1.m_2
+
+import a0.j
+
+import android.app.UiModeManager
+import android.content.Context
+import android.graphics.Typeface
+import android.media.Image
+import android.net.Uri
+import android.os.BaseBundle
+import android.os.Bundle
+import android.util.Log
+import android.util.Size
+import android.view.Surface
+import android.view.View
+import android.view.ViewParent
+import android.view.Window
+import android.webkit.WebView
+import android.widget.TextView
+
+import c2.e_2
+
+import com.google.android.gms.common.logging.Logger
+import com.google.android.gms.common.util.DefaultClock
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+import app.prefs.o_2
+
+import h.v_2
+import h.w_2
+
+import app.records.F_2
+
+import java.io.UnsupportedEncodingException
+import java.lang.reflect.InvocationHandler
+import java.nio.ByteBuffer
+import java.util.Collections
+import java.util.IdentityHashMap
+import java.util.UUID
+import java.util.WeakHashMap
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.zip.CRC32
+
+import m.x_2
+
+import app.bridge.a_2
+import app.bridge.c_2
+
+import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import org.json.JSONException
+import org.json.JSONObject
+
+import v.r_2
+
+import x0.N_2
+import x0.s_2
+
+import y0.n_2
+
+class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
+    F0_2, n_2, s_2, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, x_2 {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var delegate: Any?
+
+    constructor(kind: Int) {
+        this.kind = kind
+        delegate = when (kind) {
+            12 -> h_2(H5.a_2.m, 8)
+            13 -> AtomicInteger(0)
+            19 -> T5.a_2.e
+            else -> null
+        }
+    }
+
+    constructor(config: d0_2) {
+        kind = 16
+        delegate = config
+        var nameOption: Any? = null
+        var targetClassOption: Any? = null
+        try {
+            targetClassOption = config.g(I.j.C1)
+        } catch (e: IllegalArgumentException) {
+            // option not set
+        }
+        val targetClass = targetClassOption as Class<*>?
+        if (targetClass != null && targetClass != Q.c_2::class.java) {
+            throw IllegalArgumentException("Invalid target class configuration for $this: $targetClass")
+        }
+        val captureType = I0_2.STREAM_SHARING
+        (delegate as d0_2).m(G0_2.x1, captureType)
+        val options = delegate as d0_2
+        options.m(I.j.C1, Q.c_2::class.java)
+        try {
+            nameOption = options.g(I.j.B1)
+        } catch (e: IllegalArgumentException) {
+            // option not set
+        }
+        if (nameOption == null) {
+            val name = Q.c_2::class.java.canonicalName + "-" + UUID.randomUUID()
+            options.m(I.j.B1, name)
+        }
+    }
+
+    constructor(context: Context) {
+        kind = 27
+        val metaData = context.packageManager.getApplicationInfo(context.packageName, 128).metaData
+        delegate = metaData ?: Bundle.EMPTY
+    }
+
+    constructor(textView: TextView?) {
+        kind = 21
+        w0.d_2.f(textView, "textView cannot be null")
+        delegate = g_2(textView)
+    }
+
+    constructor(delegate: Any?, kind: Int) {
+        this.kind = kind
+        this.delegate = delegate
+    }
+
+    constructor(list: List<*>) {
+        kind = 5
+        delegate = ArrayList<Any?>(list)
+    }
+
+    constructor(set: Set<*>) {
+        kind = 0
+        delegate = HashMap<Any?, Any?>()
+        for (entry in set as Set<c_2>) {
+            val map = delegate as HashMap<Any?, Any?>
+            map.put(a_2::class.java, entry.a)
+        }
+    }
+
+    override fun C(status: t0_2?) {
+        F_2.w("Channel must have been shut down", (delegate as d1_2).G.get())
+    }
+
+    override fun D() {
+    }
+
+    override fun E(): Double? {
+        val bundle: BaseBundle = delegate as Bundle
+        return if (bundle.containsKey("firebase_sessions_sampling_rate")) bundle.getDouble("firebase_sessions_sampling_rate") else null
+    }
+
+    override fun G(view: View?, insets: x0.l0_2?): x0.l0_2? {
+        val dialog = delegate as V2.j
+        val previousCallback = dialog.m
+        if (previousCallback != null) {
+            dialog.f.W.remove(previousCallback)
+        }
+        val edgeToEdgeCallback = V2.i(dialog.i, insets)
+        dialog.m = edgeToEdgeCallback
+        edgeToEdgeCallback.e(dialog.window)
+        val behavior: BottomSheetBehavior<*> = dialog.f
+        val callback = dialog.m
+        val callbacks = behavior.W
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback)
+        }
+        return insets
+    }
+
+    override fun H() {
+        val channel = delegate as d1_2
+        F_2.w("Channel must have been shut down", channel.G.get())
+        channel.I = true
+        channel.E(false)
+        d1_2.y(channel)
+        d1_2.z(channel)
+    }
+
+    override fun J(): Surface? {
+        return (delegate as X_2).J()
+    }
+
+    override fun K(continuation: T7.d_2?): Any? {
+        return y_2.a
+    }
+
+    override fun M(): Z1.e_2 {
+        val keyframes = delegate as List<*>
+        if ((keyframes.get(0) as j2.a_2).c()) {
+            return Z1.j(keyframes, 1)
+        }
+        return m_2(keyframes)
+    }
+
+    override fun N(): List<*>? {
+        return delegate as List<*>
+    }
+
+    override fun O(value: D7.b_2?): D7.b_2? {
+        return value
+    }
+
+    override fun P(): Boolean {
+        val keyframes = delegate as List<*>
+        return keyframes.size == 1 && (keyframes.get(0) as j2.a_2).c()
+    }
+
+    override fun R(inUse: Boolean) {
+        val channel = delegate as d1_2
+        channel.Z.i(channel.E, inUse)
+    }
+
+    fun contains(quirkClass: Class<*>?): Boolean {
+        for (quirk in delegate as ArrayList<E.l0_2>) {
+            if (quirkClass!!.isAssignableFrom(quirk.javaClass)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun U(listener: W_2?, executor: Executor?) {
+        val wrappedListener = f_2(4, this, listener)
+        (delegate as X_2).U(wrappedListener, executor)
+    }
+
+    /**
+     * Reads the codewords from the symbol, de-interleaves and error-corrects the blocks
+     * and decodes the resulting data into text and byte segments.
+     */
+    @Throws(z5.c_2::class, z5.e_2::class)
+    fun decode(bits: F5.b_2?): F5.e_2 {
+        val parser = A2.b_2(bits)
+        val version = parser.b as J5.c_2
+        val totalCodewords = version.g
+        val codewords = ByteArray(totalCodewords)
+        val mapping = parser.c as F5.b_2
+        val numRows = mapping.b
+        var column = 0
+        var corner1Read = false
+        var resultOffset = 0
+        var corner2Read = false
+        var corner3Read = false
+        var corner4Read = false
+        var row = 4
+        var numColumns: Int
+        do {
+            numColumns = mapping.a
+            if (row == numRows && column == 0 && !corner1Read) {
+                val lastRow = numRows - 1
+                var value = (if (parser.S(lastRow, 0, numRows, numColumns)) 1 else 0) shl 1
+                if (parser.S(lastRow, 1, numRows, numColumns)) {
+                    value = value or 1
+                }
+                value = value shl 1
+                if (parser.S(lastRow, 2, numRows, numColumns)) {
+                    value = value or 1
+                }
+                value = value shl 1
+                if (parser.S(0, numColumns - 2, numRows, numColumns)) {
+                    value = value or 1
+                }
+                value = value shl 1
+                val lastColumn = numColumns - 1
+                if (parser.S(0, lastColumn, numRows, numColumns)) {
+                    value = value or 1
+                }
+                value = value shl 1
+                if (parser.S(1, lastColumn, numRows, numColumns)) {
+                    value = value or 1
+                }
+                value = value shl 1
+                if (parser.S(2, lastColumn, numRows, numColumns)) {
+                    value = value or 1
+                }
+                value = value shl 1
+                if (parser.S(3, lastColumn, numRows, numColumns)) {
+                    value = value or 1
+                }
+                codewords[resultOffset] = value.toByte()
+                row -= 2
+                column += 2
+                resultOffset++
+                corner1Read = true
+            } else {
+                val secondLastRow = numRows - 2
+                if (row == secondLastRow && column == 0 && (numColumns and 3) != 0 && !corner2Read) {
+                    var value = (if (parser.S(numRows - 3, 0, numRows, numColumns)) 1 else 0) shl 1
+                    if (parser.S(secondLastRow, 0, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(numRows - 1, 0, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(0, numColumns - 4, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(0, numColumns - 3, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(0, numColumns - 2, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    val lastColumn = numColumns - 1
+                    if (parser.S(0, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(1, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    codewords[resultOffset] = value.toByte()
+                    row -= 2
+                    column += 2
+                    resultOffset++
+                    corner2Read = true
+                } else if (row == numRows + 4 && column == 2 && (numColumns and 7) == 0 && !corner3Read) {
+                    val lastRow = numRows - 1
+                    var value = (if (parser.S(lastRow, 0, numRows, numColumns)) 1 else 0) shl 1
+                    val lastColumn = numColumns - 1
+                    if (parser.S(lastRow, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    val thirdLastColumn = numColumns - 3
+                    if (parser.S(0, thirdLastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    val secondLastColumn = numColumns - 2
+                    if (parser.S(0, secondLastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(0, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(1, thirdLastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(1, secondLastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(1, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    codewords[resultOffset] = value.toByte()
+                    row -= 2
+                    column += 2
+                    resultOffset++
+                    corner3Read = true
+                } else {
+                    if (row != secondLastRow || column != 0 || (numColumns and 7) != 4 || corner4Read) {
+                        // Diagonal sweep up-right, then down-left
+                        var readMapping: F5.b_2
+                        do {
+                            readMapping = parser.d as F5.b_2
+                            if (row < numRows && column >= 0 && !readMapping.b(column, row)) {
+                                codewords[resultOffset] = parser.T(row, column, numRows, numColumns).toByte()
+                                resultOffset++
+                            }
+                            val nextRow = row - 2
+                            val nextColumn = column + 2
+                            if (nextRow < 0 || nextColumn >= numColumns) {
+                                break
+                            }
+                            row = nextRow
+                            column = nextColumn
+                        } while (true)
+                        row--
+                        column += 5
+                        do {
+                            if (row >= 0 && column < numColumns && !readMapping.b(column, row)) {
+                                codewords[resultOffset] = parser.T(row, column, numRows, numColumns).toByte()
+                                resultOffset++
+                            }
+                            val nextRow = row + 2
+                            val nextColumn = column - 2
+                            if (nextRow >= numRows || nextColumn < 0) {
+                                break
+                            }
+                            row = nextRow
+                            column = nextColumn
+                        } while (true)
+                        row += 5
+                        column--
+                        continue
+                    }
+                    var value = (if (parser.S(numRows - 3, 0, numRows, numColumns)) 1 else 0) shl 1
+                    if (parser.S(secondLastRow, 0, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(numRows - 1, 0, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(0, numColumns - 2, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    val lastColumn = numColumns - 1
+                    if (parser.S(0, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(1, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(2, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    value = value shl 1
+                    if (parser.S(3, lastColumn, numRows, numColumns)) {
+                        value = value or 1
+                    }
+                    codewords[resultOffset] = value.toByte()
+                    row -= 2
+                    column += 2
+                    resultOffset++
+                    corner4Read = true
+                }
+            }
+        } while (row < numRows || column < numColumns)
+        if (resultOffset != version.g) {
+            throw z5.e_2.a()
+        }
+        val ecBlocks: u_2 = version.f
+        val groups = ecBlocks.c as Array<C5.a_2>
+        var totalBlocks = 0
+        for (group in groups) {
+            totalBlocks += group.b
+        }
+        val blocks = arrayOfNulls<J5.a_2>(totalBlocks)
+        val groupCount = groups.size
+        var groupIndex = 0
+        var blockCount = 0
+        var ecCodewords: Int
+        do {
+            ecCodewords = ecBlocks.b
+            if (groupIndex >= groupCount) {
+                break
+            }
+            val group = groups[groupIndex]
+            var k = 0
+            while (k < group.b) {
+                val dataCodewords = group.c
+                val blockBytes = ByteArray(ecCodewords + dataCodewords)
+                blocks[blockCount] = J5.a_2(dataCodewords, blockBytes)
+                k++
+                blockCount++
+            }
+            groupIndex++
+        } while (true)
+        var dataIndex = blocks[0]!!.b.size - ecCodewords
+        val shorterLength = dataIndex - 1
+        var rawOffset = 0
+        for (i in 0 until shorterLength) {
+            var k = 0
+            while (k < blockCount) {
+                blocks[k]!!.b[i] = codewords[rawOffset]
+                k++
+                rawOffset++
+            }
+        }
+        val specialVersion = version.a == 24
+        val blocksWithExtra = if (specialVersion) 8 else blockCount
+        var extraIndex = 0
+        while (extraIndex < blocksWithExtra) {
+            blocks[extraIndex]!!.b[shorterLength] = codewords[rawOffset]
+            extraIndex++
+            rawOffset++
+        }
+        val maxLength = blocks[0]!!.b.size
+        while (dataIndex < maxLength) {
+            var k = 0
+            while (k < blockCount) {
+                val target = if (specialVersion) (k + 8) % blockCount else k
+                val position = if (specialVersion && target > 7) dataIndex - 1 else dataIndex
+                blocks[target]!!.b[position] = codewords[rawOffset]
+                k++
+                rawOffset++
+            }
+            dataIndex++
+        }
+        if (rawOffset != totalCodewords) {
+            throw IllegalArgumentException()
+        }
+        var totalDataBytes = 0
+        for (i in 0 until totalBlocks) {
+            totalDataBytes += blocks[i]!!.a
+        }
+        val resultBytes = ByteArray(totalDataBytes)
+        for (blockIndex in 0 until totalBlocks) {
+            val block = blocks[blockIndex]!!
+            val blockBytes = block.b
+            val dataCount = block.a
+            val length = blockBytes.size
+            val ints = IntArray(length)
+            for (k in 0 until length) {
+                ints[k] = blockBytes[k].toInt() and 0xff
+            }
+            try {
+                (delegate as h_2).c(blockBytes.size - dataCount, ints)
+            } catch (e: H5.b_2) {
+                throw z5.c_2.a()
+            }
+            for (k in 0 until dataCount) {
+                blockBytes[k] = ints[k].toByte()
+            }
+            for (k in 0 until dataCount) {
+                resultBytes[k * totalBlocks + blockIndex] = blockBytes[k]
+            }
+        }
+        val source = F5.c_2(resultBytes)
+        val builder = StringBuilder(100)
+        val trailer = StringBuilder(0)
+        val byteSegments = ArrayList<ByteArray>(1)
+        var mode = 2
+        do {
+            var nextMode = 6
+            if (mode == 2) {
+                var upperShift = false
+                asciiLoop@ while (true) {
+                    var value = source.b(8)
+                    if (value == 0) {
+                        throw z5.e_2.a()
+                    }
+                    if (value <= 128) {
+                        if (upperShift) {
+                            value += 128
+                        }
+                        builder.append((value - 1).toChar())
+                        nextMode = 2
+                        break
+                    }
+                    if (value == 129) {
+                        nextMode = 1
+                        break
+                    }
+                    if (value <= 229) {
+                        value -= 130
+                        if (value < 10) {
+                            builder.append('0')
+                        }
+                        builder.append(value)
+                    } else {
+                        when (value) {
+                            230 -> {
+                                nextMode = 3
+                                break@asciiLoop
+                            }
+                            231 -> {
+                                nextMode = 7
+                                break@asciiLoop
+                            }
+                            232 -> builder.append('\u001d')
+                            233, 234, 241 -> {
+                            }
+                            235 -> upperShift = true
+                            236 -> {
+                                builder.append("")
+                                trailer.insert(0, "")
+                            }
+                            237 -> {
+                                builder.append("")
+                                trailer.insert(0, "")
+                            }
+                            238 -> {
+                                nextMode = 5
+                                break@asciiLoop
+                            }
+                            239 -> {
+                                nextMode = 4
+                                break@asciiLoop
+                            }
+                            240 -> break@asciiLoop
+                            else -> {
+                                if (value != 254 || source.a() != 0) {
+                                    throw z5.e_2.a()
+                                }
+                            }
+                        }
+                    }
+                    if (source.a() <= 0) {
+                        nextMode = 2
+                        break
+                    }
+                }
+                mode = nextMode
+            } else {
+                val modeIndex = r_2.l(mode)
+                if (modeIndex == 2) {
+                    val values = IntArray(3)
+                    var upperShift = false
+                    var shift = 0
+                    do {
+                        if (source.a() == 8) {
+                            break
+                        }
+                        val first = source.b(8)
+                        if (first == 254) {
+                            break
+                        }
+                        J5.b_2.a(first, source.b(8), values)
+                        for (k in 0 until 3) {
+                            var value = values[k]
+                            if (shift != 0) {
+                                if (shift != 1) {
+                                    if (shift != 2) {
+                                        if (shift != 3) {
+                                            throw z5.e_2.a()
+                                        }
+                                        if (!upperShift) {
+                                            value += 96
+                                            builder.append(value.toChar())
+                                        } else {
+                                            value += 224
+                                            builder.append(value.toChar())
+                                            upperShift = false
+                                        }
+                                    } else if (value >= 27) {
+                                        if (value != 27) {
+                                            if (value != 30) {
+                                                throw z5.e_2.a()
+                                            }
+                                            upperShift = true
+                                        } else {
+                                            builder.append('\u001d')
+                                        }
+                                    } else {
+                                        var ch = J5.b_2.b[value].toInt()
+                                        if (!upperShift) {
+                                            builder.append(ch.toChar())
+                                        } else {
+                                            ch += 128
+                                            builder.append(ch.toChar())
+                                            upperShift = false
+                                        }
+                                    }
+                                } else if (!upperShift) {
+                                    builder.append(value.toChar())
+                                } else {
+                                    value += 128
+                                    builder.append(value.toChar())
+                                    upperShift = false
+                                }
+                                shift = 0
+                            } else if (value < 3) {
+                                shift = value + 1
+                            } else {
+                                if (value >= 40) {
+                                    throw z5.e_2.a()
+                                }
+                                var ch = J5.b_2.a[value].toInt()
+                                if (upperShift) {
+                                    ch += 128
+                                    builder.append(ch.toChar())
+                                    upperShift = false
+                                } else {
+                                    builder.append(ch.toChar())
+                                }
+                            }
+                        }
+                    } while (source.a() > 0)
+                } else if (modeIndex == 3) {
+                    val values = IntArray(3)
+                    var upperShift = false
+                    var shift = 0
+                    do {
+                        if (source.a() == 8) {
+                            break
+                        }
+                        val first = source.b(8)
+                        if (first == 254) {
+                            break
+                        }
+                        J5.b_2.a(first, source.b(8), values)
+                        for (k in 0 until 3) {
+                            var value = values[k]
+                            if (shift != 0) {
+                                if (shift != 1) {
+                                    if (shift != 2) {
+                                        if (shift != 3) {
+                                            throw z5.e_2.a()
+                                        }
+                                        if (value >= 32) {
+                                            throw z5.e_2.a()
+                                        }
+                                        var ch = J5.b_2.e[value].toInt()
+                                        if (!upperShift) {
+                                            builder.append(ch.toChar())
+                                        } else {
+                                            ch += 128
+                                            builder.append(ch.toChar())
+                                            upperShift = false
+                                        }
+                                    } else if (value >= 27) {
+                                        if (value != 27) {
+                                            if (value != 30) {
+                                                throw z5.e_2.a()
+                                            }
+                                            upperShift = true
+                                        } else {
+                                            builder.append('\u001d')
+                                        }
+                                    } else {
+                                        var ch = J5.b_2.d[value].toInt()
+                                        if (!upperShift) {
+                                            builder.append(ch.toChar())
+                                        } else {
+                                            ch += 128
+                                            builder.append(ch.toChar())
+                                            upperShift = false
+                                        }
+                                    }
+                                } else if (!upperShift) {
+                                    builder.append(value.toChar())
+                                } else {
+                                    value += 128
+                                    builder.append(value.toChar())
+                                    upperShift = false
+                                }
+                                shift = 0
+                            } else if (value < 3) {
+                                shift = value + 1
+                            } else {
+                                if (value >= 40) {
+                                    throw z5.e_2.a()
+                                }
+                                var ch = J5.b_2.c[value].toInt()
+                                if (upperShift) {
+                                    ch += 128
+                                    builder.append(ch.toChar())
+                                    upperShift = false
+                                } else {
+                                    builder.append(ch.toChar())
+                                }
+                            }
+                        }
+                    } while (source.a() > 0)
+                } else if (modeIndex == 4) {
+                    val values = IntArray(3)
+                    do {
+                        if (source.a() == 8) {
+                            break
+                        }
+                        val first = source.b(8)
+                        if (first == 254) {
+                            break
+                        }
+                        J5.b_2.a(first, source.b(8), values)
+                        for (k in 0 until 3) {
+                            var value = values[k]
+                            when (value) {
+                                0 -> builder.append('\r')
+                                1 -> builder.append('*')
+                                2 -> builder.append('>')
+                                3 -> builder.append(' ')
+                                else -> {
+                                    if (value < 14) {
+                                        value += 44
+                                        builder.append(value.toChar())
+                                    } else {
+                                        if (value >= 40) {
+                                            throw z5.e_2.a()
+                                        }
+                                        value += 51
+                                        builder.append(value.toChar())
+                                    }
+                                }
+                            }
+                        }
+                    } while (source.a() > 0)
+                } else if (modeIndex == 5) {
+                    edifactLoop@ while (source.a() > 16) {
+                        for (k in 0 until 4) {
+                            var value = source.b(6)
+                            if (value == 31) {
+                                val bitsLeft = 8 - source.c
+                                if (bitsLeft != 8) {
+                                    source.b(bitsLeft)
+                                }
+                                break@edifactLoop
+                            }
+                            if ((value and 0x20) == 0) {
+                                value = value or 0x40
+                            }
+                            builder.append(value.toChar())
+                        }
+                        if (source.a() <= 0) {
+                            break
+                        }
+                    }
+                } else {
+                    if (modeIndex != 6) {
+                        throw z5.e_2.a()
+                    }
+                    var offset = source.b
+                    val lengthCodeword = source.b(8)
+                    var position = offset + 2
+                    var count = J5.b_2.b(lengthCodeword, offset + 1)
+                    if (count == 0) {
+                        count = source.a() / 8
+                    } else if (count >= 250) {
+                        count -= 249
+                        val secondLengthCodeword = source.b(8)
+                        offset += 3
+                        count = count * 250 + J5.b_2.b(secondLengthCodeword, position)
+                        position = offset
+                    }
+                    if (count < 0) {
+                        throw z5.e_2.a()
+                    }
+                    val segment = ByteArray(count)
+                    var k = 0
+                    while (k < count) {
+                        if (source.a() < 8) {
+                            throw z5.e_2.a()
+                        }
+                        segment[k] = J5.b_2.b(source.b(8), position).toByte()
+                        k++
+                        position++
+                    }
+                    byteSegments.add(segment)
+                    try {
+                        builder.append(java.lang.String(segment, "ISO8859_1").toString())
+                    } catch (e: UnsupportedEncodingException) {
+                        throw IllegalStateException("Platform does not support required encoding: " + e)
+                    }
+                }
+                mode = 2
+            }
+        } while (mode != 1 && source.a() > 0)
+        if (trailer.length > 0) {
+            builder.append(trailer)
+        }
+        val text = builder.toString()
+        val segments = if (byteSegments.isEmpty()) null else byteSegments
+        return F5.e_2(resultBytes, text, segments, null)
+    }
+
+    fun get(quirkClass: Class<*>?): E.l0_2? {
+        for (quirk in delegate as ArrayList<E.l0_2>) {
+            if (quirk.javaClass == quirkClass) {
+                return quirk
+            }
+        }
+        return null
+    }
+
+    fun getBuffer(): ByteBuffer? {
+        return (delegate as Image.Plane).buffer
+    }
+
+    fun getPixelStride(): Int {
+        return (delegate as Image.Plane).pixelStride
+    }
+
+    override fun Z(): Int {
+        return (delegate as X_2).Z()
+    }
+
+    override fun a(view: View?): JSONObject {
+        when (this.kind) {
+            15 -> {
+                var noOutputDevice = false
+                val state = Q6.b_2.a(0, 0, 0, 0)
+                val uiModeManager: UiModeManager? = E3.b_2.a_4
+                val currentModeType = uiModeManager?.currentModeType
+                val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) G.i.b else 2
+                when (Q6.a_2.a[r_2.l(deviceStatus)]) {
+                    1 -> noOutputDevice = true
+                }
+                try {
+                    state.put("noOutputDevice", noOutputDevice)
+                } catch (e: JSONException) {
+                    F.e_2.b("Error with setting output device status", e)
+                }
+                return state
+            }
+            else -> {
+                var noOutputDevice = false
+                val state = a7.b_2.a(0, 0, 0, 0)
+                val uiModeManager: UiModeManager? = C.e_2.e
+                val currentModeType = uiModeManager?.currentModeType
+                val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) F.e_2.h else 2
+                when (a7.a_2.a[r_2.l(deviceStatus)]) {
+                    1 -> noOutputDevice = true
+                }
+                try {
+                    state.put("noOutputDevice", noOutputDevice)
+                } catch (e: JSONException) {
+                    E3.b_2.a("Error with setting output device status", e)
+                }
+                return state
+            }
+        }
+    }
+
+    override fun a(menu: m.m_2?, allMenusAreClosing: Boolean) {
+        var closedMenu = menu
+        val rootMenu = menu!!.k()
+        var index = 0
+        val isSubMenu = rootMenu !== closedMenu
+        if (isSubMenu) {
+            closedMenu = rootMenu
+        }
+        val appCompatDelegate = delegate as w_2
+        val panels = appCompatDelegate.L
+        val panelCount = panels?.size ?: 0
+        var panel: v_2? = null
+        while (true) {
+            if (index >= panelCount) {
+                panel = null
+                break
+            }
+            panel = panels!![index]
+            if (panel != null && panel.h === closedMenu) {
+                break
+            }
+            index++
+        }
+        if (panel != null) {
+            if (isSubMenu) {
+                appCompatDelegate.q(panel.a, panel, rootMenu)
+                appCompatDelegate.s(panel, true)
+            } else {
+                appCompatDelegate.s(panel, allMenusAreClosing)
+            }
+        }
+    }
+
+    fun getRowStride(): Int {
+        return (delegate as Image.Plane).rowStride
+    }
+
+    fun readUnsignedByte(): Int {
+        val buffer = delegate as o0_2
+        val end = buffer.f
+        var start = buffer.e
+        val value: Int
+        if (end - start > 0) {
+            value = buffer.d[start].toInt() and 0xff
+            start++
+            buffer.e = start
+        } else {
+            value = buffer.a.H()
+        }
+        buffer.b.update(value)
+        buffer.m++
+        return value
+    }
+
+    fun readUnsignedShort(): Int {
+        return readUnsignedByte() or (readUnsignedByte() shl 8)
+    }
+
+    override fun close() {
+        (delegate as X_2).close()
+    }
+
+    fun readableBytes(): Int {
+        val buffer = delegate as o0_2
+        return buffer.f - buffer.e + buffer.a.c
+    }
+
+    override fun e0(): Y_2? {
+        return wrapImage((delegate as X_2).e0())
+    }
+
+    override fun getHeight(): Int {
+        return (delegate as X_2).getHeight()
+    }
+
+    override fun getSupportedFeatures(): Array<String> {
+        return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
+    }
+
+    override fun getWidth(): Int {
+        return (delegate as X_2).getWidth()
+    }
+
+    override fun j(completer: a0.i?): Any {
+        val listFuture = delegate as H.m_2
+        w0.d_2.g("The result can only set once!", listFuture.f == null)
+        listFuture.f = completer
+        return "ListFuture[$this]"
+    }
+
+    override fun k(view: View?): Boolean {
+        val behavior = delegate as SwipeDismissBehavior<View>
+        val canSwipe = behavior.w(view)
+        var rtl = 0
+        if (canSwipe) {
+            val viewCompatMap: WeakHashMap<*, *> = N_2.a
+            if (view!!.layoutDirection == 1) {
+                rtl = 1
+            }
+            val swipeDirection = behavior.e
+            view.offsetLeftAndRight(if (swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0) -view.width else view.width)
+            view.alpha = 0.0f
+            val listener = behavior.b
+            if (listener != null) {
+                listener.m(view)
+            }
+            return true
+        }
+        return false
+    }
+
+    override fun l(): Boolean? {
+        val bundle: BaseBundle = delegate as Bundle
+        return if (bundle.containsKey("firebase_sessions_enabled")) bundle.getBoolean("firebase_sessions_enabled") else null
+    }
+
+    override fun m(): Y_2? {
+        return wrapImage((delegate as X_2).m())
+    }
+
+    override fun n(view: View?, state: JSONObject?, processor: O6.a_2?, isTopLevel: Boolean, deep: Boolean) {
+        val rootViews = ArrayList<View>()
+        val registry = N6.c_2.c
+        if (registry != null) {
+            val sessions = Collections.unmodifiableCollection(registry.b)
+            val capacity = sessions.size * 2 + 3
+            val seenRoots = IdentityHashMap<View, View>(capacity)
+            sessionLoop@ for (session in sessions as Collection<K6.j>) {
+                val sessionView = session.d.get() as View?
+                if (sessionView != null && sessionView.isAttachedToWindow && sessionView.isShown) {
+                    var current: View? = sessionView
+                    while (current != null) {
+                        if (current.alpha == 0.0f) {
+                            continue@sessionLoop
+                        }
+                        val parent: ViewParent? = current.parent
+                        if (parent is View) {
+                            current = parent
+                            continue
+                        }
+                        current = null
+                    }
+                    val rootView = sessionView.rootView
+                    if (rootView != null && !seenRoots.containsKey(rootView)) {
+                        seenRoots.put(rootView, rootView)
+                        val rootZ = rootView.z
+                        var size = rootViews.size
+                        while (size > 0 && rootViews.get(size - 1).z > rootZ) {
+                            size--
+                        }
+                        rootViews.add(size, rootView)
+                    }
+                }
+            }
+        }
+        for (rootView in rootViews) {
+            val walker = delegate as O6.b_2
+            (processor as R6.b_2).a(rootView, walker, state, deep)
+        }
+    }
+
+    override fun o(): Int {
+        return (delegate as X_2).o()
+    }
+
+    override fun onFailure(exception: Exception) {
+        if (exception is E3.j) {
+            val logger: Logger = O3.i.f
+            logger.v("Failure to refresh token; scheduling refresh after failure")
+            val refresher = (delegate as H.h_2).c as O3.i
+            val delaySeconds = refresher.b.toInt()
+            refresher.b = if (delaySeconds != 30 && delaySeconds != 60 && delaySeconds != 120 && delaySeconds != 240 && delaySeconds != 480) {
+                if (delaySeconds != 960) 30L else 960L
+            } else {
+                2L * refresher.b
+            }
+            val currentTimeMillis = DefaultClock.getInstance().currentTimeMillis()
+            refresher.a = refresher.b * 1000L + currentTimeMillis
+            logger.v(e0.f_2.f(refresher.a, "Scheduling refresh for "))
+            refresher.d.postDelayed(refresher.e, refresher.b * 1000L)
+        }
+    }
+
+    override fun onFailure(throwable: Throwable?) {
+        (delegate as P_2).close()
+    }
+
+    override fun onPostMessage(view: WebView?, message: InvocationHandler?, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: InvocationHandler?) {
+        val webMessage = I8.b_2.R(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
+        val ports = webMessage.ports
+        val messagePorts = arrayOfNulls<h_2>(ports.size)
+        for (index in ports.indices) {
+            val port = ports[index]
+            val messagePort = h_2(9, false)
+            messagePort.b = I8.b_2.R(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
+            messagePorts[index] = messagePort
+        }
+        val messageCompat: H1.c_2?
+        if (I1.m_2.a.b()) {
+            val payload = I8.b_2.R(WebMessagePayloadBoundaryInterface::class.java, webMessage.messagePayload) as WebMessagePayloadBoundaryInterface
+            val type = payload.type
+            if (type != 0) {
+                if (type != 1) {
+                    messageCompat = null
+                } else {
+                    val arrayBuffer = payload.asArrayBuffer
+                    messageCompat = H1.c_2(arrayBuffer)
+                }
+            } else {
+                val text = payload.asString
+                messageCompat = H1.c_2(text)
+            }
+        } else {
+            val data = webMessage.data
+            messageCompat = H1.c_2(data)
+        }
+        if (messageCompat != null) {
+            val replyProxyBoundary: IsomorphicObjectBoundaryInterface =
+                I8.b_2.R(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
+            val orCreatePeer = replyProxyBoundary.getOrCreatePeer(G.c_2(replyProxyBoundary, 1)) as I1.i
+            (delegate as H1.d_2).onPostMessage(view, messageCompat, sourceOrigin, isMainFrame, orCreatePeer)
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+    }
+
+    override fun p(): K_2 {
+        return delegate as K_2
+    }
+
+    override fun r() {
+        (delegate as X_2).r()
+    }
+
+    override fun s(): k8.a_2? {
+        val bundle: BaseBundle = delegate as Bundle
+        val timeout: k8.a_2?
+        if (bundle.containsKey("firebase_sessions_sessions_restart_timeout")) {
+            val rawDuration = a.a_2.B(bundle.getInt("firebase_sessions_sessions_restart_timeout"), k8.c_2.SECONDS)
+            timeout = k8.a_2(rawDuration)
+        } else {
+            timeout = null
+        }
+        return timeout
+    }
+
+    override fun t(subMenu: m.m_2?): Boolean {
+        if (subMenu === subMenu!!.k()) {
+            val appCompatDelegate = delegate as w_2
+            if (appCompatDelegate.F) {
+                val callback: Window.Callback? = appCompatDelegate.l.callback
+                if (callback != null && !appCompatDelegate.Q) {
+                    callback.onMenuOpened(108, subMenu)
+                }
+            }
+        }
+        return true
+    }
+
+    override fun then(settings: Any?): Task<Any?> {
+        val task: Task<Any?>
+        if (settings == null) {
+            Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)
+            task = Tasks.forResult(null)
+        } else {
+            val continuation = delegate as l_2
+            X3.n_2.a(continuation.c as X3.n_2)
+            val controller = continuation.c as X3.n_2
+            controller.m.z(null, controller.e.a)
+            controller.q.trySetResult(null)
+            task = Tasks.forResult(null)
+        }
+        return task
+    }
+
+    override fun v(): c0_2 {
+        return delegate as d0_2
+    }
+
+    override fun w(view: View?, state: JSONObject?, processor: Y6.a_2?, isTopLevel: Boolean, deep: Boolean) {
+        val rootViews = ArrayList<View>()
+        val registry = X6.c_2.c
+        if (registry != null) {
+            val sessions = Collections.unmodifiableCollection(registry.b)
+            val capacity = sessions.size * 2 + 3
+            val seenRoots = IdentityHashMap<View, View>(capacity)
+            sessionLoop@ for (session in sessions as Collection<V6.h_2>) {
+                val sessionView = session.d.get() as View?
+                if (sessionView != null && sessionView.isAttachedToWindow && sessionView.isShown) {
+                    var current: View? = sessionView
+                    while (current != null) {
+                        if (current.alpha == 0.0f) {
+                            continue@sessionLoop
+                        }
+                        val parent: ViewParent? = current.parent
+                        if (parent is View) {
+                            current = parent
+                            continue
+                        }
+                        current = null
+                    }
+                    val rootView = sessionView.rootView
+                    if (rootView != null && !seenRoots.containsKey(rootView)) {
+                        seenRoots.put(rootView, rootView)
+                        val rootZ = rootView.z
+                        var size = rootViews.size
+                        while (size > 0 && rootViews.get(size - 1).z > rootZ) {
+                            size--
+                        }
+                        rootViews.add(size, rootView)
+                    }
+                }
+            }
+        }
+        for (rootView in rootViews) {
+            val walker = delegate as Y6.b_2
+            (processor as b7.a_2).a(rootView, walker, state, deep)
+        }
+    }
+
+    override fun x(): G0_2 {
+        return Q.d_2(j0_2.a(delegate as d0_2))
+    }
+
+    override fun y(typeface: Typeface?) {
+        val fontCallback = delegate as f3.b_2
+        if (fontCallback.m(typeface)) {
+            fontCallback.i(false)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun skipBytes(reader: DelegatingAdapter, count: Int) {
+            val buffer = reader.delegate as o0_2
+            val buffered = buffer.f - buffer.e
+            val crc: CRC32 = buffer.b
+            val remaining: Int
+            if (buffered > 0) {
+                val bytesToSkip = Math.min(buffered, count)
+                val start = buffer.e
+                crc.update(buffer.d, start, bytesToSkip)
+                buffer.e += bytesToSkip
+                remaining = count - bytesToSkip
+            } else {
+                remaining = count
+            }
+            if (remaining > 0) {
+                val bytes = ByteArray(512)
+                var skipped = 0
+                while (skipped < remaining) {
+                    val chunk = Math.min(remaining - skipped, 512)
+                    buffer.a.D(bytes, 0, chunk)
+                    crc.update(bytes, 0, chunk)
+                    skipped += chunk
+                }
+            }
+            buffer.m += count
+        }
+
+        @JvmStatic
+        fun wrapImage(image: Y_2?): l0_2? {
+            if (image == null) {
+                return null
+            }
+            val tags = C0_2.b
+            return l0_2(image, Size(image.width, image.height), I.c_2(Q.g_2(null, tags, image.M().b())))
+        }
+
+        @JvmStatic
+        fun quirkNames(quirks: DelegatingAdapter): String {
+            val names = ArrayList<String>()
+            for (quirk in quirks.delegate as ArrayList<E.l0_2>) {
+                names.add(quirk.javaClass.simpleName)
+            }
+            return names.joinToString(" | ")
+        }
+    }
+}

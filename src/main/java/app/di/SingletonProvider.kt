@@ -1,0 +1,62 @@
+package app.di
+
+import addaccount.CameraManager
+import android.content.Context
+import androidx.room.Room
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.renvemex.authy.data.room.database.TotpDatabase
+import dagger.internal.Provider
+
+class SingletonProvider(val component: AppComponent, val providerIndex: Int) : Provider<Any> {
+    /**
+     * Each index builds one dependency; the index values must match those used by AppComponent.
+     */
+    override fun get(): Any {
+        val component = component
+        val providerIndex = providerIndex
+        
+        when (providerIndex) {
+            0 -> {
+                return FirebaseAuth.getInstance()
+            }
+            1 -> {
+                val context: Context = component.module.a
+                // Each context read is passed through v5.d_2.a before use, as the other providers
+                // do.
+                v5.d_2.a(context)
+                val cameraManager = CameraManager()
+                cameraManager.context = context
+                return cameraManager
+            }
+            2 -> {
+                return K3.a_2.a()
+            }
+            3 -> {
+                val context: Context = component.module.a
+                v5.d_2.a(context)
+                // The database file name must stay stable, or existing stored entries will not be
+                // found.
+                return Room.databaseBuilder(context, TotpDatabase::class.java, "totp_database").build() as TotpDatabase
+            }
+            4 -> {
+                val remoteConfig = FirebaseRemoteConfig.getInstance()
+                return remoteConfig
+            }
+            5 -> {
+                val context: Context = component.module.a
+                v5.d_2.a(context)
+                return context
+            }
+            6 -> {
+                return FirebaseFirestore.getInstance()
+            }
+            else -> {
+                // An unknown index throws AssertionError carrying the index, so mismatched wiring
+                // fails on first use.
+                throw AssertionError(providerIndex)
+            }
+        }
+    }
+}

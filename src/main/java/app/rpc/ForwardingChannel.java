@@ -1,0 +1,30 @@
+package app.rpc;
+
+import app.rpc.api.RpcHeaders;
+import app.rpc.api.RpcMethod;
+import app.rpc.api.RpcOptions;
+import app.rpc.api.RpcTracer;
+import app.util.SplashBinding;
+
+public final class ForwardingChannel extends ChannelWrapperBase {
+    public final Channel channel;
+    public final SplashBinding callOptions;
+
+    public ForwardingChannel(Channel channel, SplashBinding splashBinding) {
+        this.channel = channel;
+        this.callOptions = splashBinding;
+    }
+
+    @Override
+    public final ClientCall newCall(RpcMethod method, RpcHeaders headers, RpcOptions options, RpcTracer[] tracers) {
+        // Each call is created on the wrapped channel, then wrapped with this channel as its
+        // parent.
+        ClientCall newCall = delegate().newCall(method, headers, options, tracers);
+        return new ForwardingClientCall(this, newCall);
+    }
+
+    @Override
+    public final Channel delegate() {
+        return this.channel;
+    }
+}

@@ -1,0 +1,115 @@
+package app.splash;
+
+import app.common.Preconditions;
+import app.component.GeneratedComponentOwner;
+import app.config.RemoteConfigManager;
+import app.di.AppComponent;
+import app.di.AppComponentHolder;
+import app.dialogs.ConfirmDialogs;
+import app.injection.ComponentManager;
+import app.injection.InjectingContextWrapper;
+import app.util.ContextUtils;
+import com.google.firebase.auth.FirebaseAuth;
+import com.renvemex.authy.ui.fragment.splash.SplashFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+public abstract class SplashFragmentBase extends Fragment implements GeneratedComponentOwner {
+  public InjectingContextWrapper componentManager;
+
+  public boolean contextAvailable;
+
+  public volatile ComponentManager componentHolder;
+
+  public final Object componentLock = new Object();
+
+  // Set when injection runs, so that it happens only once.
+  public boolean injected = false;
+
+  public final void initComponentManager() {
+    if (componentManager == null) {
+      componentManager = new InjectingContextWrapper(super.getContext(), this);
+      // Records whether the context was valid when the wrapper was first built, so getContext
+      // keeps returning the wrapper after super.getContext() turns null.
+      contextAvailable = ContextUtils.isValid(super.getContext());
+    }
+  }
+
+  @Override
+  public final Context getContext() {
+    // Returns null only while the fragment has no context and never had a valid one; otherwise
+    // callers always get the injecting wrapper.
+    if (super.getContext() == null && !contextAvailable) {
+      return null;
+    }
+    initComponentManager();
+    return componentManager;
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ConfirmDialogs.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  // Fills the SplashFragment's dependencies from the app component, once.
+  public final void injectIfNecessary() {
+    if (!injected) {
+      // Set before injecting, so a call made during injection, or after a failed one, does not
+      // inject again.
+      injected = true;
+      SplashFragment_GeneratedInjector injector = (SplashFragment_GeneratedInjector) generatedComponent();
+      SplashFragment fragment = (SplashFragment) this;
+      AppComponent appComponent = ((AppComponentHolder) injector).appComponent;
+      fragment.preferenceManager = appComponent.preferenceManager();
+      fragment.remoteConfigManager = (RemoteConfigManager) appComponent.remoteConfigManagerProvider.get();
+      FirebaseAuth auth = (FirebaseAuth) appComponent.firebaseAuthProvider.get();
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A repeat attach must reuse the wrapper's activity; attaching to a different activity fails
+    // this check.
+    Preconditions.checkState(
+        componentManager == null || ComponentManager.findActivity(componentManager) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be "
+            + "retained.");
+    initComponentManager();
+    injectIfNecessary();
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentManager();
+    injectIfNecessary();
+  }
+
+  // Clones the inflater so that views are inflated with the injecting context wrapper.
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+    return result.cloneInContext(new InjectingContextWrapper(result, this));
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking builds at most one ComponentManager, and the volatile field keeps
+    // other threads from seeing a half-built one.
+    if (componentHolder == null) {
+      synchronized (componentLock) {
+        if (componentHolder == null) {
+          componentHolder = new ComponentManager(this);
+        }
+      }
+    }
+    return componentHolder.generatedComponent();
+  }
+}

@@ -1,0 +1,31 @@
+package app.splash;
+
+import android.os.CountDownTimer;
+
+import com.renvemex.authy.ui.fragment.splash.SplashFragment;
+
+/**
+ * Arguments are total time, fragment, then tick interval, all in milliseconds as CountDownTimer
+ * takes them.
+ */
+public final class SplashTimer extends CountDownTimer {
+    public final SplashFragment fragment;
+
+    public SplashTimer(long millisInFuture, SplashFragment splashFragment, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = splashFragment;
+    }
+
+    @Override
+    public final void onFinish() {
+        SplashFragment.navigateNext(this.fragment);
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        SplashFragment splashFragment = this.fragment;
+        // Keeps the fragment's remaining time current on every tick.
+        splashFragment.timeoutMs = millisUntilFinished;
+        String message = "onTick: timmer " + millisUntilFinished;
+    }
+}

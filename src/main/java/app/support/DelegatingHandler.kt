@@ -1,0 +1,718 @@
+package app.support
+
+import ads.InterstitialCallback
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import cache.CacheDirProvider
+import callbacks.CapturingCallback
+import clock.TimeSource
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.firebase.perf.metrics.Trace
+import com.renvemex.authy.ui.activities.MainActivity
+import common.ClosableResource
+import common.Texts
+import compat.CompatUtils
+import concurrent.FutureResult
+import continuations.TaskContinuation
+import core.Checks
+import core.ValueConsumer
+import coroutines.ContinuationRef
+import correction.ErrorCorrector
+import counters.MetricCounter
+import crash.CrashController
+import crash.TaskAwaiter
+import crash.UncaughtExceptionTask
+import crashsettings.SettingsProvider
+import datastore.DataStoreApi
+import delegates.WindowDelegate
+import descriptors.TypeDescriptor
+import fallback.FallbackHandler
+import flows.DataStream
+import functional.Transform2
+import functions.ValueMapper
+import futures.AsyncTransform
+import futures.FutureHelpers
+import futures.FutureListener
+import galois.CorrectionException
+import galois.GaloisField
+import http.HeaderListBuilder
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Collections
+import java.util.Objects
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeoutException
+import jsonconfig.FormatKey
+import kotlin.reflect.KClass
+import menu.MenuCallback
+import menu.PanelMenu
+import menu.PresenterCallback
+import nav.Destination
+import nav.NavigationController
+import navbar.ItemSelectedListener
+import navbar.NavigationMenuView
+import net.ServerAddress
+import observers.DataObserver
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+import org.json.JSONException
+import org.json.JSONObject
+import placeholders.SharedInstance
+import records.SessionRecord
+import records.TraceRecord
+import records.TraceRecordBuilder
+import remoteconfig.AdConfig
+import scanner.DecodeFailure
+import sessions.SessionData
+import settings.Settings
+import settings.SettingsTransform
+import transforms.SettingsV3Transform
+import updates.UpdateBlock
+import util.Values
+import viewcompat.InsetsListener
+import viewcompat.ViewTools
+import viewcompat.WindowInsetsData
+import viewmodel.EmptyExtras
+import viewmodel.ViewModelExtras
+import viewmodelfactory.DefaultFactory
+import viewmodelprovider.ViewModelResolver
+import workers.SerialTaskQueue
+
+/**
+ * One object serving many callback roles; [kind] selects the behaviour where roles share a method.
+ */
+class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, ProviderFactory, InsetsListener, DataStoreApi, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, PresenterCallback, MenuCallback {
+
+    override fun onPanelChanged(
+        menu: PanelMenu,
+        open: Boolean,
+    ) {
+        (delegate as WindowDelegate).closeMenu(menu)
+    }
+
+    override fun onPreparePanel(
+        menu: PanelMenu,
+    ) {
+    }
+
+    override fun handleNavigationItem(
+        menu: PanelMenu,
+        item: MenuItem,
+    ): Boolean {
+        // Stays false for the three handled item ids and becomes true only for any other id; with
+        // no listener set it also stays false.
+        var z = false
+        val navigationView = delegate as NavigationMenuView
+        val listener: ItemSelectedListener? = navigationView.itemSelectedListener
+        if (listener != null) {
+            val onNavigationItemSelected1 = listener as CapturingCallback
+            val k = MainActivity.stateFlag
+            val navController = onNavigationItemSelected1.first as NavigationController
+            val activity = onNavigationItemSelected1.second as MainActivity
+            val itemId = item.itemId
+            // Each branch navigates only when the current destination is absent or differs from
+            // the target, so tapping the item for the screen already shown does not push a second
+            // copy of it.
+            if (itemId == 2131362198) {
+                val destination: Destination? = navController.currentDestination()
+                if (destination == null || destination.id != 2131362197) {
+                    navController.navigate(2131362197, null)
+                }
+                MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
+            } else if (itemId == 2131362574) {
+                val destination: Destination? = navController.currentDestination()
+                if (destination == null || destination.id != 2131362573) {
+                    navController.navigate(2131362573, null)
+                }
+                MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
+            } else if (itemId == 2131362688) {
+                val destination: Destination? = navController.currentDestination()
+                if (destination == null || destination.id != 2131362687) {
+                    navController.navigate(2131362687, null)
+                }
+                // This item shows an interstitial only when the remote ad config enables it for
+                // settings; the other two items always request one.
+                if (AdConfig.current.adsScreenControl.isSettingInterstitial) {
+                    MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
+                }
+            } else {
+                z = true
+            }
+        }
+        return z
+    }
+
+    override fun apply(
+        input: Any?,
+    ): FutureResult {
+        return FutureHelpers.completed((delegate as ValueMapper).map(input))
+    }
+
+    override fun accept(
+        input: Any?,
+    ) {
+        (delegate as ValueConsumer).accept(input)
+    }
+
+    override fun onMenuOpened(
+        menu: PanelMenu,
+    ): Boolean {
+        // 108 is passed as the feature id when forwarding to the window callback; a null callback
+        // is skipped, yet the open is still reported as handled.
+        val callback = (delegate as WindowDelegate).window.callback
+        if (callback != null) {
+            callback.onMenuOpened(108, menu)
+        }
+        return true
+    }
+
+    override fun forwardCollect(
+        p: Transform2,
+        d: ContinuationRef,
+    ): Any? {
+        // The incoming transform is wrapped in an UpdateBlock before the delegate store collects
+        // with it, so the delegate never receives p directly.
+        val c = UpdateBlock(p, null)
+        val e2 = (delegate as DataStoreApi).forwardCollect(
+            c,
+            d,
+        )
+        return e2
+    }
+
+    override fun getData(): DataStream {
+        return (delegate as DataStoreApi).getData()
+    }
+
+    override fun onApplyInsets(
+        view: View,
+        insets: WindowInsetsData,
+    ): WindowInsetsData {
+        val toolbarLayout = delegate as CollapsingToolbarLayout
+        val animators: WeakHashMap<*, *> = ViewTools.animatorMap
+        val lastInsets: WindowInsetsData?
+        if (toolbarLayout.fitsSystemWindows) {
+            lastInsets = insets
+        } else {
+            lastInsets = null
+        }
+        // Layout is requested only when the stored insets actually change, which avoids a relayout
+        // on every identical insets pass.
+        if (!Objects.equals(toolbarLayout.A, lastInsets)) {
+            toolbarLayout.A = lastInsets
+            toolbarLayout.requestLayout()
+        }
+        // The insets are consumed, so views later in the dispatch do not receive them again.
+        return insets.impl.consumeInsets()
+    }
+
+    override fun getSupportedFeatures(): Array<String> {
+        val array2 = (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
+        return array2
+    }
+
+    override fun createWebView(
+        view: WebView,
+    ): WebViewProviderBoundaryInterface {
+        val r = CompatUtils.castTo(
+            WebViewProviderBoundaryInterface::class.java,
+            (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(view)
+        )
+        return r as WebViewProviderBoundaryInterface
+    }
+
+    override fun getStatics(): StaticsBoundaryInterface {
+        val r = CompatUtils.castTo(
+            StaticsBoundaryInterface::class.java,
+            (delegate as WebViewProviderFactoryBoundaryInterface).statics
+        )
+        return r as StaticsBoundaryInterface
+    }
+
+    fun buildTraceRecord(): TraceRecord {
+        val builder: TraceRecordBuilder = TraceRecord.newBuilder()
+        builder.setName((delegate as Trace).d)
+        builder.setClientStartTimeUs((delegate as Trace).k.a)
+        val trace = delegate as Trace
+        // Duration is measured from the start timer against l, in microseconds like the start
+        // time.
+        builder.setDurationUs(trace.k.b(trace.l))
+        for (counter in ((delegate as Trace).e.values as Collection<MetricCounter>)) {
+            val counterName = counter.name
+            builder.putCounter(counter.count.get(), counterName)
+        }
+        val subtraces = (delegate as Trace).h
+        if (!subtraces.isEmpty()) {
+            for (subtrace in subtraces as ArrayList<Trace>) {
+                // Each subtrace is wrapped in a new handler of kind 14 so the same recursive
+                // conversion applies at every depth.
+                builder.addSubtrace(DelegatingHandler(subtrace, 14).buildTraceRecord())
+            }
+        }
+        builder.putAllAttributes((delegate as Trace).attributes)
+        val sessionTrace = delegate as Trace
+        // The session list is copied under its own lock so concurrent additions cannot change it
+        // mid-iteration; null entries are dropped and the copy is read-only.
+        val list = synchronized(sessionTrace.g) {
+            val list1 = ArrayList<SessionData>()
+            for (session in sessionTrace.g as List<SessionData?>) {
+                if (session != null) {
+                    list1.add(session)
+                }
+            }
+            Collections.unmodifiableList(list1)
+        }
+        val sessions: Array<SessionRecord>? = SessionData.toRecords(list)
+        // A null result from toRecords adds no sessions rather than failing.
+        if (sessions != null) {
+            builder.addAllSessions(Arrays.asList(*sessions))
+        }
+        return builder.build() as TraceRecord
+    }
+
+    @Throws(DecodeFailure::class)
+    fun decodeInterleaved(
+        data: ByteArray,
+        from: Int,
+        length: Int,
+        totalLength: Int,
+        mode: Int,
+    ) {
+        // For example length 10 and totalLength 6 read 16 bytes; in mode 1 or 2 only every other
+        // byte is used, so buf holds 8 values.
+        val len2 = length + totalLength
+        val stride = if (mode == 0) 1 else 2
+        val buf = IntArray(len2 / stride)
+        for (i in 0 until len2) {
+            // Mode 0 takes every byte; mode 1 takes even offsets and mode 2 odd offsets, so two
+            // interleaved blocks can be corrected separately.
+            if (mode == 0 || i % 2 == mode - 1) {
+                buf[i / stride] = data[i + from].toInt() and 255
+            }
+        }
+        // The corrector gets the number of check symbols for this block; a failed correction is
+        // rethrown as the shared DecodeFailure instance.
+        try {
+            (delegate as ErrorCorrector).correct(totalLength / stride, buf)
+        } catch (e: CorrectionException) {
+            throw DecodeFailure.getInstance()
+        }
+        // Only the first length positions are written back, so data bytes are corrected while the
+        // check bytes after them stay untouched.
+        var i = 0
+        while (i < length) {
+            if (mode == 0 || i % 2 == mode - 1) {
+                data[i + from] = buf[i / stride].toByte()
+            }
+            i = i + 1
+        }
+    }
+
+    fun getViewModel(
+        modelClass: Class<*>,
+    ): ViewModel {
+        val viewModel = getViewModelForKClass(modelClass.kotlin)
+        return viewModel
+    }
+
+    fun getViewModelForKClass(
+        modelClass: KClass<*>,
+    ): ViewModel {
+        val canonicalName = modelClass.qualifiedName
+        if (canonicalName != null) {
+            // The key is built from the qualified name, so each ViewModel class maps to one entry
+            // per store; classes with no qualified name are rejected.
+            val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName
+            return (delegate as ViewModelResolver).resolve(modelClass, key)
+        }
+        throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+    }
+
+    fun lookupSerializer(
+        descriptor: TypeDescriptor,
+        type: FormatKey,
+    ): Any? {
+        // The cache is two-level: type descriptor first, then format key; a missing descriptor
+        // gives null.
+        val map = (delegate as ConcurrentHashMap<Any, Any>).get(
+            descriptor
+        ) as Map<Any?, Any?>?
+        return map?.get(type)
+    }
+
+    override fun onCanceled() {
+        (delegate as CountDownLatch).countDown()
+    }
+
+    override fun onFailure(
+        e: Exception,
+    ) {
+        (delegate as CountDownLatch).countDown()
+    }
+
+    override fun toString(): String {
+        // Only kind 10 holds a name/value array; every other kind keeps the default text.
+        if (this.kind != 10) {
+            return super.toString()
+        } else {
+            var i: Int
+            var s: String?
+            val sb = StringBuilder()
+            val strArr = delegate as Array<String?>
+            // Entries are read in pairs, name at an even index and value after it, so with an odd
+            // count the last name is left out.
+            val length = strArr.size / 2
+            i = 0
+            while (i < length) {
+                val i2: String?
+                val i3 = i * 2
+                if (i3 >= 0 && i3 < strArr.size) {
+                    i2 = strArr[i3]
+                } else {
+                    i2 = null
+                }
+                sb.append(i2)
+                sb.append(": ")
+                val i4 = i3 + 1
+                if (i4 >= 0 && i4 < strArr.size) {
+                    s = strArr[i4]
+                } else {
+                    s = null
+                }
+                sb.append(s)
+                sb.append("\n")
+                i = i + 1
+            }
+            return sb.toString()
+        }
+    }
+
+    fun getCacheDirectory(): File {
+        val provider = delegate as CacheDirProvider
+        val file = File(provider.appContext.cacheDir, "lottie_network_cache")
+        // A plain file at the cache path is removed so the directory can be created in its place.
+        if (file.isFile) {
+            file.delete()
+        }
+        if (!file.exists()) {
+            file.mkdirs()
+        }
+        return file
+    }
+
+    fun findCachedFile(
+        str: String,
+    ): File? {
+        // Lookup order is JSON, then ZIP, then GZIP; the first existing non-temporary file wins.
+        val file = File(getCacheDirectory(), buildCacheFileName(str, CacheFileType.JSON, false))
+        if (file.exists()) {
+            return file
+        }
+        val file2 = File(getCacheDirectory(), buildCacheFileName(str, CacheFileType.ZIP, false))
+        if (file2.exists()) {
+            return file2
+        }
+        val file3 = File(getCacheDirectory(), buildCacheFileName(str, CacheFileType.GZIP, false))
+        if (file3.exists()) {
+            return file3
+        }
+        return null
+    }
+
+    @Throws(IOException::class)
+    fun writeCacheFile(
+        resultContentType: String,
+        inputStream: InputStream,
+        fileType: CacheFileType,
+    ): File {
+        // The file is written under the temporary name, so a partly written download is never
+        // picked up by findCachedFile.
+        val fileName = buildCacheFileName(resultContentType, fileType, true)
+        val file = File(getCacheDirectory(), fileName)
+        // Both streams are closed on exit, including when a read or write throws.
+        inputStream.use { inputStream2 ->
+            FileOutputStream(file).use { fileOutputStream ->
+                val bArr = ByteArray(1024)
+                while (true) {
+                    val read = inputStream2.read(bArr)
+                    if (read == -1) {
+                        break
+                    }
+                    fileOutputStream.write(bArr, 0, read)
+                }
+                fileOutputStream.flush()
+            }
+        }
+        return file
+    }
+
+    fun getPort(): Int {
+        val address = delegate as ServerAddress
+        val url = address.scheme
+        // Ordinal 0 maps to 443 and ordinal 1 to 80; any other scheme is reported as not handled.
+        val i1 = Values.ordinal(url)
+        return if (i1 != 0) {
+            if (i1 != 1) {
+                val url2 = address.scheme
+                val sb = StringBuilder()
+                sb.append(Texts.nameOf(url2))
+                sb.append(" not handled")
+                val obj = sb.toString()
+                throw AssertionError(obj)
+            } else {
+                80
+            }
+        } else 443
+    }
+
+    override fun onError(
+        e: Throwable,
+    ) {
+        CompatUtils.logError("ObserverToConsumerAdapter", "Unexpected error in Observable", e)
+    }
+
+    private fun ignoreFailure(e1: Throwable) {
+    }
+
+    override fun onFailure(
+        e: Throwable,
+    ) {
+        // Only kind 1 reacts to failure, by closing its resource; every other kind ignores it.
+        if (this.kind != 1) {
+        } else {
+            (delegate as ClosableResource).close()
+        }
+    }
+
+    override fun onSuccess(
+        obj: Any?,
+    ) {
+        // Kinds 1 and 2 are special cased: kind 2 runs its Runnable, kind 1 does nothing, and all
+        // others release their latch.
+        if (this.kind != 1 && this.kind != 2) {
+            (delegate as CountDownLatch).countDown()
+        } else if (this.kind != 1) {
+            val d = obj as Void?
+            (delegate as Runnable).run()
+        } else {
+            val d2 = obj as Void?
+        }
+    }
+
+    fun handleUncaughtException(
+        t: SettingsProvider,
+        thread: Thread,
+        e: Throwable,
+    ) {
+        val controller = delegate as CrashController
+        // Holding the controller lock means only one uncaught exception is handled at a time.
+        synchronized(controller) {
+            val stringBuilder2 = StringBuilder()
+            stringBuilder2.append("Handling uncaught exception \"")
+            stringBuilder2.append(e)
+            stringBuilder2.append("\" from thread ")
+            stringBuilder2.append(thread.name)
+            val s2 = stringBuilder2.toString()
+            if (0 != 0) {
+                Log.d("FirebaseCrashlytics", s2, null)
+            }
+            val timeNowMillis = System.currentTimeMillis()
+            val obj: SerialTaskQueue = controller.workers.queue
+            val exceptionTask = UncaughtExceptionTask(
+                controller,
+                timeNowMillis,
+                e,
+                thread,
+                t
+            )
+            // The task is appended to the tail of the serial queue under its lock, so it runs only
+            // after earlier queued work.
+            val task = synchronized(obj.lock) {
+                obj.tail = obj.tail.continueWithTask(obj.executor, TaskContinuation(
+                    exceptionTask,
+                    21
+                ))
+                obj.tail
+            }
+            try {
+                // The crashing thread blocks until the report task finishes; a timeout or other
+                // failure is logged and not rethrown.
+                TaskAwaiter.await(task)
+            } catch (unused: TimeoutException) {
+                Log.e(
+                    "FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null
+                )
+            } catch (e2: java.lang.Exception) {
+                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e2)
+            }
+        }
+    }
+
+    @Throws(JSONException::class)
+    fun parseSettings(
+        jsonObject: JSONObject,
+    ): Settings {
+        val settingsVersion = jsonObject.getInt("settings_version")
+        // Only settings version 3 has a dedicated transform; any other version falls back to
+        // defaults and logs it.
+        val jSONObjectTransformer: SettingsTransform = if (settingsVersion != 3) {
+            Log.e(
+                "FirebaseCrashlytics",
+                "Could not determine SettingsJsonTransform for settings version " + settingsVersion +
+                    ". Using default settings values.",
+                null
+            )
+            FallbackHandler(10)
+        } else {
+            SettingsV3Transform()
+        }
+        return jSONObjectTransformer.transform(
+            delegate as TimeSource,
+            jsonObject
+        )
+    }
+
+    constructor(
+        runnablesToRun: HeaderListBuilder,
+    ) {
+        this.kind = 10
+        // The header names and values are copied into an array so later changes to the builder do
+        // not affect this handler.
+        this.delegate = (runnablesToRun.namesAndValues as ArrayList<String>).toTypedArray()
+    }
+
+    constructor(settingsFilePath: EditText) {
+        this.kind = 20
+        Checks.requireNonNull(settingsFilePath, "editText cannot be null")
+        this.delegate = EditTextHelper(settingsFilePath)
+    }
+
+    constructor(adHostView: ConstraintLayout, view: AppCompatImageView) {
+        this.kind = 27
+        this.delegate = view
+    }
+
+    constructor(
+        store: ViewModelStore,
+        factory: ViewModelProvider.Factory,
+        defaultCreationExtras: ViewModelExtras,
+    ) {
+        this.kind = 23
+        this.delegate = ViewModelResolver(store, factory, defaultCreationExtras)
+    }
+
+    /**
+     * Owners without a default factory get the shared default factory and empty creation extras.
+     */
+    constructor(viewModelProviderFactory: ViewModelStoreOwner) : this(
+        viewModelProviderFactory.viewModelStore,
+        if (viewModelProviderFactory is HasDefaultViewModelProviderFactory) {
+            viewModelProviderFactory.defaultViewModelProviderFactory
+        } else {
+            DefaultFactory.INSTANCE
+        },
+        if (viewModelProviderFactory is HasDefaultViewModelProviderFactory) {
+            viewModelProviderFactory.defaultViewModelCreationExtras
+        } else {
+            EmptyExtras.INSTANCE
+        },
+    )
+
+    constructor(owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory) : this(
+        owner.viewModelStore,
+        factory,
+        if (owner is HasDefaultViewModelProviderFactory) {
+            owner.defaultViewModelCreationExtras
+        } else {
+            EmptyExtras.INSTANCE
+        },
+    )
+
+    constructor(value: Any, kind: Int) {
+        this.kind = kind
+        this.delegate = value
+    }
+
+    /**
+     * Kind 6 reuses the shared instance, kind 12 builds an error corrector with 8 as its last
+     * argument, kind 22 a one-shot latch, and every other kind an empty concurrent map.
+     */
+    constructor(i: Int) {
+        val obj: Any
+        this.kind = i
+        obj = if (i != 6) {
+            if (i == 12) {
+                ErrorCorrector(GaloisField.DEFAULT_FIELD, 8)
+            } else if (i != 22) {
+                ConcurrentHashMap<Any, Any>(16)
+            } else {
+                CountDownLatch(1)
+            }
+        } else {
+            SharedInstance.instance
+        }
+        this.delegate = obj
+    }
+
+    val delegate: Any
+
+    var kind: Int
+
+    companion object {
+        @JvmStatic
+        fun buildCacheFileName(
+            s: String,
+            fileType: CacheFileType,
+            z: Boolean,
+        ): String {
+            var extension = fileType.extension
+            if (z) {
+                extension = Values.concat(".temp", extension)
+            }
+            // Non-word characters are removed so the key can be used as a file name.
+            var s1 = s.replace(Regex("\\W+"), "")
+            // keeps the whole file name within the file system's length limit
+            val i1 = 242 - extension.length
+            // Keys too long are replaced by a 32-character hex MD5 digest; if MD5 is unavailable
+            // the key is truncated instead.
+            if (s1.length > i1) {
+                val instance: MessageDigest
+                try {
+                    instance = MessageDigest.getInstance("MD5")
+                } catch (e1: NoSuchAlgorithmException) {
+                    s1 = s1.substring(0, i1)
+                    return Texts.join3("lottie_cache_", s1, extension)
+                }
+                val bs = instance.digest(s1.toByteArray())
+                val builder = StringBuilder()
+                for (b in bs) {
+                    builder.append(String.format("%02x", b))
+                }
+                s1 = builder.toString()
+            }
+            return Texts.join3("lottie_cache_", s1, extension)
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package app.wrappers
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Context
+import android.content.Intent
+import android.view.ContentInfo
+import android.view.MenuItem
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
+import androidx.recyclerview.widget.RecyclerView
+
+import com.android.billingclient.api.ProxyBillingActivityV2
+import com.google.android.gms.internal.mlkit_vision_barcode.zzra
+import com.google.android.gms.internal.mlkit_vision_barcode.zzrb
+import com.google.android.gms.internal.mlkit_vision_barcode.zzrd
+import com.google.android.gms.internal.mlkit_vision_barcode.zzrs
+import com.google.android.gms.internal.mlkit_vision_barcode.zzwe
+import com.google.android.gms.internal.mlkit_vision_barcode.zzwo
+import com.google.android.gms.internal.mlkit_vision_barcode.zzws
+import com.google.android.gms.internal.play_billing.zzco
+import com.google.android.gms.internal.play_billing.zze
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.renvemex.authy.ui.fragment.main.applock.AppLockFragment
+
+import java.util.concurrent.CancellationException
+
+import B6.BillingUpdateListener
+
+import C5.ItemBounds
+
+import H.FutureCallback
+
+import I8.Logger
+
+import S1.PopupMenuState
+
+import W4.ProductQueryBuilder
+
+import c.DeferredCall
+
+import e.ActivityResultData
+import e.ActivityResultHandler
+
+import l8.CancelSupport
+import l8.ResumableContinuation
+
+import m.MenuCallback
+import m.MenuModel
+
+import n.ItemActionCallback
+
+import q3.BottomBarLayout
+
+import r1.BoundsCallback
+import r1.DefaultAnimator
+import r1.ItemHolder
+import r1.ItemLayoutManager
+import r1.ItemLayoutParams
+
+import t5.ScannerModule
+
+import u4.TaskRunner
+
+import v.CaptureSession
+import v.SessionState
+
+import x0.ContentCompat
+import x0.InsetsListener
+import x0.WindowInsetsData
+
+import y.CameraQuirks
+
+// One class serving several callback roles; `type` tells which role an instance plays.
+class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : ActivityResultHandler, MenuCallback,
+    InsetsListener, BoundsCallback, zzwo, FutureCallback<Void?>, OnCompleteListener<Any?>, ContentCompat,
+    ItemActionCallback {
+
+    /**
+     * Type 14 holds the extra-cropping quirk if the camera quirk set has one, else null.
+     */
+    constructor() : this(CameraQuirks.quirks.get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?, 14)
+    constructor(type: Int) : this(null, type)
+    /**
+     * Type 0 keeps the builder's product list so getFirstItemKey can read its first entry.
+     */
+    constructor(builder: ProductQueryBuilder) : this(builder.productList as zzco<*>?, 0)
+    /**
+     * Type 13 wraps a ContentInfo; the ContentInfo accessors and toString rely on this.
+     */
+    constructor(info: ContentInfo) : this(info, 13)
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
+        val bottom = insets.getBottomInset()
+        // Reading the three insets into the bar before updateMargins lets the margins be set once
+        // from a full set of values.
+        val any = target as Any
+        val bar = any as BottomBarLayout
+        bar.bottomInset = bottom
+        bar.leftInset = insets.getLeftInset()
+        bar.rightInset = insets.getRightInset()
+        bar.updateMargins()
+        // The insets are returned unconsumed so other listeners still see them.
+        return insets
+    }
+
+    override fun getClip(): ClipData {
+        val info = target as ContentInfo
+        return info.getClip()
+    }
+
+    override fun onOfferDialogResult(o: Any?) {
+        val dt = o as ActivityResultData
+        val resultCode = dt.resultCode
+        val data: Intent? = dt.data
+        val any = target as Any
+        val activity = any as ProxyBillingActivityV2
+        // The billing response code comes from the result intent, not the activity result code, so
+        // a cancelled dialog can still carry a billing code.
+        val billingResponseCode: Int = zze.zzf(data, "ProxyBillingActivityV2").responseCode
+        val resultReceiver = activity.d
+        // The receiver is only notified if one was registered; the activity finishes either way.
+        if (resultReceiver != null) {
+            resultReceiver.send(
+                billingResponseCode,
+                data?.extras
+            )
+        }
+
+        // Anything but RESULT_OK together with response code 0 is logged as an unsuccessful
+        // dialog.
+        if (resultCode != Activity.RESULT_OK || billingResponseCode != 0) {
+            zze.zzl(
+                "ProxyBillingActivityV2",
+                "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " +
+                        billingResponseCode
+            )
+        }
+        activity.finish()
+    }
+
+    override fun getDecoratedStart(view: View): Int {
+        val params = view.layoutParams as ItemLayoutParams
+        // The item's visual start: its left edge minus the decoration inset and the left margin,
+        // e.g. left 40, inset 8, margin 4 gives 28.
+        var data = view.left - params.decorInsets.left
+        data -= params.leftMargin
+        return data
+    }
+
+    override fun onMenuChanged(menu: MenuModel) {
+    }
+
+    override fun getStartPadding(): Int {
+        val any = target as Any
+        val layoutManager = any as ItemLayoutManager
+        return layoutManager.getPaddingLeft()
+    }
+
+    override fun onDelayOptionSelected(menu: MenuModel, item: MenuItem): Boolean {
+        // With no listener the selection is reported as not handled.
+        val listener = (target as PopupMenuState).listener as BillingUpdateListener?
+        listener?.let {
+            val fragment = it.owner as AppLockFragment
+            val editor = fragment.preferenceManager.getPreferences()
+                .edit()
+                .putString(
+                    "selected_delay_option",
+                    fragment.lockTypes[item.itemId].name
+                )
+            editor.apply()
+            // The preference is written before onDelayChanged is called so the change is already
+            // visible when it runs.
+            fragment.preferenceManager.onDelayChanged()
+            val binding = checkNotNull(fragment.binding)
+            val context: Context = fragment.requireContext()
+            (binding.delayText as AppCompatTextView).text = fragment.lockTypes[item.itemId].getLabel(
+                context
+            )
+            return true
+        }
+        return false
+    }
+
+    override fun getFlags2(): Int {
+        val info = target as ContentInfo
+        return info.getFlags()
+    }
+
+    override fun getContentInfo(): ContentInfo {
+        return target as ContentInfo
+    }
+
+    override fun getChildAt(i1: Int): View? {
+        val any = target as Any
+        val layoutManager = any as ItemLayoutManager
+        return layoutManager.getChildAt(i1)
+    }
+
+    override fun getSource2(): Int {
+        val info = target as ContentInfo
+        return info.getSource()
+    }
+
+    override fun getDecoratedEnd(view: View): Int {
+        val params = view.layoutParams as ItemLayoutParams
+        // The item's visual end: right edge plus decoration inset plus right margin, e.g. right
+        // 200, inset 8, margin 4 gives 212.
+        var data = view.right + params.decorInsets.right
+        data += params.rightMargin
+        return data
+    }
+
+    override fun getRemainingSpace(): Int {
+        val any = target as Any
+        val layoutManager = any as ItemLayoutManager
+        // The usable end is the width minus right padding, e.g. width 1080, padding 16 gives 1064.
+        return layoutManager.width - layoutManager.getPaddingRight()
+    }
+
+    fun animateAppearance(
+        holder: ItemHolder,
+        disappearingBounds: ItemBounds?,
+        appearingItem: ItemBounds?
+    ) {
+        val recyclerView = target as RecyclerView
+        // The holder is kept from recycling while its appear animation is pending.
+        holder.setIsRecyclable(false)
+        val appearingBounds = recyclerView.M
+        val animatingAppearance = appearingBounds as DefaultAnimator
+        val data: Boolean
+        // A move is animated only when the item had earlier bounds that differ from its new
+        // position; otherwise it fades in from alpha 0.
+        if (disappearingBounds != null &&
+            (disappearingBounds.left != appearingItem!!.left || disappearingBounds.top != appearingItem.top)
+        ) {
+            val left = disappearingBounds.left
+            val right = appearingItem.left
+            data = animatingAppearance.animateMove(
+                holder, left, disappearingBounds.top, right, appearingItem.top
+            )
+        } else {
+            animatingAppearance.resetAnimation(holder)
+            holder.itemView.alpha = 0.0f
+            animatingAppearance.pendingAdditions.add(holder)
+            data = true
+        }
+        // The pending animations are only run when the animator asked for it.
+        if (data) {
+            recyclerView.W()
+        }
+    }
+
+    fun animatePersistence(
+        holder: ItemHolder,
+        disappearingBounds: ItemBounds,
+        appearingItem: ItemBounds?
+    ) {
+        val recyclerView = target as RecyclerView
+        val recycler = recyclerView.c
+        // The view is taken out of scrap and re-added so it stays attached while it animates out.
+        recycler.unscrapView(holder)
+        recyclerView.h(holder)
+        holder.setIsRecyclable(false)
+        val animatingChange = recyclerView.M
+        val changingBounds = animatingChange as DefaultAnimator
+        val disappeared = disappearingBounds.left
+        val disappearingTop = disappearingBounds.top
+        val viewToAnimate = holder.itemView
+        // Without new bounds the view's current position is the move target.
+        val left = if (appearingItem == null) viewToAnimate.left else appearingItem.left
+        val top = if (appearingItem == null) viewToAnimate.top else appearingItem.top
+        val data: Boolean
+        // Removed holders are never moved; they go to the pending removals instead.
+        if (!holder.isRemoved() && (disappeared != left || disappearingTop != top)) {
+            // The view is laid out at its final position first, so the move animates from the old
+            // bounds toward it.
+            viewToAnimate.layout(left, top, viewToAnimate.width + left, viewToAnimate.height + top)
+            data = changingBounds.animateMove(
+                holder, disappeared, disappearingTop, left, top
+            )
+        } else {
+            changingBounds.resetAnimation(holder)
+            val changed = changingBounds.pendingRemovals
+            changed.add(holder)
+            data = true
+        }
+        if (data) {
+            recyclerView.W()
+        }
+    }
+
+    fun buildOverlays() {
+        val callback = DeferredCall(this, 18)
+        (target as TaskRunner).run("build overlays", callback)
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        val exception = task.exception
+        val any = target as Any
+
+        val continuation = any as ResumableContinuation
+        // A task with an exception fails the continuation, a cancelled one cancels it, and only
+        // otherwise is its result resumed.
+        if (exception == null) {
+            if (task.isCanceled) {
+                (continuation as CancelSupport).cancel(null)
+            } else {
+                continuation.resumeWith(Result.success(task.result))
+            }
+        } else {
+            continuation.resumeWith(Result.failure(exception))
+        }
+    }
+
+    override fun onFailure(e: Throwable?) {
+        // The session state is read and changed under the session lock so it cannot change
+        // mid-check.
+        synchronized((target as CaptureSession).lock) {
+            (target as CaptureSession).sessionOpener.stop()
+            val state = SessionState.ordinalOf((target as CaptureSession).state)
+            // Only states with ordinals 3, 5 and 6 are closed on failure; a cancellation is not
+            // treated as a failure.
+            if ((state == 3 || state == 5 || state == 6) && e !is CancellationException) {
+                val tag = "CaptureSession"
+                val stateName = SessionState.nameOf((target as CaptureSession).state)
+                val msg = "Opening session with fail $stateName"
+                Logger.warn(tag, msg, e)
+                (target as CaptureSession).finishClose()
+            }
+        }
+    }
+
+    override fun onSuccess(o: Void?) {
+    }
+
+    fun getFirstItemKey(): String? {
+        val products = target as zzco<*>
+        // Throws if the product list is empty, since index 0 is read without a check.
+        val data = (products.get(0) as ProductEntry).getKey()
+        return data
+    }
+
+    override fun toString(): String {
+        return when (type) {
+            // Only the ContentInfo role has its own text; other roles use the default.
+            13 -> "ContentInfoCompat{${target as ContentInfo}}"
+            else -> super.toString()
+        }
+    }
+
+    override fun zza(): zzwe? {
+        val builder = zzrd()
+        val isThick = ScannerModule.isThick()
+        // The scanner variant recorded in the event depends on whether the module reports itself
+        // as thick.
+        val data = if (isThick) zzra.TYPE_THICK else {
+            zzra.TYPE_THIN
+        }
+        builder.zze(data)
+        val options = zzrs()
+        options.zzb(target as zzrb)
+        builder.zzh(options.zzc())
+        return zzws.zzf(builder)
+    }
+}

@@ -1,0 +1,47 @@
+package auth
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.G_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.crypto.CodecUtils
+import kotlinx.coroutines.launch
+import services.AccountServices
+import app.auth.signin.CreateUserCallback
+import app.auth.ui.LoadingState
+import ui.emailSignUpFlow
+
+/**
+ * The view model re-exposes the repository's LiveData, so observers watch the same instances the
+ * repository updates.
+ */
+class AuthViewModel(val repository: AccountServices) : ViewModel() {
+    val signinStatus: G_2 = repository.signinStatusLiveData
+    val authResult: G_2 = repository.authResultLiveData
+    val signupStatus: G_2 = repository.signupStatusLiveData
+
+    /**
+     * Google sign-in publishes loading on the shared auth-flow status before the flow starts, and
+     * the callback later replaces that state.
+     */
+    fun signInWithGoogle(activity: FragmentActivity) {
+        repository.apply {
+            val state = authFlowStatus
+            state.k(LoadingState())
+            val callback = CreateUserCallback(repository)
+            val uidCrypto = CodecUtils(1)
+            val crypto = B0.k_2(listOf<N2.a_2>(N2.a_2()).let(Q7.i::q0))
+            // The flow runs in the view model's scope, so leaving the screen does not cancel it,
+            // but clearing the view model does.
+            viewModelScope.launch {
+                emailSignUpFlow(
+                    uidCrypto,
+                    activity,
+                    crypto,
+                    state,
+                    callback
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package auth
+
+import android.util.Patterns
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.viewModelScope
+import com.renvemex.authy.R
+import com.renvemex.authy.data.models.ModelUser
+import com.renvemex.authy.ui.fragment.auth.SignupFragment
+import kotlinx.coroutines.launch
+import app.records.ViewUtils
+
+/**
+ * Type 0 opens the terms page, 1 the privacy page, 2 goes to sign-in, 3 submits email sign-up, and
+ * any other value starts Google sign-in.
+ */
+class SignupClickHandler(val fragment: SignupFragment, val type: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                fragment.openLink("https://app.example/terms")
+            }
+            1 -> {
+                // The string passed here starts with a newline character ahead of the address.
+                fragment.openLink("\n" + "https://app.example/privacy")
+            }
+            2 -> {
+                // The source destination is given so navigation is only attempted from the sign-up
+                // screen.
+                ViewUtils.navigateSafe(fragment, R.id.signup_page_fragment, R.id.action_signup_page_fragment_to_signin_page_fragment, null)
+            }
+            3 -> {
+                with(fragment.binding) {
+                    val edtName = j8.f_2.D1(fragment.binding.edtName.text.toString()).toString()
+                    val edtEmail = j8.f_2.D1(fragment.binding.edtEmail.text.toString()).toString()
+                    val edtPass = j8.f_2.D1(fragment.binding.edtPass.text.toString()).toString()
+                    // Validation stops at the first failure, checking in order: name, email
+                    // presence, email format, password presence, then length.
+                    when {
+                        edtName.isEmpty() -> {
+                            Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.name), Toast.LENGTH_SHORT).show()
+                        }
+                        edtEmail.isEmpty() -> {
+                            Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.enter_email), Toast.LENGTH_SHORT).show()
+                        }
+
+                        // Uses the platform email pattern, so an address like "a@b" without a
+                        // dot-suffix fails.
+                        !Patterns.EMAIL_ADDRESS.matcher(edtEmail).matches() -> {
+                            Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.invalidEmail), Toast.LENGTH_SHORT).show()
+                        }
+
+                        edtPass.isEmpty() -> {
+                            Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.password), Toast.LENGTH_SHORT).show()
+                        }
+
+                        // Passwords under six characters are rejected before any network call.
+                        edtPass.length < 6 -> {
+                            Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.enter_shorter_password), Toast.LENGTH_SHORT).show()
+                        }
+
+                        else -> {
+                            val viewModel = fragment.viewModel.value as AuthViewModel
+                            // The name is passed as a third argument, and all three values come
+                            // from the raw field text rather than the validated values.
+                            val user = ModelUser(fragment.binding.edtEmail.text.toString(), fragment.binding.edtPass.text.toString(), fragment.binding.edtName.text.toString())
+                            viewModel.viewModelScope.launch {
+                                signupEmailCoroutine(viewModel, user)
+                            }
+
+                        }
+
+                    }
+                }
+
+            }
+
+            else -> {
+                // Sign-up and sign-in share the same Google flow on the view model.
+                val viewModel = fragment.viewModel.value as AuthViewModel
+                val activity = fragment.requireActivity()
+                viewModel.signInWithGoogle(activity)
+            }
+        }
+    }
+
+}

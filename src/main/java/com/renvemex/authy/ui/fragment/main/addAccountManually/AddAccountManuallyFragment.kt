@@ -1,0 +1,200 @@
+package com.renvemex.authy.ui.fragment.main.addAccountManually
+
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+
+import viewmodels.AddAccountViewModel
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
+
+import bindings.AddAccountManuallyBinding
+
+import com.google.android.material.card.MaterialCardView
+
+import app.records.ViewUtils
+
+import addaccount.AddAccountClickListener
+import addaccount.AddAccountComponent
+import addaccount.SearchObserver
+
+/**
+ * Manual-entry screen that builds its own Hilt component. The context, the inflater and the view
+ * model factory all go through that component.
+ */
+class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
+    var binding: AddAccountManuallyBinding? = null
+
+    var disableGetContextFix: Boolean = false
+    var componentManager: ContextWrapper? = null
+    @Volatile
+    var generatedComponent: FragmentComponentManager? = null
+    val componentLock: Any = Any()
+    var injected: Boolean = false
+
+    val viewModel: AddAccountViewModel by viewModels()
+
+    /**
+     * Double-checked locking: the volatile field lets the fast path skip the lock, and the second
+     * check inside the lock stops two threads from creating separate managers.
+     */
+    override fun generatedComponent(): Any {
+        if (generatedComponent == null) {
+            synchronized(componentLock) {
+                if (generatedComponent == null) {
+                    generatedComponent = FragmentComponentManager(this)
+                }
+            }
+        }
+        return generatedComponent!!.generatedComponent()
+    }
+
+    /**
+     * The wrapper is built once, from the first non-null base context. The fix flag is read from
+     * that same context.
+     */
+    fun ensureComponentManager() {
+        if (componentManager == null) {
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    /**
+     * Returns null while detached unless the fix is disabled; otherwise it returns the wrapped
+     * context, so lookups resolve through the component.
+     */
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null
+        }
+        ensureComponentManager()
+        return componentManager
+    }
+
+    /**
+     * Wraps the default factory so view models obtained by viewModels() can be created by Hilt.
+     */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val currentContext = componentManager
+        // Fails if a new attach comes from a different activity than the stored wrapper belongs
+        // to, which happens when the fragment instance is reused across activities.
+        Preconditions.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        ensureComponentManager()
+        // The injected flag keeps the component cast to the first attach. The deprecated activity
+        // overload and the context overload can both run.
+        if (!injected) {
+            injected = true
+            // Only checks the component; nothing is injected into this fragment
+            generatedComponent() as AddAccountComponent
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureComponentManager()
+        if (!injected) {
+            injected = true
+            // Only checks the component; nothing is injected into this fragment
+            generatedComponent() as AddAccountComponent
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(2131558467, container, false)
+        // Id reported when a required view is missing from the layout
+        var missingId = 2131361941
+        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361941) != null) {
+            missingId = 2131361942
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361942) != null) {
+                missingId = 2131361988
+                val button = ViewBindings.findChildViewById<AppCompatButton>(view, 2131361988)
+                if (button != null) {
+                    missingId = 2131362034
+                    if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362034) != null) {
+                        missingId = 2131362036
+                        if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362036) != null) {
+                            missingId = 2131362126
+                            val firstEditText = ViewBindings.findChildViewById<EditText>(view, 2131362126)
+                            if (firstEditText != null) {
+                                missingId = 2131362131
+                                val secondEditText = ViewBindings.findChildViewById<EditText>(view, 2131362131)
+                                if (secondEditText != null) {
+                                    missingId = 2131362214
+                                    val appCompatImageView: View? = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362214)
+                                    if (appCompatImageView != null) {
+                                        missingId = 2131362220
+                                        if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362220) != null) {
+                                            // The layout root is assumed to be a ConstraintLayout.
+                                            // Some verified views are never stored in the binding.
+                                            val constraintLayout = view as ConstraintLayout
+                                            val newBinding = AddAccountManuallyBinding()
+                                            newBinding.root = constraintLayout
+                                            newBinding.button = button
+                                            newBinding.firstEditText = firstEditText
+                                            newBinding.secondEditText = secondEditText
+                                            binding = newBinding
+                                            // Index 0 handles the image view and 1 handles the
+                                            // button.
+                                            appCompatImageView.setOnClickListener(AddAccountClickListener(this, 0))
+                                            (binding!!.button as AppCompatButton).setOnClickListener(AddAccountClickListener(this, 1))
+                                            val viewModel2 = this.viewModel
+                                            val owner = viewLifecycleOwner
+                                            // Observing with the view lifecycle owner ends
+                                            // delivery at onDestroyView, so the observer never
+                                            // sees a nulled binding.
+                                            viewModel2.results.observe(owner, SearchObserver(this, 0))
+                                            return binding!!.root as ConstraintLayout
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        // Cloning the inflater with the component wrapper lets views inflated here obtain the
+        // fragment's Hilt context.
+        return super.onGetLayoutInflater(savedInstanceState).let { inflater ->
+            inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ViewUtils.setupWindowInsets(this, view)
+    }
+}

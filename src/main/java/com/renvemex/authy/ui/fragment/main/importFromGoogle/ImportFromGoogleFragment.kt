@@ -1,0 +1,60 @@
+package com.renvemex.authy.ui.fragment.main.importFromGoogle
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
+import com.renvemex.authy.R
+import app.util.PreferenceManager
+
+class ImportFromGoogleFragment : Fragment() {
+
+
+    private var binding: PreferenceManager? = null
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Set here and cleared in onDestroyView; the listeners below rely on it being non-null
+        // while the view exists.
+        binding = PreferenceManager.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.ivBack?.setOnClickListener {
+            requireActivity().onBackPressed()
+        }
+        binding!!.llFromSameDevice.setOnClickListener {
+            // Each option replaces the current screen in the shared container and is added to the
+            // back stack, so the back arrow returns here.
+            getParentFragmentManager().commit {
+                replace(R.id.container, AddFromSameDeviceFragment(), null)
+                // Reordering lets the framework merge or reorder this transaction with others for
+                // consistent transitions.
+                setReorderingAllowed(true)
+                addToBackStack("AddFromSameDeviceFragment")
+            }
+        }
+        binding!!.llFromOtherDevice.setOnClickListener {
+            getParentFragmentManager().commit {
+                replace(R.id.container, ImportFromOtherDeviceFragment(), null)
+                setReorderingAllowed(true)
+                addToBackStack("ImportFromOtherDeviceFragment")
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+}

@@ -1,0 +1,203 @@
+package com.renvemex.authy.ui.fragment.main.recentlyDeleted
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ModelListAdapter
+import binding.ContextUtils
+import com.google.android.material.card.MaterialCardView
+import com.renvemex.authy.R
+import com.renvemex.authy.utls.LoadingView
+import components.ComponentManager
+import components.ContextWrapper
+import di.GeneratedComponentOwner
+import app.ui.helpers.UiUtils
+import kotlinx.coroutines.launch
+import layouts.RecentlyDeletedBinding
+import recentlydeleted.RecentlyDeletedClickListener
+import recentlydeleted.RecentlyDeletedEntryPoint
+import recentlydeleted.RecentlyDeletedLoadJob
+import recentlydeleted.RecentlyDeletedObserver
+import recentlydeleted.RecentlyDeletedViewModel
+import util.Preconditions2
+import viewutils.BindingUtils
+
+class RecentlyDeletedFragment : Fragment(),
+    GeneratedComponentOwner<Any> {
+    // it is recently deleted fragment it is handle all work and show data in recycler view
+    var componentManager: ContextWrapper? = null
+    var disableGetContextFix: Boolean = false
+    var injected = false
+
+    @Volatile
+    var generatedComponent: ComponentManager? = null
+    val componentLock = Any()
+
+    override fun generatedComponent(): Any {
+        // Double-checked locking: the volatile read skips the lock once the component exists, and
+        // the second check inside the lock stops two threads from each creating one.
+        if (generatedComponent == null) {
+            synchronized(componentLock) {
+                if (generatedComponent == null) {
+                    generatedComponent = ComponentManager(this)
+                }
+            }
+        }
+
+        return generatedComponent!!.generatedComponent()
+    }
+
+    private val viewModel by viewModels<RecentlyDeletedViewModel>()
+    var binding: RecentlyDeletedBinding? = null
+    var viewModelFactory: ModelListAdapter? = null
+    var items: List<Any>? = null
+    var loaded = false
+
+    // it is a view model for do some work
+    fun getViewModel() = viewModel
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val currentContext = componentManager
+        // A fragment instance must stay tied to one activity; re-attaching to a different activity
+        // after the wrapper was created fails here instead of keeping a context from the old one.
+        Preconditions2.checkState(
+            currentContext == null || ComponentManager.findActivity(currentContext) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        contextChecks()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        contextChecks()
+    }
+
+
+    private fun contextChecks() {
+        updateContextFence()
+        // Both onAttach overloads can run on one attach, so the flag makes the component cast
+        // happen only once per instance.
+        if (!injected) {
+            injected = true
+            // Casting verifies the component type; there are no members to inject.
+            generatedComponent() as RecentlyDeletedEntryPoint
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.recently_deleted, container, false)
+        // Every required child must be present; the id of the first missing one is reported.
+        var missingId = 2131361941
+        // The run block yields null as soon as one lookup fails, so missingId still holds the id
+        // that was not found when the exception below is built.
+        binding = run bind@{
+            if (BindingUtils.findChildViewById(view, 2131361941) as AppCompatTextView? == null) return@bind null
+            missingId = 2131361997
+            val firstCard = BindingUtils.findChildViewById(view, 2131361997) as MaterialCardView? ?: return@bind null
+            missingId = 2131361998
+            val secondCard = BindingUtils.findChildViewById(view, 2131361998) as MaterialCardView? ?: return@bind null
+            missingId = 2131362006
+            val thirdCard = BindingUtils.findChildViewById(view, 2131362006) as MaterialCardView? ?: return@bind null
+            missingId = 2131362007
+            val fourthCard = BindingUtils.findChildViewById(view, 2131362007) as MaterialCardView? ?: return@bind null
+            missingId = 2131362214
+            val arrowBackImageView =
+                BindingUtils.findChildViewById(view, 2131362214) as AppCompatImageView? ?: return@bind null
+            missingId = 2131362215
+            val secondImageView =
+                BindingUtils.findChildViewById(view, 2131362215) as AppCompatImageView? ?: return@bind null
+            missingId = 2131362259
+            val loadingView = BindingUtils.findChildViewById(view, 2131362259) as LoadingView? ?: return@bind null
+            missingId = 2131362277
+            val firstLayout = BindingUtils.findChildViewById(view, 2131362277) as LinearLayout? ?: return@bind null
+            missingId = 2131362278
+            val secondLayout = BindingUtils.findChildViewById(view, 2131362278) as LinearLayout? ?: return@bind null
+            missingId = 2131362658
+            val recyclerView = BindingUtils.findChildViewById(view, 2131362658) as RecyclerView? ?: return@bind null
+            RecentlyDeletedBinding(
+                view as ConstraintLayout, firstCard, secondCard, thirdCard, fourthCard,
+                arrowBackImageView, secondImageView, loadingView, firstLayout, secondLayout, recyclerView
+            )
+        } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        val model = getViewModel()
+        // Loading starts in the view model scope, so it keeps running if the view is destroyed and
+        // is cancelled only when the view model is cleared.
+        model.viewModelScope.launch(block = RecentlyDeletedLoadJob(model, null))
+        // Each control gets the same listener type; the integer tells it which action to run, 0 to
+        // 5 in the order set here.
+        binding!!.arrowBackImageView.setOnClickListener(RecentlyDeletedClickListener(this, 0))
+        (binding!!.downImageView as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 1))
+        (binding!!.btnCancel as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 2))
+        (binding!!.btnRecover as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 3))
+        (binding!!.delete as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 4))
+        binding!!.selectAll.setOnClickListener(RecentlyDeletedClickListener(this, 5))
+        observer()
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding holds views, so it is dropped here to avoid keeping the old view tree alive
+        // while the fragment lives on without a view.
+        binding = null
+    }
+
+    private fun observer() {
+        // Observers use the view lifecycle, so they stop with the view and are added again on the
+        // next onCreateView.
+        getViewModel().state.observe(viewLifecycleOwner, RecentlyDeletedObserver(this, 0))
+        getViewModel().listenSearch.observe(viewLifecycleOwner, RecentlyDeletedObserver(this, 1))
+    }
+
+    private fun updateContextFence() {
+        // The wrapper and the flag are set once, on the first attach or getContext call, and then
+        // reused.
+        if (componentManager == null) {
+            componentManager = ContextWrapper(super.getContext(), this)
+            disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext())
+        }
+    }
+
+
+    override fun getContext(): Context? {
+        // Unless the fix is disabled, a detached fragment reports no context rather than handing
+        // out the wrapper kept from an earlier attach.
+        if (!disableGetContextFix && super.getContext() == null) {
+            return null
+        }
+
+        updateContextFence()
+        return componentManager
+    }
+
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return UiUtils.createFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        var inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views get a context that carries this fragment, not just the activity.
+        return inflater.cloneInContext(ContextWrapper(inflater, this))
+    }
+
+}
