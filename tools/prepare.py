@@ -10,7 +10,7 @@
 import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, 'target')
+T = os.environ.get('BUILD_DIR', os.path.join(ROOT, 'target'))
 OUT = os.path.join(T, 'android')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.renvemex.authy'

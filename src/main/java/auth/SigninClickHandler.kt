@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelUser
 import com.renvemex.authy.ui.fragment.auth.SigninFragment
-import flags.AuthFlags
+import auth.AuthFlags
 import kotlinx.coroutines.launch
 import app.records.ViewUtils
 

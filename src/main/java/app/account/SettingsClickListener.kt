@@ -1,6 +1,6 @@
 package app.account
 
-import ads.AdShowState
+import adstate.AdShowState
 import listeners.DialogNegativeListener
 import listeners.DialogPositiveListener
 import dialogs.ConfirmDialogs
@@ -18,7 +18,7 @@ import app.records.ViewUtils
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.activities.AuthActivity
 import com.renvemex.authy.ui.fragment.main.settings.SettingFragment
-import flags.AuthFlags
+import auth.AuthFlags
 
 /**
  * One listener class serves every settings row; caseIndex picks the action, and any index outside

@@ -1,7 +1,7 @@
 package app.adapters
 
 import android.view.View
-import Z5.Analytics
+import analytics.Analytics
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.localization.LocalizeFragment
 import app.records.ViewUtils

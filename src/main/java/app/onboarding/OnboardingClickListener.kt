@@ -2,7 +2,7 @@ package app.onboarding
 
 import android.view.View
 import androidx.core.content.edit
-import app.analytics.Analytics
+import analytics.Analytics
 import com.renvemex.authy.ui.activities.MainActivity
 import com.renvemex.authy.ui.fragment.onboarding.OnboardingFragment
 import app.records.ViewUtils

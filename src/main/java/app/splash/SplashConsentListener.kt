@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.ump.FormError
 import com.google.gson.Gson
-import app.analytics.Analytics
+import analytics.Analytics
 import app.config.ConfigStore
 import com.renvemex.authy.remote_config.RemoteConfigModel
 import com.renvemex.authy.ui.fragment.splash.SplashFragment

@@ -1,10 +1,10 @@
 package app.splash
 
-import app.analytics.Analytics
+import analytics.Analytics
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.activities.MainActivity
 import com.renvemex.authy.ui.fragment.splash.SplashFragment
-import app.flags.AuthFlags
+import auth.AuthFlags
 import app.records.ViewUtils
 
 class SplashNavigationAction(

@@ -5,7 +5,7 @@ import android.view.View
 import app.records.navigate
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.home.HomeFragment
-import state.AdShowState
+import adstate.AdShowState
 
 internal class HomeToolbarClickListener(private val fragment: HomeFragment, private val type: Int) : View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.ads.shimmer.Analytics
+import analytics.Analytics
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
 import com.renvemex.authy.app.App

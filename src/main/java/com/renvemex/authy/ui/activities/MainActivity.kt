@@ -1,6 +1,6 @@
 package com.renvemex.authy.ui.activities
 
-import ads.Analytics
+import analytics.Analytics
 import ads.NativeAdLoader
 import android.content.Context
 import android.net.ConnectivityManager

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.ads.AdShowState
-import app.analytics.Analytics
-import app.auth.AuthFlags
+import adstate.AdShowState
+import analytics.Analytics
+import auth.AuthFlags
 import app.tasks.BackPressedCallback
 import app.totp2.HomeStateObserver
 import app.totp2.HomeToolbarClickListener
@@ -20,8 +20,8 @@ import app.totp2.HomeViewModel
 import app.totp2.TotpAdapter
 import app.ui.dialogs.showPermissionDialog
 import app.util.PreferenceManager
-import app.util.hide
-import app.util.show
+import app.records.hide
+import app.records.show
 import com.google.firebase.auth.FirebaseAuth
 import com.renvemex.authy.databinding.AppLockBinding
 import dagger.hilt.android.AndroidEntryPoint

@@ -1,6 +1,6 @@
 package com.renvemex.authy.ui.fragment.main.subscription
 
-import ads.AdShowState
+import adstate.AdShowState
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
