@@ -4,8 +4,7 @@
 - unpacks the AARs that tools/libs.xml copied to target/aars: their classes go into one jar;
 - adapts their resources to Debian's aapt (v1), then packages them with src/main/res into
   target/android/resources.ap_ and writes R for the app and each library package;
-- writes com/android/tools/test_config.properties for Robolectric;
-- stages src/main/java, less the files listed in build-pending.txt, into target/staged-src.
+- writes com/android/tools/test_config.properties for Robolectric.
 """
 import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 
@@ -98,10 +97,10 @@ def package_resources(libs):
     run(cmd)
     for f in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
         text = re.sub(r'/\*\*.*?\*/\s*', '', open(f).read(), flags=re.S)
-        m = re.search(r'public static final int ColorStateListItem_lStar=(\d+);', text)
+        m = re.search(r'public static final int ColorStateListItem_lStar = (\d+);', text)
         if m and 'ColorStateListItem_android_lStar' not in text:
             text = text.replace(m.group(0), m.group(0) +
-                                '\n        public static final int ColorStateListItem_android_lStar=%s;' % m.group(1))
+                                '\n        public static final int ColorStateListItem_android_lStar = %s;' % m.group(1))
         open(f, 'w').write(text)
     classes = os.path.join(OUT, 'r-classes')
     shutil.rmtree(classes, ignore_errors=True)
@@ -141,22 +140,6 @@ def digest(paths):
     return h.hexdigest()
 
 
-def stage_sources():
-    pending = set()
-    pending_file = os.path.join(ROOT, 'build-pending.txt')
-    if os.path.exists(pending_file):
-        pending = {l.strip() for l in open(pending_file) if l.strip()}
-    staged = os.path.join(T, 'staged-src')
-    shutil.rmtree(staged, ignore_errors=True)
-    src = os.path.join(ROOT, 'src/main/java')
-    for f in glob.glob(os.path.join(src, '**', '*'), recursive=True):
-        rel = os.path.relpath(f, ROOT)
-        if os.path.isfile(f) and rel not in pending:
-            dest = os.path.join(staged, os.path.relpath(f, src))
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            shutil.copy2(f, dest)
-
-
 def main():
     os.makedirs(OUT, exist_ok=True)
     stamp = os.path.join(OUT, 'stamp')
@@ -175,7 +158,6 @@ def main():
             f.write('android_resource_apk=%s\n' % os.path.join(OUT, 'resources.ap_'))
             f.write('android_custom_package=%s\n' % APP_PACKAGE)
         open(stamp, 'w').write(key)
-    stage_sources()
 
 
 if __name__ == '__main__':

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.crypto.CodecUtils
 import kotlinx.coroutines.launch
-import services.AccountServices
+import app.auth.account.AccountServices
 import app.auth.signin.CreateUserCallback
 import app.auth.ui.LoadingState
 import ui.emailSignUpFlow
@@ -16,9 +16,9 @@ import ui.emailSignUpFlow
  * repository updates.
  */
 class AuthViewModel(val repository: AccountServices) : ViewModel() {
-    val signinStatus: G_2 = repository.signinStatusLiveData
-    val authResult: G_2 = repository.authResultLiveData
-    val signupStatus: G_2 = repository.signupStatusLiveData
+    val signinStatus: G_2<Any?> = repository.signinStatusLiveData
+    val authResult: G_2<Any?> = repository.authResultLiveData
+    val signupStatus: G_2<Any?> = repository.signupStatusLiveData
 
     /**
      * Google sign-in publishes loading on the shared auth-flow status before the flow starts, and

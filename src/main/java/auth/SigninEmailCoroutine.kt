@@ -23,9 +23,7 @@ internal suspend fun signinEmailCoroutine(viewModel: AuthViewModel, user: ModelU
         Preconditions.checkNotEmpty(email)
         Preconditions.checkNotEmpty(password)
         // Email/password sign-in request built directly on the FirebaseAuth instance
-        val tenantId = authProvider.i
-        N3.I_2(authProvider, email, false, null, password, tenantId)
-            .K0(authProvider, tenantId, authProvider.l)
+        authProvider.signInWithEmailAndPassword(email, password)
             .addOnSuccessListener(SuccessListener(13, UserSetupCallback(this, user, 0)))
             .addOnFailureListener(SignInErrorListener(this, 3))
     }

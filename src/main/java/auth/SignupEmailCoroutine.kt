@@ -26,8 +26,7 @@ internal suspend fun signupEmailCoroutine(
         Preconditions.checkNotEmpty(email)
         Preconditions.checkNotEmpty(password)
         // Account creation request built directly on the FirebaseAuth instance
-        N3.L_2(authProvider, email, password, 2)
-            .K0(authProvider, authProvider.i, authProvider.m)
+        authProvider.createUserWithEmailAndPassword(email, password)
             .addOnSuccessListener(
                 SuccessListener(
                     17,

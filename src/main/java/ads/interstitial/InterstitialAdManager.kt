@@ -13,6 +13,7 @@ import app.util.PreferenceManager
 object InterstitialAdManager {
     var loadedAd: InterstitialAd? = null
     var isLoading = false
+    val instance: InterstitialAdManager get() = this
 
     /**
      * Does nothing when Analytics.isEnabled is false or the user is premium, and the listener is

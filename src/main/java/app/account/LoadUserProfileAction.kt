@@ -5,6 +5,7 @@ import app.auth.signin.UiEventHandler
 import app.auth.ui.ErrorResult
 import app.auth.ui.LoadingState
 import app.common.TaskSuccessListener
+import com.renvemex.authy.R
 
 /**
  * Handles the loading of user profile data from Firestore.

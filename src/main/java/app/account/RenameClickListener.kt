@@ -5,10 +5,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import androidx.lifecycle.V_2
+import androidx.lifecycle.lifecycleScope
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.settings.SettingFragment
-import l8.D_2
+import kotlinx.coroutines.launch
 import bindings.RenameDialogBinding
 
 /**
@@ -32,8 +32,8 @@ class RenameClickListener(
         } else {
             // The job runs in the fragment's scope, and the dialog closes right after launch
             // without waiting for the rename to finish.
-            D_2.u(V_2.g(fragment), null, 0,
-                RenameFileJob(fragment, uri, newName, null), 3
+            fragment.lifecycleScope.launch(
+                block = RenameFileJob(fragment, uri, newName)
             )
             dialog.dismiss()
         }

@@ -1,8 +1,8 @@
 package app.account
 
-import androidx.lifecycle.V_2
+import androidx.lifecycle.viewModelScope
 import com.renvemex.authy.ui.fragment.main.settings.SettingFragment
-import l8.D_2
+import kotlinx.coroutines.launch
 
 /**
  * Starts a coroutine in the view model's scope; caseIndex 0 loads the profile and any other value
@@ -17,15 +17,15 @@ class SettingsAsyncAction(
             0 -> {
                 val vm = fragment.viewModelDelegate.value as AccountViewModel
                 // The trailing 3 is passed along with the null and 0 arguments.
-                D_2.u(V_2.i(vm), null, 0,
-                    LoadUserProfileAction(vm, null), 3
-                )
+                vm.viewModelScope.launch {
+                    LoadUserProfileAction(vm)()
+                }
             }
             else -> {
                 val vm = fragment.viewModelDelegate.value as AccountViewModel
-                D_2.u(V_2.i(vm), null, 0,
-                    SignOutAction(vm, null), 3
-                )
+                vm.viewModelScope.launch {
+                    SignOutAction(vm)()
+                }
             }
         }
     }

@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.records.ViewUtils
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.activities.AuthActivity
 import com.renvemex.authy.ui.fragment.main.settings.SettingFragment
@@ -31,7 +32,7 @@ class SettingsClickListener(
     override fun onClick(view: View?) {
         when (caseIndex) {
             0 -> ViewUtils.navigateBack(fragment)
-            1 -> fragment.filePickerLauncher.a("application/json")
+            1 -> fragment.filePickerLauncher.launch("application/json")
             // This branch and the non-premium path of case 5 take the same route, and both set the
             // flag before navigating so the destination can see it came from settings.
             2 -> {
@@ -43,7 +44,7 @@ class SettingsClickListener(
                 val action = SettingsAsyncAction(fragment, 0)
                 // The sign-out layout is bound by hand, so its root must be a LinearLayout or the
                 // cast below throws ClassCastException.
-                val dialog = V2.j(fragment.requireContext())
+                val dialog = BottomSheetDialog(fragment.requireContext())
                 val dialogView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.sign_out_dialog, null, false)
                 val noBtn = dialogView.findViewById<ConstraintLayout>(R.id.noBtn)
                 val yesBtn = dialogView.findViewById<ConstraintLayout>(R.id.yesBtn)
@@ -62,8 +63,8 @@ class SettingsClickListener(
             }
             5 -> {
                 // An absent user or email counts as logged out.
-                val currentUser = fragment.auth.f
-                val userEmail = if (currentUser != null) (currentUser as O3.e_2).b.a else null
+                val currentUser = fragment.auth.currentUser
+                val userEmail = if (currentUser != null) currentUser.email else null
                 val isPremium = fragment.preferenceManager.isPremium()
                 val isEmailExist = userEmail != null
                 "premium = $isPremium, loggedIn = $isEmailExist"

@@ -3,6 +3,7 @@ package app.account
 import app.auth.ui.ErrorResult
 import app.auth.ui.LoadingState
 import app.auth.ui.SuccessResult
+import com.renvemex.authy.R
 
 /**
  * Handles the user sign-out process in the [AccountViewModel].

@@ -23,7 +23,7 @@ class MintegralAppOpenAd(config: MediationAppOpenAdConfiguration, callback: Medi
     override fun showAd(context: Context) {
         (context as Activity).let { handler?.let {
             RelativeLayout(context).apply {
-                (context.getWindow().getDecorView().findViewById<ViewGroup>(android.R.id.content)).addView(this)
+                (context.getWindow().getDecorView().findViewById<ViewGroup>(android.R.id.content))!!.addView(this)
                 // bidToken must be set before showing, or the non-null assertion throws.
                 it.show(this, bidToken!!)
             }

@@ -24,7 +24,7 @@ class AppLifecycleObserver(
         // The activity reference may be cleared or of another state; a null result skips the check
         // entirely.
         val activity = app.roomActivity?.get() as MainActivity?
-        if (activity != null && !activity.getPreferenceManager().isPremium()) {
+        if (activity != null && !activity.preferenceManager.isPremium()) {
             // The child fragment manager is read only while the nav host is attached.
             if(activity.getNavHostFragment().isAdded){
                 // Only when the top fragment of the nav host is not already the subscription screen

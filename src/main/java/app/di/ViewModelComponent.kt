@@ -1,6 +1,6 @@
 package app.di
 
-import account.AccountServices
+import app.auth.account.AccountServices
 import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore

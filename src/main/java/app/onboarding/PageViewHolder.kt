@@ -9,5 +9,5 @@ import com.renvemex.authy.R
  * Looks up the icon view once, at creation, so binding doesn't search the view tree again.
  */
 class PageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val icon: ImageView = view.findViewById(R.id.icon)
+    val icon: ImageView = view.findViewById(R.id.icon)!!
 }

@@ -1,10 +1,5 @@
 package app.resetpassword
 
-import N3.ActionCodeOptions
-import N3.FirebaseEmailSignUp
-
-import N7.SettingsBuilder
-
 import android.util.Patterns
 import android.view.View
 import android.widget.EditText
@@ -71,17 +66,7 @@ class ForgotPasswordClickListener(@JvmField val fragment: ForgotPasswordFragment
                 val instance = FirebaseAuth.getInstance()
                 Preconditions.checkNotEmpty(trim2)
                 Preconditions.checkNotEmpty(trim2)
-                val settings: ActionCodeOptions =
-                    ActionCodeOptions(SettingsBuilder())
-                // The action-code settings are marked with request type 1 before the request is
-                // built.
-                settings.requestType = 1
-                FirebaseEmailSignUp(
-                    instance,
-                    trim2,
-                    settings,
-                    1
-                ).execute(instance, instance.i, instance.k)
+                instance.sendPasswordResetEmail(trim2)
                     .addOnCompleteListener(
                         BillingUpdateListener(
                             fragment,

@@ -66,9 +66,9 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
       SplashFragment_GeneratedInjector injector = (SplashFragment_GeneratedInjector) generatedComponent();
       SplashFragment fragment = (SplashFragment) this;
       AppComponent appComponent = ((AppComponentHolder) injector).appComponent;
-      fragment.preferenceManager = appComponent.preferenceManager();
-      fragment.remoteConfigManager = (RemoteConfigManager) appComponent.remoteConfigManagerProvider.get();
-      FirebaseAuth auth = (FirebaseAuth) appComponent.firebaseAuthProvider.get();
+      fragment.preferenceManager = appComponent.provideEncryptedPrefs();
+      fragment.remoteConfig = (RemoteConfigManager) appComponent.getFirebaseRefProvider().get();
+      FirebaseAuth auth = (FirebaseAuth) appComponent.getFirebaseAuthProvider().get();
     }
   }
 

@@ -18,14 +18,14 @@ public final class SplashTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        SplashFragment.navigateNext(this.fragment);
+        this.fragment.navigateNext();
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
         SplashFragment splashFragment = this.fragment;
         // Keeps the fragment's remaining time current on every tick.
-        splashFragment.timeoutMs = millisUntilFinished;
+        splashFragment.setTimeoutMs(millisUntilFinished);
         String message = "onTick: timmer " + millisUntilFinished;
     }
 }

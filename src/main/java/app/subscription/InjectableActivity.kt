@@ -8,7 +8,7 @@ import app.base.LocaleAwareActivity
 import app.di.ActivityComponentImpl
 import app.hilt.factories.ActivityEntryPoint
 import app.hilt.factories.ViewModelFactory
-import app.hilt.holder.GeneratedComponentOwner
+import app.component.GeneratedComponentOwner
 import app.hilt.listeners.ContextAvailableListener
 import app.hilt.managers.ComponentManager
 import app.hilt.managers.ComponentViewModel
@@ -40,8 +40,8 @@ abstract class InjectableActivity : LocaleAwareActivity(), GeneratedComponentOwn
         return getComponentManager().generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultFactory = super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val defaultFactory = super.defaultViewModelProviderFactory
         val factoryParts = (ContextUtils.getEntryPoint(
             this,
             ActivityEntryPoint::class.java

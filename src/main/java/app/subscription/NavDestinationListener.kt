@@ -1,5 +1,6 @@
 package app.subscription
 
+import android.view.View
 import android.view.WindowInsets
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.NavController
@@ -85,18 +86,18 @@ class NavDestinationListener(
                 // stuck after going back.
                 when (destination.id) {
                     R.id.addPasskeyFragment, R.id.showPasskeyDetail, R.id.editPasskey -> {
-                        activity.binding.gson.let { viewUtils ->
-                            val container = (viewUtils as PreferenceManager).view as ConstraintLayout
+                        activity.requireViewById<View>(R.id.nativeAndBannerContainer).let { viewUtils ->
+                            val container = viewUtils
                             container.gone()
-                            (activity.binding.view as BottomNavigationView).gone()
+                            activity.requireViewById<BottomNavigationView>(R.id.bottomNavigationView).gone()
                         }
                     }
 
                     else -> {
-                        activity.binding.gson.let { viewUtils ->
-                            val container = (viewUtils as PreferenceManager).view as ConstraintLayout
+                        activity.requireViewById<View>(R.id.nativeAndBannerContainer).let { viewUtils ->
+                            val container = viewUtils
                             container.visible()
-                            (activity.binding.view as BottomNavigationView).visible()
+                            activity.requireViewById<BottomNavigationView>(R.id.bottomNavigationView).visible()
                         }
                     }
                 }

@@ -100,7 +100,7 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                                     needsScheduling = false
                                     return@enqueue
                                 }
-                                val state = prerequisite.state
+                                val state = prerequisite.state.ordinal + 1
                                 // State 3 counts as success. Any other state blocks the new work,
                                 // and 4 and 6 are recorded so the right state can be passed on.
                                 allPrerequisitesSucceeded = allPrerequisitesSucceeded and (state == 3)
@@ -125,17 +125,17 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                             // otherwise 5. Only unblocked work gets an enqueue time.
                             if (hasPrerequisite && !allPrerequisitesSucceeded) {
                                 if (hasFailedPrerequisites) {
-                                    workSpec.state = 4
+                                    workSpec.state = androidx.work.WorkInfo.State.FAILED
                                 } else if (hasCancelledPrerequisites) {
-                                    workSpec.state = 6
+                                    workSpec.state = androidx.work.WorkInfo.State.CANCELLED
                                 } else {
-                                    workSpec.state = 5
+                                    workSpec.state = androidx.work.WorkInfo.State.BLOCKED
                                 }
                             } else {
                                 workSpec.lastEnqueueTime = currentTimeMillis
                             }
                             // Scheduling runs only if at least one inserted spec is in state 1.
-                            if (workSpec.state == 1) {
+                            if (workSpec.state == androidx.work.WorkInfo.State.ENQUEUED) {
                                 needsScheduling = true
                             }
                             val workSpecDao = workDatabase.workSpecDao()
@@ -199,7 +199,7 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                             }
                             if (isNamed) {
                                 workDatabase.workNameDao()
-                                WorkName(id.toString())
+                                WorkName("", id.toString())
                                 throw NullPointerException()
                             }
                         }

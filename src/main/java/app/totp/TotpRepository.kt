@@ -22,6 +22,20 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.recaptcha.RecaptchaAction
 import com.renvemex.authy.data.room.tables.EntityTotp
+import com.renvemex.authy.data.room.tables.RecentlyDeleted
+import com.renvemex.authy.R
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.auth.ui.AuthState
+import app.auth.ui.ErrorResult
+import app.auth.ui.LoadingState
+import app.auth.ui.SuccessResult
+import app.util.PreferenceManager
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.FirebaseFirestore
+import dao.RecentlyDeletedDao
+import kotlinx.coroutines.tasks.await
 
 import crash.AppExceptionLogger
 
@@ -56,7 +70,7 @@ import store.StoreState
  * One class serves several roles; which of the four slots are valid depends on the constructor
  * that built the instance.
  */
-class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger, TotpDao {
+class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger {
 
     // Shared slots; what each one holds depends on the constructor used
     @JvmField
@@ -133,16 +147,16 @@ class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger, Tot
         }
     }
 
-    override suspend fun insert(totp: EntityTotp): Any? {
+    suspend fun insert(totp: EntityTotp): Any? {
         return DaoHelper.insert(this, totp)
     }
 
-    override suspend fun deleteBySecretKey(secretKey: String): Any? {
+    suspend fun deleteBySecretKey(secretKey: String): Any? {
         val callable = DaoCallable(7, this, secretKey)
         return CoroutinesRoom.execute(first as RoomDatabase, true, callable)
     }
 
-    override suspend fun delete(totp: EntityTotp): Any? {
+    suspend fun delete(totp: EntityTotp): Any? {
         val callable = DaoCallable(6, this, totp)
         return CoroutinesRoom.execute(first as RoomDatabase, true, callable)
     }
@@ -162,7 +176,7 @@ class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger, Tot
         return false
     }
 
-    override suspend fun get(secretKey: String): Any? {
+    suspend fun get(secretKey: String): Any? {
         // The 1 is the argument count and must match the single placeholder bound below.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM table_totp WHERE secretKey = ?", 1)
         query.bindString(1, secretKey)
@@ -171,12 +185,12 @@ class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger, Tot
         return CoroutinesRoom.execute(first as RoomDatabase, false, signal, callable)
     }
 
-    override suspend fun updateByKey(key: String, value: String): Any? {
+    suspend fun updateByKey(key: String, value: String): Any? {
         val callable = UpdateCallable(this, value, key, 1)
         return CoroutinesRoom.execute(first as RoomDatabase, true, callable)
     }
 
-    override suspend fun getAll(): Any? {
+    suspend fun getAll(): Any? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM table_totp", 0)
         val signal = CancellationSignal()
         val callable = QueryCallable(this, query, 1)
@@ -369,4 +383,100 @@ class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger, Tot
         }
         return result
     }
+
+    // Repository role: the accounts of the signed-in user, kept in the local tables and, when
+    // sync is on, read from the user's cloud copy.
+    lateinit var totpDao: TotpDao
+    lateinit var recentlyDeletedDao: RecentlyDeletedDao
+    lateinit var context: Context
+    lateinit var firestore: FirebaseFirestore
+    lateinit var firebaseAuth: FirebaseAuth
+    lateinit var preferences: PreferenceManager
+
+    /** The accounts: loading, then a success holding a List<EntityTotp>, or an error. */
+    val totpsState = MutableLiveData<AuthState>()
+
+    /** The outcome of deleting an account. */
+    val deleteState = MutableLiveData<AuthState>()
+
+    /** Failures of the other writes (moving an account to the recently deleted list). */
+    val syncState = MutableLiveData<AuthState>()
+
+    constructor(
+        totpDao: TotpDao,
+        recentlyDeletedDao: RecentlyDeletedDao,
+        context: Context,
+        firestore: FirebaseFirestore,
+        auth: FirebaseAuth,
+        prefs: PreferenceManager
+    ) {
+        this.totpDao = totpDao
+        this.recentlyDeletedDao = recentlyDeletedDao
+        this.context = context
+        this.firestore = firestore
+        this.firebaseAuth = auth
+        this.preferences = prefs
+    }
+
+    private fun serverError(): String = context.getString(R.string.text_server_error)
+
+    /** The documents of the user's accounts in the cloud, one per account. */
+    fun cloudTotps(uid: String): CollectionReference =
+        firestore.collection("totps").document(uid).collection("totps")
+
+    suspend fun getLocalTotps() {
+        totpsState.postValue(LoadingState())
+        try {
+            totpsState.postValue(SuccessResult(totpDao.getAll()))
+        } catch (e: Exception) {
+            totpsState.postValue(ErrorResult(serverError()))
+        }
+    }
+
+    /**
+     * Adds the cloud accounts that this device lacks (and that are not waiting in the recently
+     * deleted list) to the local table, then shows the local table. When the cloud cannot be read
+     * the local accounts are shown and the error is reported on syncState.
+     */
+    suspend fun getRemoteTotps(uid: String) {
+        totpsState.postValue(LoadingState())
+        try {
+            val snapshot = cloudTotps(uid).get().await()
+            val local = totpDao.getAll().map { it.secretKey }.toSet()
+            val deleted = recentlyDeletedDao.getRecentlyDeleted().map { it.secret }.toSet()
+            for (document in snapshot.documents) {
+                val secret = document.getString("secretKey") ?: continue
+                if (secret in local || secret in deleted) continue
+                val name = document.getString("serviceName") ?: ""
+                totpDao.insertTotp(EntityTotp(0, name, secret, document.id))
+            }
+        } catch (e: Exception) {
+            syncState.postValue(ErrorResult(serverError()))
+        }
+        getLocalTotps()
+    }
+
+    /** Keeps a removed account in the recently deleted list, from where it can be restored. */
+    suspend fun insertRecentlyDeleted(totp: RecentlyDeleted) {
+        try {
+            recentlyDeletedDao.insertRecentlyDeleted(totp)
+        } catch (e: Exception) {
+            syncState.postValue(ErrorResult(serverError()))
+        }
+    }
+
+    /** Removes the account from the local table; its cloud copy goes when it is purged. */
+    suspend fun deleteTotp(secretKey: String) {
+        deleteState.postValue(LoadingState())
+        try {
+            totpDao.deleteBySecretKey(secretKey)
+            deleteState.postValue(SuccessResult(Unit))
+        } catch (e: Exception) {
+            deleteState.postValue(ErrorResult(serverError()))
+        }
+    }
+
+    /** The local accounts whose name contains the query, ignoring case. */
+    suspend fun searchTotps(query: String): List<EntityTotp> =
+        totpDao.getAll().filter { it.serviceName.contains(query.trim(), ignoreCase = true) }
 }

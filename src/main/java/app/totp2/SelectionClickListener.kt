@@ -18,7 +18,7 @@ class SelectionClickListener(private val adapter: RecyclerView.Adapter<*>, priva
             0 -> (adapter as TotpAdapter).apply { onDeleteClick(data as ModelTotp) }
             else -> (adapter as ModelListAdapter).apply {
                 selected = (data as ModelLanguage).langShortType
-                listener(data)
+                listener?.invoke(data)
                 // The whole list is redrawn so the previous selection loses its highlight too.
                 notifyDataSetChanged()
             }

@@ -85,7 +85,7 @@ object CommonUtils {
     fun checkNotNullWithMessage(value: Int, message: String) {
         // Only zero triggers the throw; any non-zero value returns normally.
         if (value == 0) {
-            Intrinsics.throwParameterIsNullNPE(message)
+            Intrinsics.checkNotNullParameter(null, message)
         }
     }
 

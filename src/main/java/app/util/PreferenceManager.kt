@@ -50,4 +50,20 @@ class PreferenceManager(val context: Context) {
     fun updateLastAppOpenTime() = saveLastAppOpenTime()
 
     fun pendingRoute(): String? = preferences.getString("pending_route", null)
+
+    /** Whether the accounts are kept in sync with the cloud copy (set by the backup screen's switch). */
+    fun isSyncEnabled(): Boolean = preferences.getBoolean("isSync", false)
+
+    // Signed-in account: its profile (never the password) and the login state.
+    fun saveUser(user: com.renvemex.authy.data.models.ModelUser) = preferences.edit()
+        .putString("user", gson.toJson(com.renvemex.authy.data.models.ModelUser(user.userEmail, "", user.userName, user.userId)))
+        .apply()
+    fun getUser(): com.renvemex.authy.data.models.ModelUser? =
+        preferences.getString("user", null)?.let { gson.fromJson(it, com.renvemex.authy.data.models.ModelUser::class.java) }
+    fun isLoggedIn(): Boolean = preferences.getBoolean("isLoggedIn", false)
+    fun setLoggedIn(loggedIn: Boolean) = preferences.edit().putBoolean("isLoggedIn", loggedIn).apply()
+    /** Signing out forgets the stored profile and the login state. */
+    fun setSignedOut(signedOut: Boolean) {
+        if (signedOut) preferences.edit().remove("user").putBoolean("isLoggedIn", false).apply()
+    }
 }

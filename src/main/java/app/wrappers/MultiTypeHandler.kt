@@ -9,6 +9,8 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.ViewModelProvider
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,6 +27,8 @@ import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.renvemex.authy.ui.fragment.main.applock.AppLockFragment
+import com.renvemex.authy.ui.fragment.main.search.SearchFragment
+import app.totp2.HomeViewModel
 
 import java.util.concurrent.CancellationException
 
@@ -77,7 +81,7 @@ import y.CameraQuirks
 // One class serving several callback roles; `type` tells which role an instance plays.
 class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : ActivityResultHandler, MenuCallback,
     InsetsListener, BoundsCallback, zzwo, FutureCallback<Void?>, OnCompleteListener<Any?>, ContentCompat,
-    ItemActionCallback {
+    ItemActionCallback, SearchView.OnQueryTextListener {
 
     /**
      * Type 14 holds the extra-cropping quirk if the camera quirk set has one, else null.
@@ -350,6 +354,22 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
             13 -> "ContentInfoCompat{${target as ContentInfo}}"
             else -> super.toString()
         }
+    }
+
+    /**
+     * Type 15 is the search box's listener: each query (typed or submitted) goes to the search
+     * screen's view model; other types leave the query to the SearchView.
+     */
+    override fun onQueryTextSubmit(query: String?): Boolean = onQueryTextChange(query)
+
+    override fun onQueryTextChange(newText: String?): Boolean {
+        if (type != 15) {
+            return false
+        }
+        val fragment = target as SearchFragment
+        // The same instance as the fragment's `by viewModels()`: same store, same default key.
+        ViewModelProvider(fragment)[HomeViewModel::class.java].search(newText.orEmpty())
+        return true
     }
 
     override fun zza(): zzwe? {

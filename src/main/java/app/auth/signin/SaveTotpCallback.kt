@@ -14,7 +14,7 @@ class SaveTotpCallback(
             val uid = currentUser.uid
             // This callback is built first because the success callback takes it as a fallback.
             val onFailure = TaskResultCallback(2, owner, currentUser)
-            val task = owner.firestore.a("totps").a(uid).a().b()
+            val task = owner.firestore.collection("totps").document(uid).collection("totps").get()
             val onSuccess = TaskResultCallback(1, owner, onFailure)
             task
                 .addOnSuccessListener { onSuccess(it) }

@@ -3,6 +3,8 @@ package app.auth.signin
 import app.auth.account.AccountServices
 import app.auth.ui.ErrorResult
 import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
+import com.google.firebase.auth.FirebaseAuthInvalidUserException
 
 class SignInErrorListener(
     val owner: AccountServices,
@@ -33,9 +35,9 @@ class SignInErrorListener(
             3 -> {
                 // The order of the checks matters only if an exception matches more than one type;
                 // the first match picks the message.
-                if (e is N3.m_2)
+                if (e is FirebaseAuthInvalidCredentialsException)
                     owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017766)))
-                else if (e is N3.k_2)
+                else if (e is FirebaseAuthInvalidUserException)
                     owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017767)))
                 else
                     owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017741)))
@@ -44,7 +46,7 @@ class SignInErrorListener(
             else -> {
                 // The else branch handles every action other than 0 to 3 and reports to the delete
                 // observer.
-                if (e is N3.m_2)
+                if (e is FirebaseAuthInvalidCredentialsException)
                     owner.deleteLiveData.j(ErrorResult(owner.context.getString(2132017765)))
                 else
                     owner.deleteLiveData.j(ErrorResult(owner.context.getString(2132017680)))

@@ -3,6 +3,7 @@ package app.auth.signin
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.G_2
+import androidx.lifecycle.k
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.renvemex.authy.R
@@ -16,10 +17,9 @@ import app.auth.ui.LoadingState
 import app.auth.ui.SuccessResult
 import app.auth.ui.SyncAction
 import app.intent.WidgetUpdater
-import java.util.Collections
 import kotlinx.coroutines.tasks.await
-import q4.h_2
-import q4.x_2
+import com.google.firebase.firestore.DocumentSnapshot
+import dao.RecentlyDeletedDao
 
 /**
  * Holds either the parts of a shape model (see [build]) or the state used to
@@ -57,6 +57,29 @@ class TotpSyncRepository {
     constructor(marker: Int)
 
     /**
+     * Repository role (built by ViewModelComponent.createViewModel): the recently deleted entries
+     * and the live data that report on them.
+     */
+    constructor(
+        recentlyDeletedDao: RecentlyDeletedDao,
+        totpDao: TotpDao,
+        context: Context,
+        auth: FirebaseAuth,
+        firestore: FirebaseFirestore,
+        prefs: PreferenceManager
+    ) {
+        dataSource = recentlyDeletedDao
+        totpList = totpDao
+        this.context = context
+        this.auth = auth
+        this.firestore = firestore
+        this.prefs = prefs
+        totpsLiveData = G_2<Any?>()
+        restoreLiveData = G_2<Any?>()
+        statusLiveData = G_2<Any?>()
+    }
+
+    /**
      * Each field must hold the type its cast expects; the default constructor fills all twelve,
      * while the marker constructor leaves them null, so build throws on the first null field.
      */
@@ -84,7 +107,7 @@ class TotpSyncRepository {
     suspend fun performAction(totp: RecentlyDeleted?, action: SyncAction) {
         (statusLiveData as G_2<Any?>).k(LoadingState())
         try {
-            val repository = dataSource as TotpRepository
+            val repository = dataSource as RecentlyDeletedDao
             when (action.ordinal) {
                 // Restore a single entry
                 0 -> {
@@ -123,7 +146,7 @@ class TotpSyncRepository {
                         // final success below replaces.
                         saveTotp(EntityTotp(0, deleted.name, deleted.secret))
                     }
-                    (dataSource as TotpRepository).clearDeleted()
+                    (dataSource as RecentlyDeletedDao).clearDeleted()
                     (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
                     WidgetUpdater.update(
                         context as Context,
@@ -142,7 +165,7 @@ class TotpSyncRepository {
 
     suspend fun purgeDeleted() {
         val uid = (auth as FirebaseAuth).currentUser?.uid
-        val repository = dataSource as TotpRepository
+        val repository = dataSource as RecentlyDeletedDao
         // Without a signed-in user only the local table is cleared, and success carries null
         // rather than Unit.
         if (uid == null) {
@@ -155,25 +178,18 @@ class TotpSyncRepository {
             // Every document in the user's "totps" collection is fetched, and each recently
             // deleted entry is matched on its "secretKey" field; an entry with no cloud copy is
             // skipped, not treated as an error.
-            val snapshot = (firestore as FirebaseFirestore).a("totps").a(uid).a().b().await() as x_2
+            val snapshot = (firestore as FirebaseFirestore).collection("totps").document(uid).collection("totps").get().await()
             for (totp in recentlyDeleted) {
-                val document: h_2 = snapshot.a().find {
-                    it.a(String::class.java, "secretKey") == totp.secret
+                val document: DocumentSnapshot = snapshot.documents.find {
+                    it.getString("secretKey") == totp.secret
                 } ?: continue
                 // Delete the matching cloud document
-                val key = document.b
-                val documentFirestore = document.a
-                val mutations = Collections.singletonList(w4.e_2(key, w4.m_2.c))
-                val clientProvider = documentFirestore.i_2
-                val writeTask = synchronized(clientProvider) {
-                    clientProvider.m()
-                    (clientProvider.c as s4.l_2).c(mutations)
-                }
+                val writeTask = document.reference.delete()
                 // Each cloud delete is awaited before the next one starts, so a failure stops the
                 // loop and the local table is left uncleared.
-                writeTask.continueWith(z4.l_2.b, z4.q_2.a).await()
+                writeTask.await()
             }
-            (dataSource as TotpRepository).clearDeleted()
+            (dataSource as RecentlyDeletedDao).clearDeleted()
             (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
         } catch (e: Exception) {
             (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
@@ -184,31 +200,24 @@ class TotpSyncRepository {
         val uid = (auth as FirebaseAuth).currentUser?.uid
         // Signed out, only the local row is removed, and success carries null.
         if (uid == null) {
-            (dataSource as TotpRepository).deleteBySecret(totp.secret)
+            (dataSource as RecentlyDeletedDao).deleteBySecret(totp.secret)
             (statusLiveData as G_2<Any?>).k(SuccessResult(null))
             return
         }
         try {
             // This takes the same path as purgeDeleted, but for one entry; the local row is
             // removed only once the cloud delete, if a match was found, has finished.
-            val res = (firestore as FirebaseFirestore).a("totps").a(uid).a().b().await() as x_2
-            val document: h_2? = res.a().find {
-                it.a(String::class.java, "secretKey") == totp.secret
+            val res = (firestore as FirebaseFirestore).collection("totps").document(uid).collection("totps").get().await()
+            val document: DocumentSnapshot? = res.documents.find {
+                it.getString("secretKey") == totp.secret
             }
             if (document != null) {
                 // Delete the matching cloud document
-                val key = document.b
-                val documentFirestore = document.a
-                val mutations = Collections.singletonList(w4.e_2(key, w4.m_2.c))
-                val clientProvider = documentFirestore.i_2
-                val writeTask = synchronized(clientProvider) {
-                    clientProvider.m()
-                    (clientProvider.c as s4.l_2).c(mutations)
-                }
-                writeTask.continueWith(z4.l_2.b, z4.q_2.a).await()
+                val writeTask = document.reference.delete()
+                writeTask.await()
             }
 
-            (dataSource as TotpRepository).deleteBySecret(totp.secret)
+            (dataSource as RecentlyDeletedDao).deleteBySecret(totp.secret)
             (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
         } catch (e: Exception) {
             // Only this path logs the exception message before the generic server error is shown.
@@ -224,7 +233,7 @@ class TotpSyncRepository {
     suspend fun loadTotps() {
         (totpsLiveData as G_2<Any?>).k(LoadingState())
         try {
-            val totps = (dataSource as TotpRepository).getRecentlyDeleted()
+            val totps = (dataSource as RecentlyDeletedDao).getRecentlyDeleted()
             (totpsLiveData as G_2<Any?>).k(SuccessResult(totps))
         } catch (e: Exception) {
             (totpsLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
@@ -234,7 +243,7 @@ class TotpSyncRepository {
     suspend fun restoreTotp(totp: RecentlyDeleted) {
         (restoreLiveData as G_2<Any?>).k(LoadingState())
         try {
-            (dataSource as TotpRepository).restoredTotp(totp)
+            (dataSource as RecentlyDeletedDao).restoredTotp(totp)
             (restoreLiveData as G_2<Any?>).k(SuccessResult(Unit))
         } catch (e: Exception) {
             (restoreLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))

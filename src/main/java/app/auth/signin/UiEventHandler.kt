@@ -74,7 +74,7 @@ class UiEventHandler(
                 src as RecentlyDeletedFragment
                 // The adapter's selection is copied, so later selection changes do not alter
                 // items.
-                src.items = src.adapter.selected.toMutableList()
+                src.items = (src.adapter.selected as Set<Any>).toMutableList()
                 // binding is forced non-null, so this must run only while the fragment's view
                 // exists.
                 src.binding!!.lyForAll.hide()

@@ -1,8 +1,8 @@
 package app.auth.ui
 
 import C.Y_2
-import N3.M_2
-import account.AccountServices
+import com.google.firebase.auth.FirebaseUser
+import app.auth.account.AccountServices
 import app.auth.signin.SignInErrorListener
 import app.auth.signin.UiEventHandler
 import camera.BannerLoader
@@ -37,29 +37,23 @@ class FlowCallback(
             1 -> {
                 val services = target as AccountServices
                 val callback = extra as FlowCallback
-                val snapshot = value as q4.x_2
+                val snapshot = value as com.google.firebase.firestore.QuerySnapshot
                 val firestore: FirebaseFirestore = services.firestore
-                firestore.i_2.m()
                 // Deletes every document of the snapshot in one write
-                val mutations = ArrayList<w4.e_2>()
-                for (document in snapshot.a() as ArrayList<q4.h_2>) {
-                    val key = document.b
-                    val owner = document.a
+                val mutations = firestore.batch()
+                for (document in snapshot.documents) {
+                    val key = document.reference
+                    val owner = key.firestore
                     // Each document must come from the same Firestore instance, or the whole batch
                     // is refused before anything is written.
                     if (owner !== firestore) {
                         throw IllegalArgumentException("Provided document reference is from a different Cloud Firestore instance.")
                     }
-                    mutations.add(w4.e_2(key, w4.m_2.c))
+                    mutations.delete(key)
                 }
                 // An empty snapshot succeeds at once with no write.
-                val task = if (mutations.isNotEmpty()) {
-                    val clientProvider = firestore.i_2
-                    // Writes are queued while holding the client provider's lock.
-                    synchronized(clientProvider) {
-                        clientProvider.m()
-                        (clientProvider.c as s4.l_2).c(mutations)
-                    }
+                val task = if (snapshot.documents.isNotEmpty()) {
+                    mutations.commit()
                 } else {
                     Tasks.forResult<Void?>(null)
                 }
@@ -73,12 +67,9 @@ class FlowCallback(
                 val services = target as AccountServices
                 // Deletes the user once confirmed, otherwise posts an error
                 if (confirmed) {
-                    val user = extra as N3.o_2
-                    // The auth instance comes from the user's own app, not the default one.
-                    val auth = FirebaseAuth.getInstance(E3.g_2.e((user as O3.e_2).c))
+                    val user = extra as FirebaseUser
                     Preconditions.checkNotNull(user)
-                    val deleteCallback = M_2(auth, user)
-                    val task = auth.e.zza(user, deleteCallback)
+                    val task = user.delete()
                     val successHandler = UiEventHandler(services, 0)
                     task.addOnSuccessListener(SuccessListener(14, successHandler))
                         .addOnFailureListener(SignInErrorListener(services, 2))

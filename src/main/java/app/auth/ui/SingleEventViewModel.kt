@@ -21,9 +21,9 @@ class SingleEventViewModel : MutableLiveData<Any?>() {
     /**
      * Clears the dispatch flag so the new value can be delivered once.
      */
-    override fun j(value: Any?) {
+    override fun postValue(value: Any?) {
         // The flag is reset before posting, so the new value is free to be delivered.
         dispatched.set(false)
-        super.j(value)
+        super.postValue(value)
     }
 }

@@ -37,6 +37,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.ViewModelProvider
+import com.renvemex.authy.R
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.gms.ads.AdError
 import com.google.protobuf.C_2
 import g1.b_2
@@ -242,6 +245,14 @@ abstract class UiUtils {
       }
       dialog.show()
     }
+
+    /**
+     * The view model factory of an injecting fragment: Hilt's fragment factory over the
+     * fragment's own default factory.
+     */
+    @JvmStatic
+    fun createFactory(fragment: Fragment, delegate: ViewModelProvider.Factory): ViewModelProvider.Factory =
+      DefaultViewModelFactories.getFragmentFactory(fragment, delegate)
 
     @JvmStatic
     fun findChildViewById(view: View, id: Int): View? {

@@ -31,6 +31,7 @@ import com.renvemex.authy.databinding.ActivityMainBinding
 import dagger.hilt.android.AndroidEntryPoint
 import helpers.SyncHelper
 import ads.interstitial.InterstitialAdManager
+import adstate.AdShowState
 import java.lang.ref.WeakReference
 import java.util.Locale
 import javax.inject.Inject
@@ -57,6 +58,10 @@ class MainActivity : BaseActivity() {
         navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         binding.bottomNavigationView.itemIconTintList = null
         val navController = navHostFragment.findNavController()
+        // Once the splash screen has routed this process, a new main window opens on the home list.
+        if (AdShowState.splashCompleted && savedInstanceState == null) {
+            navController.graph = navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.fragmentHome) }
+        }
         if (navController != null) {
             navHostFragment.findNavController().addOnDestinationChangedListener { _, destination, _ ->
                 when (destination.id) {
@@ -323,12 +328,10 @@ class MainActivity : BaseActivity() {
 
         // Convert delay value to milliseconds
         val delayInMillis = when (selectedValue) {
-            // Each delay here is shorter than its name suggests, e.g. THIRTY_SECONDS locks after
-            // 15 s; changing these values changes when the lock appears.
-            LockType.THIRTY_SECONDS -> 15_000L
-            LockType.ONE_MINUTE -> 30_000L
-            LockType.FIVE_MINUTES -> 50_000L
-            LockType.Fifteen_MINUTES -> 60_000L
+            LockType.THIRTY_SECONDS -> 30_000L
+            LockType.ONE_MINUTE -> 60_000L
+            LockType.FIVE_MINUTES -> 300_000L
+            LockType.Fifteen_MINUTES -> 900_000L
             else -> return false
         }
 
@@ -338,6 +341,8 @@ class MainActivity : BaseActivity() {
         // Show the lock once more time than the delay has passed since the last open
         return (currentTime - lastAppOpenTime) > delayInMillis
     }
+
+    fun getNavHostFragment(): Fragment = navHostFragment
 
     fun showInterstitial(
         onAdClosedCallback: () -> Unit

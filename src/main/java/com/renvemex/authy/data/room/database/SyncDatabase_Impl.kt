@@ -13,9 +13,9 @@ import androidx.room.util.TableInfo.Index
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import binding.SplashBinding
 import dao.RecentlyDeletedDao
 import app.totp.TotpDao
+import app.totp.TotpDao_Impl
 
 /**
  * Room database over table_totp and table_recently_deleted, schema version 1; it exposes only
@@ -25,7 +25,7 @@ public class SyncDatabase_Impl : SyncDatabase() {
   private val totpDao: Lazy<TotpDao> = lazy {
     // The DAO is built lazily on first totpDao() call and then reused for the life of this
     // database instance.
-    SplashBinding(this, 8)
+    TotpDao_Impl(this)
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {

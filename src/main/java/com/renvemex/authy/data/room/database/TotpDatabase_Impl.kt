@@ -14,7 +14,9 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import dao.RecentlyDeletedDao
+import dao.RecentlyDeletedDao_Impl
 import app.totp.TotpDao
+import app.totp.TotpDao_Impl
 
 /**
  * Room database at schema version 2 over the same two tables, exposing both DAOs.
@@ -22,13 +24,13 @@ import app.totp.TotpDao
 public class TotpDatabase_Impl : TotpDatabase() {
   private val totpDao: Lazy<TotpDao> = lazy {
     // Built lazily on first totpDao() call and cached afterwards.
-    RecentlyDeletedDao(this, 8)
+    TotpDao_Impl(this)
   }
 
   private val recentlyDeletedDao: Lazy<RecentlyDeletedDao> = lazy {
     // Separate lazy instance from the one backing totpDao, created on first recentlyDeletedDao()
     // call.
-    RecentlyDeletedDao(this, 0)
+    RecentlyDeletedDao_Impl(this)
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {

@@ -9,13 +9,13 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "table_recently_deleted")
 data class RecentlyDeleted(
+    @PrimaryKey
+    val uid: Int,
     @ColumnInfo(name = "name")
     val name: String,
     @ColumnInfo(name = "secret")
     val secret: String,
     @ColumnInfo(name = "firebaseDocId")
-    val firebaseDocId: String,
-    @PrimaryKey
-    val uid: Int
+    val firebaseDocId: String
 
 )

@@ -37,11 +37,11 @@ class OnboardingFragment : Fragment() {
      * that window throws.
      */
     private var _binding: FragmentOnboardingBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     @Inject
     lateinit var preferenceManager: PreferenceManager
-    private lateinit var adapter: OnboardingAdapter
+    lateinit var adapter: OnboardingAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

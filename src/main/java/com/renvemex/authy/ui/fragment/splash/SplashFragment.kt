@@ -310,10 +310,10 @@ class SplashFragment : BaseFragment() {
             if (ordinal != 0) {
                 // Grace period of the chosen lock type, by enum position
                 val lockDelayMs = when (ordinal) {
-                    1 -> 15000L
-                    2 -> 30000L
-                    3 -> 50000L
-                    4 -> 60000L
+                    1 -> 30000L
+                    2 -> 60000L
+                    3 -> 300000L
+                    4 -> 900000L
                     else -> throw InvalidActionException()
                 }
                 // Still within the grace period: skip the lock screen

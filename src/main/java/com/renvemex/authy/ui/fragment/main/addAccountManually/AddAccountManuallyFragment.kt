@@ -93,9 +93,8 @@ class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
     /**
      * Wraps the default factory so view models obtained by viewModels() can be created by Hilt.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

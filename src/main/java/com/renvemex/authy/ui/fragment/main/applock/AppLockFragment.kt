@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import biometric.BiometricAvailability
+import androidx.biometric.BiometricManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AppLockBinding
 import javax.inject.Inject
@@ -22,12 +22,12 @@ class AppLockFragment(
     /**
      * Valid only between onCreateView and onDestroyView, since _binding is null outside that span.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     @Inject
     lateinit var preferenceManager: PreferenceManager
 
-    private val lockTypes = LockType.entries.toTypedArray()
+    val lockTypes = LockType.entries.toTypedArray()
     private var refreshPending = false
 
     override fun onCreateView(
@@ -49,8 +49,8 @@ class AppLockFragment(
                 .getBoolean("biometric_lock", false)
 
         // The biometric option is shown only when the availability check returns 0
-        if (PreferenceManager(
-                BiometricAvailability(requireContext(), 2),
+        if (BiometricManager.from(
+                requireContext(),
             ).canAuthenticate(15) == 0
         ) {
             ViewUtils.show(binding.card)

@@ -30,7 +30,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class HomeFragment : Fragment() {
 
-    private val viewModel: HomeViewModel by viewModels()
+    val viewModel: HomeViewModel by viewModels()
 
     @Inject
     lateinit var preferenceManager: PreferenceManager
@@ -43,6 +43,16 @@ class HomeFragment : Fragment() {
 
     private var _binding: AppLockBinding? = null
     private val bind get() = _binding!!
+
+    /** The view's binding, or null while the fragment has no view. */
+    val binding: AppLockBinding? get() = _binding
+
+    /** The account list's adapter; the list observer replaces it on every load. */
+    var adapter: TotpAdapter
+        get() = itemAdapter
+        set(value) {
+            itemAdapter = value
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import com.renvemex.authy.R
-import app.util.PreferenceManager
+import layouts.ImportFromGoogleBinding
 
 class ImportFromGoogleFragment : Fragment() {
 
 
-    private var binding: PreferenceManager? = null
+    private var binding: ImportFromGoogleBinding? = null
 
 
     override fun onCreateView(
@@ -22,7 +22,7 @@ class ImportFromGoogleFragment : Fragment() {
     ): View {
         // Set here and cleared in onDestroyView; the listeners below rely on it being non-null
         // while the view exists.
-        binding = PreferenceManager.inflate(inflater, container, false)
+        binding = ImportFromGoogleBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

@@ -55,6 +55,14 @@ class TotpDetailFragment : Fragment() {
     private var accountName = ""
     private var docId = ""
 
+    /** The view model as LambdaTask reaches it (the same instance as detailViewModel). */
+    val viewModelLazy: Lazy<HomeViewModel> = viewModels()
+
+    /** The account shown: its name, secret and document id, as the delete task reads them. */
+    val name: String get() = accountName
+    val secret: String get() = secretKey
+    val issuer: String get() = docId
+
     /**
      * Registered with viewLifecycleOwner, so the back callback is removed when the view is
      * destroyed and cannot pop a stale controller.

@@ -66,7 +66,11 @@ class RecentlyDeletedFragment : Fragment(),
     var loaded = false
 
     // it is a view model for do some work
+    @JvmName("recentlyDeletedViewModel")
     fun getViewModel() = viewModel
+
+    /** The list's adapter; set once the entries are shown. */
+    val adapter: ModelListAdapter get() = viewModelFactory!!
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -189,9 +193,8 @@ class RecentlyDeletedFragment : Fragment(),
     }
 
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return UiUtils.createFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = UiUtils.createFactory(this, super.defaultViewModelProviderFactory)
 
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {

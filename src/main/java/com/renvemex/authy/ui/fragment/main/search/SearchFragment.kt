@@ -96,6 +96,11 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
         return binding!!.root as ConstraintLayout
     }
 
+    /** Leaves the search screen (the back arrow). */
+    fun popBack() {
+        ViewUtils.navigateBack(this)
+    }
+
     private fun observer() {
         viewModel.search.observe(viewLifecycleOwner, SearchObserver(this, 2))
     }
@@ -118,9 +123,8 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
         return componentManager
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return UiUtils.createFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = UiUtils.createFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.tasks.BiometricCallback
+import androidx.biometric.BiometricPrompt as BiometricCallback
 import callbacks.AuthResultCallback
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.activities.MainActivity
@@ -22,7 +22,7 @@ class BiometricLockFragment : Fragment() {
 
     private  var binding: DelegatingHandler? = null
 
-    private fun showBiometricPrompt() {
+    fun showBiometricPrompt() {
        // No prompt is started once the activity's state is saved. The check runs on every call,
        // including taps on the fingerprint icon.
        if (requireActivity().supportFragmentManager.isStateSaved) return

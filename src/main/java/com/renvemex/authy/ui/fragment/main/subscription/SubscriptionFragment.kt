@@ -24,18 +24,21 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
 import com.renvemex.authy.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentOnboardingBinding
+import databinding.FragmentSubscriptionBinding as FragmentOnboardingBinding
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.records.ViewUtils
 import app.util.PreferenceManager
 import app.subscription.billing.SubscriptionViewModelLazy
 import app.subscription.SubscriptionViewModel
+import app.subscription.billing.SubscriptionLoader
 
 @AndroidEntryPoint
 class SubscriptionFragment : Fragment() {
@@ -44,7 +47,7 @@ class SubscriptionFragment : Fragment() {
 
     @Inject
     lateinit var preferenceManager: PreferenceManager
-    private var billingClient: BillingClient? = null
+    lateinit var billingClient: BillingClient
 
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -67,6 +70,8 @@ class SubscriptionFragment : Fragment() {
         }
 
     companion object {
+        fun getPlanInfo(fragment: SubscriptionFragment, subId: String): Pair<String, String> = fragment.getPlanInfo(subId)
+
         private fun openUrl(context: Context, url: String) {
             try {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
@@ -96,7 +101,7 @@ class SubscriptionFragment : Fragment() {
 
     private fun checkSubscription() {
         if (!preferenceManager.isSubscribed()) {
-            if (AdShowState.shouldShowAd) {
+            if (AdShowState.shouldShowAd || !AdShowState.adLoaded) {
                 AdShowState.shouldShowAd = false
                 lifecycleScope.launch {
                     ViewUtils.openMain(this@SubscriptionFragment)
@@ -165,6 +170,9 @@ class SubscriptionFragment : Fragment() {
         billingClient?.startConnection(
             object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
+                    if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                        loadPlans()
+                    }
                 }
 
                 override fun onBillingServiceDisconnected() {
@@ -245,6 +253,31 @@ class SubscriptionFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    // The plans offered here, loaded once billing is connected: the subscriptions and the
+    // one-time lifetime plan.
+    private fun loadPlans() {
+        val subscriptionProducts = listOf("monthly_plan", YEARLY_PLAN_ID).map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.SUBS).build()
+        }
+        val inAppProducts = listOf(
+            QueryProductDetailsParams.Product.newBuilder().setProductId("lifetime_pro").setProductType(BillingClient.ProductType.INAPP).build()
+        )
+        lifecycleScope.launch(Dispatchers.IO) {
+            SubscriptionLoader(subscriptionProducts, this@SubscriptionFragment, inAppProducts).load()
+        }
+    }
+
+    // The loaded product details by product id; the buy button reads the yearly plan from it.
+    val productDetailsMap: MutableMap<String, ProductDetails?> get() = cachedPlans
+
+    fun showYearlyPrice(price: String) {
+        _binding?.button?.text = "${yearlyPlanInfo.first} $price"
+    }
+
+    fun onSubscriptionsLoaded() {
+        subscriptionViewModel.loadingState.value = false
     }
 
     override fun onResume() {

@@ -1,0 +1,8 @@
+package ads.interstitial
+
+/** Hears how an interstitial load ended. */
+interface InterstitialLoadListener {
+    fun onLoaded()
+
+    fun onLoadFailed(error: String?)
+}

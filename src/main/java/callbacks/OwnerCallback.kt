@@ -1,0 +1,4 @@
+package callbacks
+
+/** Ties the activity-level report fragment to the process lifecycle [owner] it counts for. */
+class OwnerCallback(val owner: Any, val kind: Int)

@@ -1,0 +1,4 @@
+package common
+
+/** Room's reusable prepared statement. */
+typealias SharedStatement = androidx.room.SharedSQLiteStatement

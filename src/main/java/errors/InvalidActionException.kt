@@ -1,0 +1,4 @@
+package errors
+
+/** Thrown when a value chosen by position has no known meaning. */
+class InvalidActionException : RuntimeException()

@@ -1,0 +1,4 @@
+package roomdb
+
+/** Room's database class. */
+typealias Database = androidx.room.RoomDatabase

@@ -1,0 +1,4 @@
+package runnables
+
+/** The row refresher, under the name the account adapter uses. */
+typealias DeletedItemRunnable = H.DeletedItemRunnable

@@ -1,0 +1,15 @@
+package y6
+
+import android.os.Handler
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ModelListAdapter
+import h6.DeletedItemBinding
+
+/** A row of the recently deleted list; handler refreshes its code while it is shown. */
+class DeletedViewHolder(
+    @JvmField val adapter: ModelListAdapter,
+    @JvmField val binding: DeletedItemBinding
+) : RecyclerView.ViewHolder(binding.card) {
+    @JvmField
+    var handler: Handler? = null
+}

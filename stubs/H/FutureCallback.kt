@@ -1,0 +1,8 @@
+// Stands in for library internals: CameraX's future callback.
+package H
+
+interface FutureCallback<T> {
+    fun onSuccess(o: T)
+
+    fun onFailure(e: Throwable?)
+}

@@ -1,0 +1,24 @@
+// Stands in for library internals: androidx.webkit's WebMessageCompat (c_2) and WebMessageListener (d_2).
+package H1
+
+import android.net.Uri
+import android.webkit.WebView
+
+class c_2 {
+    val data: String?
+    val arrayBuffer: ByteArray?
+
+    constructor(data: String?) {
+        this.data = data
+        arrayBuffer = null
+    }
+
+    constructor(arrayBuffer: ByteArray) {
+        data = null
+        this.arrayBuffer = arrayBuffer
+    }
+}
+
+interface d_2 {
+    fun onPostMessage(view: WebView?, message: c_2, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: I1.i)
+}

@@ -1,0 +1,7 @@
+// Stands in for library internals: androidx.concurrent's CallbackToFutureAdapter.Resolver, which is given
+// the completer and returns a description.
+package a0
+
+interface j {
+    fun j(completer: i?): Any?
+}

@@ -1,0 +1,16 @@
+// Stands in for library internals: Firebase sessions' settings provider (enabled, sampling rate,
+// restart timeout, and the suspend update compiled to K).
+package app.prefs
+
+import T7.d_2
+import k8.a_2
+
+interface o_2 {
+    fun l(): Boolean?
+
+    fun E(): Double?
+
+    fun s(): a_2?
+
+    fun K(continuation: d_2?): Any?
+}

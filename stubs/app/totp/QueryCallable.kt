@@ -1,0 +1,13 @@
+// Stands in for library internals: a Room query callable of the merged DAO role of
+// TotpRepository. TotpDao_Impl does this work; nothing builds this role.
+package app.totp
+
+import androidx.room.RoomSQLiteQuery
+import java.util.concurrent.Callable
+
+class QueryCallable(@JvmField val owner: Any?, @JvmField val query: RoomSQLiteQuery, @JvmField val kind: Int) : Callable<Any?> {
+    override fun call(): Any? {
+        query.release()
+        throw UnsupportedOperationException("This DAO role is not built; use TotpDao")
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for Google Mobile Ads: the result of InterstitialAd.load. Here only
+// onAdFailedToLoad (no fill) is ever delivered.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}

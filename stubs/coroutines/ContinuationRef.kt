@@ -1,0 +1,4 @@
+// Stands in for library internals: DataStore's continuation handle.
+package coroutines
+
+interface ContinuationRef

@@ -1,0 +1,4 @@
+// Stands in for library internals: Crashlytics' settings provider.
+package crashsettings
+
+interface SettingsProvider

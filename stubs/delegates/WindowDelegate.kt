@@ -1,0 +1,11 @@
+// Stands in for library internals: appcompat's window delegate as its panel callbacks use it.
+package delegates
+
+import android.view.Window
+import menu.PanelMenu
+
+interface WindowDelegate {
+    val window: Window
+
+    fun closeMenu(menu: PanelMenu)
+}

@@ -1,0 +1,4 @@
+// Stands in for library internals: a serializer cache's type key.
+package descriptors
+
+interface TypeDescriptor

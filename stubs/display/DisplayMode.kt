@@ -1,0 +1,6 @@
+// Stands in for library internals: a display mode constant.
+package display
+
+enum class DisplayMode {
+    STANDALONE
+}

@@ -1,0 +1,4 @@
+// Stands in for library internals: DataStore's data flow.
+package flows
+
+interface DataStream

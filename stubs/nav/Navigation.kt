@@ -1,0 +1,13 @@
+// Stands in for library internals: the nav controller as the merged bottom-navigation code calls it; its
+// destinations are Navigation's NavDestination.
+package nav
+
+import android.os.Bundle
+
+typealias Destination = androidx.navigation.NavDestination
+
+interface NavigationController {
+    fun currentDestination(): Destination?
+
+    fun navigate(id: Int, args: Bundle?)
+}

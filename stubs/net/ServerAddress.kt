@@ -1,0 +1,6 @@
+// Stands in for library internals: a server address with its scheme (an enum: https, http).
+package net
+
+interface ServerAddress {
+    val scheme: Any?
+}

@@ -1,0 +1,4 @@
+// Stands in for library internals: a layout snapshot passed to a motion listener.
+package o3
+
+class LayoutSnapshot

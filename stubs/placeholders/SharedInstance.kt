@@ -1,0 +1,7 @@
+// Stands in for library internals: a shared placeholder instance.
+package placeholders
+
+object SharedInstance {
+    @JvmField
+    val instance: Any = Any()
+}

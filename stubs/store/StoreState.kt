@@ -1,0 +1,4 @@
+// Stands in for library internals: a DataStore state.
+package store
+
+class StoreState(val data: Any?)
