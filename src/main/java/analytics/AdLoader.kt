@@ -1,18 +1,23 @@
 package analytics
 
+import ads.NativeAdLoader
 import android.app.Activity
-import android.util.Log
 import android.view.View
+import app.util.PreferenceManager
 import com.renvemex.authy.databinding.NativeAndBannerContainerBinding
 
 /** Loads an inner screen's native ad into its ad container. */
 object AdLoader {
     /**
-     * No native ad is served here: the request ends in "no fill" at once and the whole ad container
-     * is hidden, whatever [mode] the remote config picked.
+     * Free users with a network get the native ad requested; the whole ad container is hidden for
+     * premium users, without a network, and when the load fails, whatever [mode] the remote config
+     * picked.
      */
     fun loadNative(activity: Activity, screenName: String, adUnitId: String, container: NativeAndBannerContainerBinding, mode: Int) {
-        Log.d("AdsTestingV3", "native $screenName: no fill")
-        container.root.visibility = View.GONE
+        if (!Analytics.isAdAllowed(activity.applicationContext) || PreferenceManager(activity.applicationContext).isPremium()) {
+            container.root.visibility = View.GONE
+            return
+        }
+        NativeAdLoader.load(activity, screenName, adUnitId, container.root)
     }
 }

@@ -1,7 +1,7 @@
 package base
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.base.LocaleAwareActivity
 import androidx.lifecycle.ViewModelProvider
 import app.di.ActivityComponentImpl
 import app.di.Injector
@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * Base of the app's activities: injects the activity and each fragment it hosts from the app
  * component, and builds their view models through it.
  */
-abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+abstract class BaseActivity : LocaleAwareActivity(), GeneratedComponentManager<Any> {
     private val activityComponent by lazy { ActivityComponentImpl(this, (application as App).component) }
 
     override fun generatedComponent(): Any = activityComponent

@@ -24,7 +24,8 @@ class RecentlyDeletedClickListener(
             1 -> fragment.getViewModel().perform(emptyList(), SyncAction.RESTORE_ALL)
             2 -> clearSelection()
             3 -> fragment.getViewModel().perform(selection(), SyncAction.RESTORE)
-            4 -> fragment.getViewModel().perform(selection(), SyncAction.DELETE)
+            // With every entry selected the whole list is purged at once.
+            4 -> fragment.getViewModel().perform(selection(), if (allSelected()) SyncAction.DELETE_ALL else SyncAction.DELETE)
             else -> {
                 val adapter = fragment.viewModelFactory ?: return
                 @Suppress("UNCHECKED_CAST")
@@ -39,6 +40,11 @@ class RecentlyDeletedClickListener(
                 }
             }
         }
+    }
+
+    private fun allSelected(): Boolean {
+        val adapter = fragment.viewModelFactory ?: return false
+        return adapter.items.isNotEmpty() && (adapter.selected as Set<*>).size == adapter.items.size
     }
 
     private fun selection(): List<RecentlyDeleted> {

@@ -15,7 +15,7 @@ object ProcessLifecycle : LifecycleOwner {
     var pendingStart = true
     var handler: Handler? = null
 
-    val registry: LifecycleRegistry = LifecycleRegistry(this)
+    var registry: LifecycleRegistry = LifecycleRegistry(this)
 
     /**
      * A single shared instance, because removeCallbacks matches by identity.

@@ -34,6 +34,8 @@ class SplashNavigationAction(
                         "splash_screen_to_main_screen",
                         "splash_screen_to_main_screen"
                     )
+                    // The lock check has just been passed here, so the main window opens unlocked.
+                    AuthFlags.skipLock = true
                     ViewUtils.openActivity(fragment, MainActivity::class.java)
                     // Finishing the host activity keeps the splash out of the back stack.
                     fragment.requireActivity().finish()

@@ -3,16 +3,15 @@ package app.tasks
 import android.app.job.JobParameters
 import app.util.PreferenceManager
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.SetOptions
+import app.totp.uploadMissingTotps
 import com.renvemex.authy.ui.fragment.main.backup.workers.SyncJobService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.tasks.await
 
 /**
- * The sync job's work: while sync is on and a user is signed in, every stored account is written to
- * the user's codes in the cloud (totps/{uid}/totps), one document per account, under its document
- * id when it has one. The job then finishes; a failed write asks for a retry.
+ * The sync job's work: while sync is on and a user is signed in, the stored accounts that the user's
+ * codes in the cloud (totps/{uid}/totps) lack are written there. The job then finishes; a failed
+ * write asks for a retry.
  */
 class SyncExportAction(
     val params: JobParameters?,
@@ -27,15 +26,7 @@ class SyncExportAction(
         }
         try {
             val codes = service.firestore.collection("totps").document(uid).collection("totps")
-            for (totp in service.dao.getAll()) {
-                val document = if (totp.docId.isNotEmpty()) codes.document(totp.docId) else codes.document()
-                val fields = mapOf(
-                    "serviceName" to totp.serviceName,
-                    "secretKey" to totp.secretKey,
-                    "firebaseDocId" to document.id
-                )
-                document.set(fields, SetOptions.merge()).await()
-            }
+            uploadMissingTotps(codes, service.dao.getAll())
             service.jobFinished(params, false)
         } catch (e: CancellationException) {
             throw e

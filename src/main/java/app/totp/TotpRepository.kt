@@ -435,11 +435,13 @@ class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger {
 
     /**
      * Adds the cloud accounts that this device lacks (and that are not waiting in the recently
-     * deleted list) to the local table, then shows the local table. When the cloud cannot be read
-     * the local accounts are shown and the error is reported on syncState.
+     * deleted list) to the local table, uploads the local accounts that the cloud lacks, then shows
+     * the local table. When the cloud cannot be read the local accounts are shown and the error is
+     * reported on syncState. One merge runs at a time, so two loads never add the same account twice.
      */
     suspend fun getRemoteTotps(uid: String) {
         totpsState.postValue(LoadingState())
+        cloudMergeLock.lock()
         try {
             val snapshot = cloudTotps(uid).get().await()
             val local = totpDao.getAll().map { it.secretKey }.toSet()
@@ -450,8 +452,11 @@ class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger {
                 val name = document.getString("serviceName") ?: ""
                 totpDao.insertTotp(EntityTotp(0, name, secret, document.id))
             }
+            uploadMissingTotps(cloudTotps(uid), totpDao.getAll())
         } catch (e: Exception) {
             syncState.postValue(ErrorResult(serverError()))
+        } finally {
+            cloudMergeLock.unlock()
         }
         getLocalTotps()
     }

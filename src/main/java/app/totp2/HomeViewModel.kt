@@ -67,15 +67,19 @@ class HomeViewModel(val repository: TotpRepository) : ViewModel() {
 
     suspend fun deleteTotp(secretKey: String) = repository.deleteTotp(secretKey)
 
-    /** Works out every code now, then again at the start of each following period. */
+    /**
+     * Works out every code now, then again at the start of each following period, when
+     * [resetTimer] fires: a countdown started then ends with the period.
+     */
     private fun startTicker() {
         ticker?.cancel()
         ticker = viewModelScope.launch {
+            refreshCodes()
             while (true) {
-                refreshCodes()
-                resetTimer.value = System.currentTimeMillis()
                 val periodMillis = periodInSeconds * 1000L
                 delay(periodMillis - System.currentTimeMillis() % periodMillis)
+                resetTimer.value = System.currentTimeMillis()
+                refreshCodes()
             }
         }
     }

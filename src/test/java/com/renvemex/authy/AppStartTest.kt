@@ -6,6 +6,7 @@ import com.renvemex.authy.app.App
 import com.renvemex.authy.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @Before
+    fun setUp() = AppDriver.reset()
 
     @Test
     fun appStartsFromItsManifestOnTheSplashScreen() {

@@ -3,7 +3,8 @@ package com.renvemex.authy.app
 import android.app.Activity
 import android.app.Application
 import android.view.WindowManager
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycle
+import androidx.lifecycle.attach
 import analytics.Analytics
 import app.di.AppComponent
 import app.di.AppLifecycleObserver
@@ -30,7 +31,8 @@ class App : Application(), GeneratedComponentManager<Any> {
         super.onCreate()
         component = AppComponent(C2.k_2(this))
         Analytics.context = this
-        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(this))
+        ProcessLifecycle.attach(this)
+        ProcessLifecycle.lifecycle.addObserver(AppLifecycleObserver(this))
     }
 
     override fun generatedComponent(): Any = component

@@ -5,12 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renvemex.authy.R
 
 /**
- * View binding of `fragment_add_account`: the camera preview with the back, torch, gallery and
- * manual-entry buttons.
+ * View binding of `fragment_add_account`: the camera preview with the back, torch, gallery,
+ * manual-entry and import buttons.
  */
 class FragmentAddAccountBinding(
     val root: ConstraintLayout,
@@ -18,7 +19,8 @@ class FragmentAddAccountBinding(
     val ivBack: AppCompatImageView,
     val torchIcon: AppCompatImageView,
     val ivGallery: AppCompatImageView,
-    val ivManualEntry: AppCompatImageView
+    val ivManualEntry: AppCompatImageView,
+    val tvImportFromGoogle: AppCompatTextView
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentAddAccountBinding {
@@ -33,7 +35,8 @@ class FragmentAddAccountBinding(
             view.requireViewById(R.id.ivBack),
             view.requireViewById(R.id.torchIcon),
             view.requireViewById(R.id.ivGallery),
-            view.requireViewById(R.id.ivManualEntry)
+            view.requireViewById(R.id.ivManualEntry),
+            view.requireViewById(R.id.tvImportFromGoogle)
         )
     }
 }

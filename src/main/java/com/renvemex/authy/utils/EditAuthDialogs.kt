@@ -1,5 +1,6 @@
 package com.renvemex.authy.utils
 
+import adstate.AdShowState
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
@@ -28,6 +29,7 @@ object EditAuthDialogs {
                     true
                 ) {
                     LambdaTask(fragment, 6).invoke()
+                    AdShowState.shouldRefresh = true
                     fragment.findNavController().popBackStack()
                 }
             }

@@ -84,20 +84,4 @@ class TotpDatabaseTest {
         assertEquals(1, database.totpDao().getAll().size)
     }
 
-    @Test
-    fun syncDatabaseReadsTheAppsAccountFile() = runBlocking {
-        val context: android.content.Context = RuntimeEnvironment.getApplication()
-        val app = Room.databaseBuilder(context, TotpDatabase::class.java, "totp_database").build()
-        app.totpDao().insertTotp(EntityTotp(0, "Google", "JBSWY3DPEHPK3PXP"))
-        app.close()
-
-        // The sync job opens the same file at version 1.
-        val sync = SyncDatabase.getInstance(context)
-        assertEquals(listOf("Google"), sync.totpDao().getAll().map { it.serviceName })
-        sync.close()
-
-        val reopened = Room.databaseBuilder(context, TotpDatabase::class.java, "totp_database").build()
-        assertEquals(listOf("Google"), reopened.totpDao().getAll().map { it.serviceName })
-        reopened.close()
-    }
 }

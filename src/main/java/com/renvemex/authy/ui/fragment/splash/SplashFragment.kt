@@ -101,6 +101,8 @@ class SplashFragment : BaseFragment() {
         val manager = AppOpenAdManager.getInstance(application)
         Analytics.appOpenAdManager = manager
         Analytics.logEvent("splash_screen_on_create", "splash_screen_on_create")
+        // The splash runs this launch's lock check itself, so the host's resume does not lock too.
+        AuthFlags.skipLock = true
         // With no network, or for buyers, remote config and ads are skipped and only a 6-second
         // countdown runs.
         if (!Analytics.isNetworkAvailable(requireContext().applicationContext) || preferenceManager.isPurchased()) {
@@ -222,10 +224,14 @@ class SplashFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A countdown already running stops with the view, so it cannot route a splash that is gone.
+        countDownTimer?.cancel()
         binding = null
     }
 
     fun loadInterstitialAd() {
+        // A splash whose view is gone (dropped when a main window opens on home) asks for no ad.
+        if (binding == null) return
         try {
             val appOpenAdManager = Analytics.appOpenAdManager
             if (appOpenAdManager != null) {
@@ -265,6 +271,8 @@ class SplashFragment : BaseFragment() {
     }
 
     fun startCountdown(durationMs: Long) {
+        // A splash whose view is gone (dropped when a main window opens on home) counts down no more.
+        if (binding == null) return
         countDownTimer = SplashCountdown(durationMs, this, tickIntervalMs).start()
 
     }

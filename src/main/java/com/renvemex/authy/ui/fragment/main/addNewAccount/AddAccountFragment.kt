@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.records.ViewUtils
 import app.ui.dialogs.showPermissionDialog
 import camera.Camera
 import camera.CameraProvider
@@ -42,7 +43,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Adds an account from a QR code: read by the camera, or from a picture the user picks. The
- * screen also leads to manual entry.
+ * screen also leads to manual entry and to the import from Google Authenticator.
  */
 @AndroidEntryPoint
 class AddAccountFragment : Fragment() {
@@ -77,6 +78,9 @@ class AddAccountFragment : Fragment() {
         binding.ivBack.setOnClickListener(FragmentClickListener(this, 1))
         binding.ivGallery.setOnClickListener(FragmentClickListener(this, 2))
         binding.ivManualEntry.setOnClickListener(FragmentClickListener(this, 3))
+        binding.tvImportFromGoogle.setOnClickListener {
+            ViewUtils.navigate(this, R.id.addAccountFragment, R.id.importFromGoogleFragment, null)
+        }
         val onResult = StateOrUriHandler(this, 0)
         viewModel.results.observe(viewLifecycleOwner) { onResult(it) }
         return binding.root

@@ -33,9 +33,9 @@ class ImportFromGoogleFragment : Fragment() {
             requireActivity().onBackPressed()
         }
         binding!!.llFromSameDevice.setOnClickListener {
-            // Each option replaces the current screen in the shared container and is added to the
-            // back stack, so the back arrow returns here.
-            getParentFragmentManager().commit {
+            // Each option opens over this screen in its container and is added to its back stack,
+            // so the back arrow returns here.
+            childFragmentManager.commit {
                 replace(R.id.container, AddFromSameDeviceFragment(), null)
                 // Reordering lets the framework merge or reorder this transaction with others for
                 // consistent transitions.
@@ -44,7 +44,7 @@ class ImportFromGoogleFragment : Fragment() {
             }
         }
         binding!!.llFromOtherDevice.setOnClickListener {
-            getParentFragmentManager().commit {
+            childFragmentManager.commit {
                 replace(R.id.container, ImportFromOtherDeviceFragment(), null)
                 setReorderingAllowed(true)
                 addToBackStack("ImportFromOtherDeviceFragment")

@@ -10,6 +10,7 @@ import analytics.Analytics
 import app.adapters.LocalizeClickListener
 import app.adapters.ModelListAdapter
 import app.auth.signin.UiEventHandler
+import app.base.LocaleAwareActivity
 import app.locale.LocaleStore
 import app.records.ViewUtils
 import app.util.PreferenceManager
@@ -72,13 +73,15 @@ class LocalizeFragment : Fragment() {
 
     /**
      * Makes [language] the app's language: its short code goes under "kayLang" and into the
-     * locale store, so each screen uses it from its next start.
+     * locale store, and the window is rebuilt in it.
      */
     fun changeLanguage(language: ModelLanguage) {
         val locale = Locale(language.langShortType)
         preferenceManager.prefs().edit().putString("kayLang", language.langShortType).apply()
         LocaleStore.setStoredLocale(requireContext(), locale)
         Locale.setDefault(locale)
+        // The window is rebuilt in the new locale when it differs from the one it started in.
+        (requireActivity() as LocaleAwareActivity).localeChangeHelper.checkLocaleChange(requireContext())
     }
 
     override fun onDestroyView() {

@@ -12,6 +12,7 @@ import com.renvemex.authy.databinding.FragmentNewToolsBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.util.PreferenceManager
+import com.renvemex.authy.app.App
 
 @AndroidEntryPoint
 class NewToolsFragment : Fragment() {
@@ -73,6 +74,7 @@ class NewToolsFragment : Fragment() {
             preferenceManager.sharedPreferences().edit().putBoolean(
                 "key_allow_screen_shots", isChecked
             ).apply()
+            (requireActivity().application as App).setAllowScreenShots(isChecked)
         }
 
         return binding.root

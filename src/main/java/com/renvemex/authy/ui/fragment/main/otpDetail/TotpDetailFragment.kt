@@ -17,6 +17,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.fragment.findNavController
 import com.renvemex.authy.databinding.FragmentEditAuthBinding
 import com.renvemex.authy.utils.EditAuthDialogs
@@ -166,6 +168,7 @@ class TotpDetailFragment : Fragment() {
                     }
 
                 Toasty.normal(requireContext(), "Update Successful").show()
+                AdShowState.shouldRefresh = true
                 findNavController().popBackStack()
 
             } else {
@@ -198,6 +201,7 @@ class TotpDetailFragment : Fragment() {
                     }
 
                     Toasty.normal(requireContext(), "Update Successful").show()
+                    AdShowState.shouldRefresh = true
 
                     findNavController().popBackStack()
 
@@ -260,6 +264,8 @@ class TotpDetailFragment : Fragment() {
                 }
             }
             timer.start()
+            // A countdown still running when the view goes would write to a view that is gone.
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) timer.cancel() })
         }
 
 

@@ -17,6 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentSetPinBinding
 import app.util.PreferenceManager
 import app.records.ViewUtils
+import app.tasks.LambdaTask
 import java.util.Locale
 import javax.inject.Inject
 
@@ -30,10 +31,9 @@ class SetPinFragment : Fragment() {
     lateinit var preferenceManager: PreferenceManager
     private var signupToPin = false
     /**
-     * This is read once, on first use. Later changes to the preference are not seen by this
-     * fragment instance.
+     * Whether MainActivity's lock opened this screen ("from" argument), read once on first use.
      */
-    private val biometricEnabled by lazy { preferenceManager.getPreferences().getBoolean("biometric_lock", false) }
+    private val openedFromMain by lazy { LambdaTask(this, 1).invoke() as Boolean }
 
 
     @Inject
@@ -47,8 +47,8 @@ class SetPinFragment : Fragment() {
     ): View {
         binding = FragmentSetPinBinding.inflate(inflater, container, false)
         // This picks the mode. True means the entry is checked against the stored PIN and then
-        // MainActivity opens. False means the entry is verified or stored, depending on the
-        // biometric flag.
+        // MainActivity opens. False means the entry is verified or stored, depending on where
+        // the screen was opened from.
         signupToPin = arguments?.getBoolean("key_signup_to_pin", false) ?: false
 
         val locale = Locale("ar")
@@ -116,9 +116,9 @@ class SetPinFragment : Fragment() {
                     }
 
                 } else {
-                    // With the biometric lock flag set, the four digits must match the stored PIN.
+                    // Opened by MainActivity's lock, the four digits must match the stored PIN.
                     // Otherwise they become the stored PIN.
-                    if (biometricEnabled) {
+                    if (openedFromMain) {
                         if (savedPin == preferenceManager.getSavedPin()) {
                             ViewUtils.navigateBack(this)
                         } else {

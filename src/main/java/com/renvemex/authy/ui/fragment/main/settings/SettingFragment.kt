@@ -4,6 +4,21 @@ import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
+import android.text.InputType
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import adstate.AdShowState
+import app.totp.TotpDao
+import com.google.gson.Gson
+import com.renvemex.authy.R
+import com.renvemex.authy.data.room.tables.EntityTotp
+import com.renvemex.authy.utls.EncryptionUtil
+import java.security.GeneralSecurityException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,14 +54,17 @@ class SettingFragment : Fragment() {
     @Inject
     lateinit var preferenceManager: PreferenceManager
 
+    @Inject
+    lateinit var totpDao: TotpDao
+
     // Argument keys of the web page screen.
     val titleKey = "headerTitle"
     val urlKey = "linkToLoad"
 
-    /** Picks a JSON backup file; the picked file can then be renamed. */
+    /** Picks a JSON backup file to restore; the picked file can also be renamed. */
     val filePickerLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-            if (uri != null) showRenameDialog(uri)
+            if (uri != null) showImportDialog(uri)
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -81,6 +99,47 @@ class SettingFragment : Fragment() {
         binding.tvAccountEmail.visibility = accountRows
         binding.rowSignOut.visibility = accountRows
         binding.rowDeleteAccount.visibility = accountRows
+    }
+
+    /** Asks for the password the backup at [uri] was exported with, or offers to rename the file. */
+    fun showImportDialog(uri: Uri) {
+        val passwordInput = EditText(requireContext())
+        passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        passwordInput.setHint(R.string.backup_password)
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.restore)
+            .setView(passwordInput)
+            .setPositiveButton(R.string.restore) { _, _ -> importBackup(uri, passwordInput.text.toString().trim()) }
+            .setNeutralButton(R.string.rename_file) { _, _ -> showRenameDialog(uri) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /**
+     * Opens the backup at [uri] with [password] (the export's cipher and salt) and stores its
+     * accounts as new ones; a wrong password or a file that is no backup stores nothing.
+     */
+    fun importBackup(uri: Uri, password: String) {
+        val resolver = requireContext().contentResolver
+        val salt = "some_fixed_salt".toByteArray()
+        lifecycleScope.launch {
+            val message = try {
+                val count = withContext(Dispatchers.IO) {
+                    val content = resolver.openInputStream(uri)!!.use { it.readBytes().toString(Charsets.UTF_8) }
+                    val accounts = Gson().fromJson(EncryptionUtil.decrypt(content, password, salt), Array<EntityTotp>::class.java)
+                    accounts.forEach { totpDao.insertTotp(it.copy(uid = 0)) }
+                    accounts.size
+                }
+                // Home reloads its list when it shows again.
+                AdShowState.shouldRefresh = true
+                getString(R.string.accounts_restored, count)
+            } catch (e: GeneralSecurityException) {
+                getString(R.string.wrong_backup_password)
+            } catch (e: Exception) {
+                getString(R.string.something_went_wrong)
+            }
+            Toast.makeText(requireActivity().applicationContext, message, Toast.LENGTH_SHORT).show()
+        }
     }
 
     /** Asks for a new name for the picked file, starting from its current one. */

@@ -219,6 +219,8 @@ class SubscriptionFragment : Fragment() {
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
+                        // The restored subscription is the purchase state the premium checks read.
+                        preferenceManager.sharedPreferences().edit().putBoolean("isSubscribed", true).apply()
                         ViewUtils.openMain(this)
                     }
                 }
