@@ -58,6 +58,24 @@ class DetailTest {
     private fun text(activity: Activity, id: Int) = activity.requireViewById<TextView>(id).text.toString()
 
     @Test
+    fun detailShowsCodeAndCountdownAndRenameReachesHome() {
+        val activity = openAccount("GitHub")
+        assertTrue(AppDriver.idleUntil { text(activity, R.id.tvCode) == "081804" }) // RFC 6238, T = 1111111109
+
+        // The next step starts at 1111111110: a new code and a countdown of the seconds it has left.
+        AppDriver.idle(25)
+        assertTrue(AppDriver.idleUntil { text(activity, R.id.tvCode) == "050471" }) // RFC 6238, T = 1111111111
+        // The countdown ticks every 250 ms, so it may still show the second before.
+        val secondsLeft = (1111111140_000L - ShadowSystem.currentTimeMillis()) / 1000
+        assertTrue(text(activity, R.id.tvRefreshTime).toLong() in secondsLeft..secondsLeft + 1)
+
+        activity.requireViewById<EditText>(R.id.etAccountName).setText("Work")
+        activity.requireViewById<View>(R.id.appCompatImageView2).performClick()
+        assertEquals("Update Successful", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppDriver.idleUntil { names(activity) == listOf("Work", "Mail") })
+    }
+
+    @Test
     fun emptyOrTakenNameIsRefusedAndBackLeavesNamesAsTheyWere() {
         val activity = openAccount("GitHub")
         val field = activity.requireViewById<EditText>(R.id.etAccountName)

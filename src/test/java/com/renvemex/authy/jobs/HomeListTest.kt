@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import auth.AuthFlags
 import com.renvemex.authy.AppDriver
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.home.HomeFragment
@@ -14,6 +15,7 @@ import com.renvemex.authy.utils.TotpHash
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +24,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The code generator and the row refresher read the clock through Robolectric's fake clock, so the
- * codes can be checked at the times of RFC 6238's published vectors.
+ * The code generator, the row refresher and the view model's ticker read the clock through
+ * Robolectric's fake clock, so the codes can be checked at the times of RFC 6238's published vectors.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.renvemex.authy.utils", "H", "app.totp2"])
@@ -74,5 +76,30 @@ class HomeListTest {
         val repository = (AppDriver.currentFragment(activity) as HomeFragment).viewModel.repository
         val deleted = runBlocking { repository.recentlyDeletedDao.getRecentlyDeleted() }
         assertEquals(listOf("Mail" to mailSecret), deleted.map { it.name to it.secret })
+    }
+
+    @Test
+    fun firstHomeAsksForNotificationsOnceAndPromptsForAnAccount() {
+        AuthFlags.notificationDialogShown = false
+        AppDriver.prefs().edit().putBoolean("lifeTimeAccess", true).apply()
+        val activity = AppDriver.startAtHome()
+        val title = activity.getString(R.string.app_open_permission_notification_title)
+        val asked = { ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.app_open_permission_title)?.text == title } }
+        val dialog = asked().single()
+        assertTrue(dialog.isShowing)
+        dialog.requireViewById<View>(R.id.app_open_permission_negative_button).performClick()
+
+        assertTrue(AppDriver.idleUntil { activity.requireViewById<View>(R.id.lyLinearAddAccountFirstTime).visibility == View.VISIBLE })
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.rvHomeTotp).visibility)
+        assertNotEquals(View.VISIBLE, activity.requireViewById<View>(R.id.imgPremium).visibility)
+
+        // The add button leads to the QR screen; home shown again asks no more.
+        activity.requireViewById<View>(R.id.imgLeft).performClick()
+        AppDriver.idle()
+        assertEquals(R.id.addAccountFragment, AppDriver.navController(activity).currentDestination!!.id)
+        AppDriver.navController(activity).popBackStack()
+        AppDriver.idle()
+        assertEquals(R.id.fragmentHome, AppDriver.navController(activity).currentDestination!!.id)
+        assertEquals(1, asked().size)
     }
 }
