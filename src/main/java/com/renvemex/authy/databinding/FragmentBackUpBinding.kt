@@ -3,7 +3,6 @@ package com.renvemex.authy.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,8 +14,7 @@ class FragmentBackUpBinding(
     val root: LinearLayout,
     val btnBack: ImageView,
     val tvAccountEmail: TextView,
-    val switchSync: SwitchCompat,
-    val btnBackupNow: Button
+    val switchSync: SwitchCompat
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentBackUpBinding {
@@ -29,8 +27,7 @@ class FragmentBackUpBinding(
             view as LinearLayout,
             view.requiredView(R.id.btnBack),
             view.requiredView(R.id.tvAccountEmail),
-            view.requiredView(R.id.switchSync),
-            view.requiredView(R.id.btnBackupNow)
+            view.requiredView(R.id.switchSync)
         )
     }
 }

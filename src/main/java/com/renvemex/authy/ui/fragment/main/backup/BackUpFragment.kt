@@ -19,8 +19,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
- * Cloud backup of the signed-in user: the sync switch ("isSync") and a backup on demand. Each
- * backup runs as [SyncJobService], once the device is online.
+ * Cloud backup of the signed-in user: the sync switch ("isSync"). Each backup runs as
+ * [SyncJobService], once the device is online.
  */
 @AndroidEntryPoint
 class BackUpFragment : Fragment() {
@@ -41,9 +41,6 @@ class BackUpFragment : Fragment() {
         binding.switchSync.isChecked = preferenceManager.sharedPreferences().getBoolean("isSync", false)
         binding.switchSync.setOnCheckedChangeListener(ToggleListener(this, 1))
         binding.btnBack.setOnClickListener { ViewUtils.navigateBack(this) }
-        binding.btnBackupNow.setOnClickListener {
-            auth.currentUser?.uid?.let { startSync(it) }
-        }
         return binding.root
     }
 
