@@ -15,7 +15,8 @@ import com.renvemex.authy.data.room.tables.EntityTotp
 interface TotpDao {
 
     /**
-     * A uid of 0 stores the account as a new row with the next free uid.
+     * A uid of 0 stores the account as a new row with the next free uid; an empty docId is stored
+     * as a new unique one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTotp(totp: EntityTotp)

@@ -13,6 +13,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.renvemex.authy.data.room.tables.EntityTotp
+import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
@@ -35,7 +36,8 @@ public class TotpDao_Impl(
       statement.bindLong(1, entity.uid.toLong())
       statement.bindString(2, entity.serviceName)
       statement.bindString(3, entity.secretKey)
-      statement.bindString(4, entity.docId)
+      // An account added on this device gets its own document id, so a rename reaches it alone.
+      statement.bindString(4, entity.docId.ifEmpty { UUID.randomUUID().toString() })
     }
   }
 

@@ -58,6 +58,35 @@ class AddAccountManuallyTest {
     }
 
     @Test
+    fun renamingOneHandAddedAccountOnItsCodeScreenLeavesTheOtherAsItWas() {
+        val activity = AppDriver.startAtHome()
+        val atHome = { AppDriver.navController(activity).currentDestination!!.id == R.id.fragmentHome }
+        addByHand(activity, "Alpha", "NBSWY3DPO5XXE3DE")
+        assertTrue(AppDriver.idleUntil(atHome))
+        addByHand(activity, "Beta", "MFRGGZDFMZTWQ2LK")
+        assertTrue(AppDriver.idleUntil(atHome))
+        // The home list is built anew each time home shows again.
+        fun rows(): List<Pair<String, String>> {
+            val list = activity.requireViewById<RecyclerView>(R.id.rvHomeTotp)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.map {
+                it.requireViewById<TextView>(R.id.tvServiceName).text.toString() to it.requireViewById<TextView>(R.id.otpText).text.toString()
+            }
+        }
+        assertTrue(AppDriver.idleUntil { rows().size == 2 })
+        activity.requireViewById<RecyclerView>(R.id.rvHomeTotp).getChildAt(0).performClick()
+        AppDriver.idle()
+        activity.requireViewById<EditText>(R.id.etAccountName).setText("Gamma")
+        activity.requireViewById<View>(R.id.appCompatImageView2).performClick()
+        assertTrue(AppDriver.idleUntil(atHome))
+
+        val renamed = listOf("Gamma" to TotpHash.getCTotp("NBSWY3DPO5XXE3DE"), "Beta" to TotpHash.getCTotp("MFRGGZDFMZTWQ2LK"))
+        AppDriver.idleUntil { rows() == renamed }
+        assertEquals(renamed, rows())
+    }
+
+    @Test
     fun emptyNameOrNonBase32SecretIsRefusedAndNothingStored() {
         val activity = AppDriver.startAtHome()
         addByHand(activity, "  ", "GEZDGNBVGY3TQOJQ")
