@@ -49,7 +49,8 @@ class PreferenceManager(val context: Context) {
     fun saveLastAppOpenTime() = preferences.edit().putLong("last_app_open_time", System.currentTimeMillis()).apply()
     fun updateLastAppOpenTime() = saveLastAppOpenTime()
 
-    fun pendingRoute(): String? = preferences.getString("pending_route", null)
+    /** What a return to the foreground asks for: the saved PIN, when there is one. */
+    fun pendingRoute(): String? = getPin()
 
     /** Whether the accounts are kept in sync with the cloud copy (set by the backup screen's switch). */
     fun isSyncEnabled(): Boolean = preferences.getBoolean("isSync", false)

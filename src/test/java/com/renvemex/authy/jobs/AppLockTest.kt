@@ -149,6 +149,32 @@ class AppLockTest {
     }
 
     @Test
+    fun aPinLockAsksOnReturningOnceTheDelayHasPassed() {
+        biometricManager().setCanAuthenticate(false)
+        val main = homeController()
+        fun comeBack(seconds: Long) { main.pause(); AppDriver.idle(seconds); main.resume(); AppDriver.idle() }
+        comeBack(2)
+        assertEquals(R.id.fragmentHome, destination(main.get()))
+
+        openAppLock(main.get()).binding.passcodeSwitch.performClick()
+        AppDriver.idle()
+        typePin(main.get(), "2580")
+        comeBack(2)
+        assertEquals(R.id.passwordForTabFragment, destination(main.get()))
+        typePin(main.get(), "1111")
+        assertEquals("Passcodes do not match", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.passwordForTabFragment, destination(main.get()))
+        typePin(main.get(), "2580")
+        assertEquals(R.id.appLockFragment, destination(main.get()))
+
+        AppDriver.prefs().edit().putString("selected_delay_option", LockType.THIRTY_SECONDS.name).apply()
+        comeBack(10)
+        assertEquals(R.id.appLockFragment, destination(main.get()))
+        comeBack(40)
+        assertEquals(R.id.passwordForTabFragment, destination(main.get()))
+    }
+
+    @Test
     fun biometricPromptAtLaunchOpensHomeOnlyOnSuccess() {
         enrollBiometric()
         AppDriver.prefs().edit().putBoolean("key_onboarding_finished", true).putBoolean("biometric_lock", true).apply()

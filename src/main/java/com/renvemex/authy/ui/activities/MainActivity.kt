@@ -279,8 +279,8 @@ class MainActivity : BaseActivity() {
         if (shouldShowLockScreen()) {
             // Cleared so the next onPause saves a fresh open time again.
             wasPaused = false
-            // Biometric lock takes priority; returning here means the pending-route password
-            // screen is never reached in the same resume.
+            // Biometric lock takes priority; returning here means the PIN screen is never reached
+            // in the same resume.
             if (preferenceManager.prefs().getBoolean("biometric_lock", false)) {
                 if (::navHostFragment.isInitialized) {
 
@@ -299,8 +299,7 @@ class MainActivity : BaseActivity() {
 
             val route = preferenceManager.pendingRoute()
 
-            // The password screen is shown only when a pending route is stored and the nav host
-            // exists.
+            // The password screen is shown only when a PIN is stored and the nav host exists.
             if (!route.isNullOrEmpty() && ::navHostFragment.isInitialized) {
                 val currentDestination = navHostFragment.findNavController().currentDestination
 
