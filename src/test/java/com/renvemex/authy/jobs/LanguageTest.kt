@@ -2,8 +2,9 @@ package com.renvemex.authy.jobs
 
 import android.app.Activity
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import adstate.AdShowState
+import com.android.billingclient.api.BillingClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvemex.authy.AppDriver
 import com.renvemex.authy.R
@@ -73,18 +74,22 @@ class LanguageTest {
     }
 
     @Test
-    fun doneWithoutAChoiceStaysAndFromOnboardingGoesOn() {
-        val activity = AppDriver.startAtHome()
-        openLanguages(activity)
+    fun aBuyersNextLaunchOpensTheLanguageListWhoseDoneGoesOnToOnboardingAndHome() {
+        BillingClient.recordPurchaseForTest("yearly_sub", BillingClient.ProductType.SUBS)
+        AppDriver.launch().requireViewById<View>(R.id.thirdText).performClick() // Restore on the premium screen
+        AppDriver.idle()
+        AdShowState.splashCompleted = false
+        val activity = AppDriver.launch()
+        assertEquals(R.id.nativeLanguageFragment, dest(activity))
         done(activity)
         assertEquals(R.id.nativeLanguageFragment, dest(activity))
         assertNull(AppDriver.prefs().getString("kayLang", null))
 
-        AppDriver.navController(activity).navigate(R.id.nativeLanguageFragment, bundleOf("comingFromOnboarding" to true))
-        AppDriver.idle()
         pick(activity, 1)
-        val next = done(activity)
+        val onboarding = done(activity)
         assertEquals("es", AppDriver.prefs().getString("kayLang", null))
-        assertEquals(R.id.onboardingFragment, dest(next))
+        assertEquals(R.id.onboardingFragment, dest(onboarding))
+        repeat(3) { onboarding.requireViewById<View>(R.id.skipLayout).performClick(); AppDriver.idle() }
+        assertEquals(R.id.fragmentHome, dest(AppDriver.followStartedActivity(onboarding)))
     }
 }

@@ -3,13 +3,16 @@ package com.renvemex.authy.jobs
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.google.android.gms.ads.MobileAds
 import com.renvemex.authy.AppDriver
 import com.renvemex.authy.R
 import com.renvemex.authy.StartApp
+import com.renvemex.authy.app.App
 import adstate.AdShowState
 import analytics.Analytics
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,12 +20,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
+    private val defaultLocale = Locale.getDefault()
+
     @Before
     fun setUp() = AppDriver.reset()
+
+    // Picking a language sets the JVM's default locale; later tests must not inherit it.
+    @After
+    fun tearDown() = Locale.setDefault(defaultLocale)
 
     private fun destination(activity: Activity) = AppDriver.navController(activity).currentDestination!!.id
     private fun title(activity: Activity) = activity.requireViewById<TextView>(R.id.titleText).text.toString()
@@ -37,11 +47,19 @@ class OnboardingTest {
         AppDriver.idle()
     }
 
-    /** The next launch of the not yet initialised app, which the splash sends to onboarding. */
+    /**
+     * The next launch of the not yet initialised app: the splash opens the language list, whose
+     * Done (English picked) goes on to onboarding in the window rebuilt for it.
+     */
     private fun launchToOnboarding(): Activity {
         AdShowState.splashCompleted = false
         MobileAds.clearLoadRequestsForTest()
-        return AppDriver.launch().also { assertEquals(R.id.onboardingFragment, destination(it)) }
+        val languages = AppDriver.launch()
+        assertEquals(R.id.nativeLanguageFragment, destination(languages))
+        languages.requireViewById<RecyclerView>(R.id.rvLanguages).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        languages.requireViewById<View>(R.id.btnDone).performClick()
+        AppDriver.idle()
+        return (AppDriver.context as App).reference!!.get()!!.also { assertEquals(R.id.onboardingFragment, destination(it)) }
     }
 
     @Test
@@ -77,7 +95,7 @@ class OnboardingTest {
     fun introBannerWithNoFillHidesTheShimmerAndTheSlot() {
         val splash = StartApp.launch()
         AppDriver.idle()
-        AppDriver.navController(splash).navigate(R.id.action_to_onboarding)
+        AppDriver.navController(splash).navigate(R.id.onboardingFragment)
         AppDriver.idle()
         assertEquals(listOf("banner:" + Analytics.config.admobAdsIds.bannerIntroId),
             MobileAds.getLoadRequestsForTest().filter { it.format == "banner" }.map { it.toString() })

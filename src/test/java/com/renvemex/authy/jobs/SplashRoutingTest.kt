@@ -61,7 +61,7 @@ class SplashRoutingTest {
         AppDriver.idle(6)
         assertEquals(R.id.premiumFragment, destination(online))
         assertTrue(FirebaseAnalytics.loggedEvents.any { it.name == "splash_remote_config_success" })
-        assertEquals(listOf("interstitial"), MobileAds.getLoadRequestsForTest().map { it.format })
+        assertEquals(listOf("app_open", "interstitial"), MobileAds.getLoadRequestsForTest().map { it.format })
     }
 
     @Test
@@ -93,7 +93,7 @@ class SplashRoutingTest {
     }
 
     @Test
-    fun aBuyerIsSentToOnboardingBeforeTheAppIsInitialised() {
+    fun aBuyerIsSentToTheLanguageListBeforeTheAppIsInitialised() {
         BillingClient.recordPurchaseForTest("yearly_sub", BillingClient.ProductType.SUBS)
         val first = AppDriver.launch()
         first.requireViewById<View>(R.id.thirdText).performClick()
@@ -104,7 +104,7 @@ class SplashRoutingTest {
         AdShowState.splashCompleted = false
         MobileAds.clearLoadRequestsForTest()
         val next = AppDriver.launch(splashSeconds = 7)
-        assertEquals(R.id.onboardingFragment, destination(next))
+        assertEquals(R.id.nativeLanguageFragment, destination(next))
         assertTrue(MobileAds.getLoadRequestsForTest().isEmpty())
     }
 }
