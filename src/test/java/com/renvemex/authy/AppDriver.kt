@@ -44,6 +44,9 @@ object AppDriver {
         MobileAds.clearLoadRequestsForTest()
         BillingClient.clearPurchasesForTest()
         Analytics.remoteConfigModel = RemoteConfigModel()
+        Analytics.consentManager = null
+        // The app-open manager is one per process; each test's app gets its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(appopen.AppOpenAdManager::class.java, "instance", null)
         AdViewCache.adView = null
         AdViewCache.isLoading = false
         AdViewCache.isRequested = false

@@ -1,8 +1,8 @@
 // Stands in for Google Mobile Ads' entry point. initialize completes at once (posted on the main
 // looper, like the real SDK) with no adapters; the request configuration is held in memory.
-// Every ad load made through the stand-ins (AdView.loadAd, InterstitialAd.load) is recorded here,
-// so tests can check that a request was or was not made: getLoadRequestsForTest(),
-// clearLoadRequestsForTest(). Nothing in the app calls these test hooks.
+// Every ad load made through the stand-ins (AdView.loadAd, InterstitialAd.load, AdLoader.loadAd,
+// AppOpenAd.load) is recorded here, so tests can check that a request was or was not made:
+// getLoadRequestsForTest(), clearLoadRequestsForTest(). Nothing in the app calls these test hooks.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class MobileAds {
         return requestConfiguration;
     }
 
-    /** Used by the stand-ins that load ads (AdView, InterstitialAd); not part of the SDK. */
+    /** Used by the stand-ins that load ads (AdView, InterstitialAd, AdLoader, AppOpenAd); not part of the SDK. */
     public static void recordLoad(String format, String adUnitId) {
         synchronized (loadRequests) {
             loadRequests.add(new LoadRequest(format, adUnitId));
@@ -63,7 +63,7 @@ public class MobileAds {
         }
     }
 
-    /** One recorded load: its format ("banner", "interstitial") and ad unit id. */
+    /** One recorded load: its format ("banner", "interstitial", "native", "app_open") and ad unit id. */
     public static final class LoadRequest {
         public final String format;
         public final String adUnitId;

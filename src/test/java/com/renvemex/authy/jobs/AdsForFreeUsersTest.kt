@@ -38,6 +38,15 @@ class AdsForFreeUsersTest {
     }
 
     @Test
+    fun aFreeUsersFirstLaunchUpdatesConsentAndAsksForOneAppOpenAd() {
+        AppDriver.setNetwork(true)
+        val splash = AppDriver.launch()
+        assertTrue(Analytics.consentManager!!.consentInformation!!.canRequestAds())
+        assertEquals(listOf("ca-app-pub-0000000000000000/0000000008"), requests("app_open"))
+        assertEquals(R.id.premiumFragment, destination(splash))
+    }
+
+    @Test
     fun theHomeAdSlotFollowsRemoteConfigAndNeedsANetwork() {
         AppDriver.prefs().edit().putBoolean("key_onboarding_finished", true).apply()
         val splash = AppDriver.launch()
