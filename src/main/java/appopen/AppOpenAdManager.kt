@@ -11,6 +11,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.renvemex.authy.app.App
 
@@ -87,11 +88,10 @@ class AppOpenAdManager private constructor(val context: Context) {
     fun showAdIfAvailable(activity: Activity, listener: SplashConsentListener) {
         val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
         Analytics.consentManager = Analytics.ConsentManager(consentInformation)
+        fun goOn(formError: FormError?) = show(activity) { listener.onConsentFormResult(formError) }
         consentInformation.requestConsentInfoUpdate(activity, ConsentRequestParameters.Builder().build(), {
-            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError ->
-                show(activity) { listener.onConsentFormResult(formError) }
-            }
-        }, { formError -> show(activity) { listener.onConsentFormResult(formError) } })
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ::goOn)
+        }, ::goOn)
     }
 
     companion object {

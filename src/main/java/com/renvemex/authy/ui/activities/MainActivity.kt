@@ -279,8 +279,8 @@ class MainActivity : BaseActivity() {
         if (shouldShowLockScreen()) {
             // Cleared so the next onPause saves a fresh open time again.
             wasPaused = false
-            // Biometric lock takes priority; returning here means the PIN screen is never reached
-            // in the same resume.
+            // Biometric lock takes priority; returning here means the pending-route password
+            // screen is never reached in the same resume.
             if (preferenceManager.prefs().getBoolean("biometric_lock", false)) {
                 if (::navHostFragment.isInitialized) {
 
