@@ -7,15 +7,18 @@ import android.webkit.WebView
 class c_2 {
     val data: String?
     val arrayBuffer: ByteArray?
+    val ports: Array<S1.h_2?>?
 
-    constructor(data: String?) {
+    constructor(data: String?, ports: Array<S1.h_2?>?) {
         this.data = data
         arrayBuffer = null
+        this.ports = ports
     }
 
-    constructor(arrayBuffer: ByteArray) {
+    constructor(arrayBuffer: ByteArray, ports: Array<S1.h_2?>?) {
         data = null
         this.arrayBuffer = arrayBuffer
+        this.ports = ports
     }
 }
 

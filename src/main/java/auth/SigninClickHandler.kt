@@ -56,9 +56,9 @@ class SigninClickHandler(val fragment: SigninFragment, val type: Int) : View.OnC
 
                         else -> {
                             val viewModel = fragment.viewModel.value as AuthViewModel
-                            // The user is built from the raw field text, not the processed values
-                            // that were validated above.
-                            val user = ModelUser(fragment.binding.edtEmail.text.toString(), fragment.binding.edtPass.text.toString())
+                            // The user is built from the trimmed email that was validated above and
+                            // the password as typed.
+                            val user = ModelUser(edtEmail, fragment.binding.edtPass.text.toString())
                             // The work is launched in the view model's scope so it survives
                             // configuration changes of the fragment.
                             viewModel.viewModelScope.launch {

@@ -61,9 +61,9 @@ class SignupClickHandler(val fragment: SignupFragment, val type: Int) : View.OnC
 
                         else -> {
                             val viewModel = fragment.viewModel.value as AuthViewModel
-                            // The name is passed as a third argument, and all three values come
-                            // from the raw field text rather than the validated values.
-                            val user = ModelUser(fragment.binding.edtEmail.text.toString(), fragment.binding.edtPass.text.toString(), fragment.binding.edtName.text.toString())
+                            // The name is passed as a third argument; the email and name are the
+                            // trimmed values validated above, the password is as typed.
+                            val user = ModelUser(edtEmail, fragment.binding.edtPass.text.toString(), edtName)
                             viewModel.viewModelScope.launch {
                                 signupEmailCoroutine(viewModel, user)
                             }

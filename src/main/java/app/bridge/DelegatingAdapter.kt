@@ -1158,15 +1158,15 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
                     messageCompat = null
                 } else {
                     val arrayBuffer = payload.asArrayBuffer
-                    messageCompat = H1.c_2(arrayBuffer)
+                    messageCompat = H1.c_2(arrayBuffer, messagePorts)
                 }
             } else {
                 val text = payload.asString
-                messageCompat = H1.c_2(text)
+                messageCompat = H1.c_2(text, messagePorts)
             }
         } else {
             val data = webMessage.data
-            messageCompat = H1.c_2(data)
+            messageCompat = H1.c_2(data, messagePorts)
         }
         if (messageCompat != null) {
             val replyProxyBoundary: IsomorphicObjectBoundaryInterface =

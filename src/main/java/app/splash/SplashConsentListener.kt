@@ -53,7 +53,8 @@ class SplashConsentListener(private val fragment: SplashFragment) :
             // Ad loading happens whether or not the fetch succeeded, so the splash always moves
             // on.
             fragment.loadInterstitialAd()
-        } else {
+        } else if (task.isCanceled) {
+            // A failed fetch goes on through onFailure, so only a cancelled one goes on here.
             fragment.loadInterstitialAd()
         }
     }

@@ -72,6 +72,9 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                 if (hasCycles) {
                     throw IllegalStateException("WorkContinuation has cycles ($continuation)")
                 }
+                // Parents not enqueued yet are enqueued first, so their work is stored before it
+                // is looked up as this chain's prerequisites.
+                continuation.parents?.forEach { if (!it.isEnqueued) LambdaTask(it, 2).invoke() }
                 val workManager = continuation.workManager
                 val database: WorkDatabase = workManager.workDatabase
                 val configuration = workManager.configuration

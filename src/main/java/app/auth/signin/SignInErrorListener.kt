@@ -11,19 +11,19 @@ class SignInErrorListener(
     val action: Int
 ) : OnFailureListener {
     /**
-     * Branches 0 and 1 show the exception message, and the !! throws if that message is null.
+     * Branches 0 and 1 show the exception message, or the generic error when it has none.
      */
     override fun onFailure(e: Exception) {
         // action selects which screen's state receives the error
         when (action) {
             0 -> {
-                owner.deleteLiveData.j(ErrorResult(e.message!!))
-                owner.signUpLiveData.j(ErrorResult(e.message!!))
+                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
+                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
             }
 
             1 -> {
-                owner.deleteLiveData.j(ErrorResult(e.message!!))
-                owner.signUpLiveData.j(ErrorResult(e.message!!))
+                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
+                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
             }
 
             2 -> {

@@ -111,12 +111,12 @@ class TotpSyncRepository {
             when (action.ordinal) {
                 // Restore a single entry
                 0 -> {
-                    // Restore removes the recently-deleted row by secret before re-inserting the
-                    // entry, so the secret never sits in both tables at once; a null entry throws
-                    // here and ends in the error state.
+                    // Restore re-inserts the entry before its recently-deleted row is removed by
+                    // secret, so a failed insert keeps the row and ends in the error state; so
+                    // does a null entry, which throws here.
                     totp!!
+                    (totpList as TotpDao).insertTotp(EntityTotp(0, totp.name, totp.secret))
                     repository.deleteBySecret(totp.secret)
-                    saveTotp(EntityTotp(0, totp.name, totp.secret))
                     (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
                     WidgetUpdater.update(
                         context as Context,
@@ -138,13 +138,12 @@ class TotpSyncRepository {
                 // Restore all entries
                 2 -> {
                     // The entries are read once before any insert, and the table is cleared only
-                    // after all of them are saved; saveTotp catches its own failures, so the table
-                    // is cleared even when some inserts fail.
+                    // after all of them are saved; a failed insert ends in the error state and
+                    // leaves the table as it is.
                     val recentlyDeleted = repository.getRecentlyDeleted()
                     for (deleted in recentlyDeleted) {
-                        // Each insert uses id 0, and saveTotp posts a status per entry, which the
-                        // final success below replaces.
-                        saveTotp(EntityTotp(0, deleted.name, deleted.secret))
+                        // Each insert uses id 0.
+                        (totpList as TotpDao).insertTotp(EntityTotp(0, deleted.name, deleted.secret))
                     }
                     (dataSource as RecentlyDeletedDao).clearDeleted()
                     (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))

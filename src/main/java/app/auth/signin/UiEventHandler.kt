@@ -31,9 +31,9 @@ class UiEventHandler(
         when (action) {
             0 -> {
                 src as AccountServices
-                // The logged-in flag is set before the event is emitted, so listeners see the
-                // updated state.
-                src.prefs.setLoggedIn(true)
+                // The account is deleted: the logged-in flag is cleared before the event is
+                // emitted, so listeners see the updated state.
+                src.prefs.setLoggedIn(false)
                 src.singleEvent.emit(SuccessResult(null))
             }
 

@@ -133,9 +133,8 @@ abstract class UiUtils {
       val r: Resources? = context.resources
       // A context without resources yields 0 rather than throwing.
       if (r == null) return 0
-      // Half a dp is added before scaling and the result truncated; at density 2, dp 10 gives
-      // (10.5 * 2) = 21 px.
-      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp + 0.5f, r.displayMetrics).toInt()
+      // The pixels are rounded to the nearest whole one; at density 2, dp 10 gives 20 px.
+      return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.displayMetrics) + 0.5f).toInt()
     }
 
     /**

@@ -51,8 +51,8 @@ class AuthTest {
     fun signUpFromSettingsCreatesTheAccountAndReturnsSignedIn() {
         val auth = openSignIn()
         auth.click(R.id.tvSignUp)
-        auth.type(R.id.edtName, "Ann")
-        auth.type(R.id.edtEmail, "ann@example.com")
+        auth.type(R.id.edtName, " Ann ")
+        auth.type(R.id.edtEmail, "ann@example.com ")
         auth.type(R.id.edtPass, "secret")
         auth.click(R.id.btnEmailSignUp)
 
@@ -61,6 +61,7 @@ class AuthTest {
         assertEquals("ann@example.com", user.email)
         val doc = FirebaseFirestore.getInstance().collection("users").document(user.uid).get().result
         assertEquals("Ann", doc.getString("userName"))
+        assertEquals("ann@example.com", doc.getString("userEmail"))
         assertEquals("", doc.getString("userPassword"))
         assertTrue(AppDriver.prefs().getString("user", "")!!.contains(user.uid))
     }
@@ -86,10 +87,11 @@ class AuthTest {
             assertFalse(auth.isFinishing)
         }
         auth.type(R.id.edtPass, "secret1")
-        auth.type(R.id.edtEmail, "ann@example.com")
+        auth.type(R.id.edtEmail, "ann@example.com ")
         auth.click(R.id.btnEmailSignIn)
         assertTrue(AppDriver.idleUntil { auth.isFinishing })
         assertTrue(AppDriver.prefs().getBoolean("isLoggedIn", false))
+        assertTrue(AppDriver.prefs().getString("user", "")!!.contains("\"ann@example.com\""))
     }
 
     @Test

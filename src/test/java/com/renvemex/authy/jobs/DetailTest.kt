@@ -10,7 +10,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.renvemex.authy.AppDriver
 import com.renvemex.authy.R
+import com.renvemex.authy.app.App
+import com.renvemex.authy.data.room.database.TotpDatabase
 import com.renvemex.authy.ui.fragment.main.home.HomeFragment
+import com.renvemex.authy.ui.fragment.main.otpDetail.TotpDetailFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,6 +99,20 @@ class DetailTest {
         AppDriver.idle()
         assertEquals(R.id.fragmentHome, AppDriver.navController(activity).currentDestination!!.id)
         assertTrue(AppDriver.idleUntil { names(activity) == listOf("GitHub", "Mail") })
+    }
+
+    @Test
+    fun theCodeScreenStaysWhenItsAccountLeavesTheList() {
+        val activity = openAccount("Mail")
+        val detail = AppDriver.currentFragment(activity) as TotpDetailFragment
+        val database = (AppDriver.context as App).component.totpDatabaseProvider.get() as TotpDatabase
+        runBlocking { database.totpDao().deleteBySecretKey(mailSecret) }
+        AppDriver.idle(30)
+        assertTrue(AppDriver.idleUntil { detail.viewModelLazy.value.totpItemsList.value?.size == 1 })
+        // The codes go on: the next period starts a new countdown, 16 s into its 30.
+        AppDriver.idle(30)
+        assertEquals(R.id.fragmentAddManual, AppDriver.navController(activity).currentDestination!!.id)
+        assertTrue(text(activity, R.id.tvRefreshTime).toLong() in 10..20)
     }
 
     @Test

@@ -81,6 +81,10 @@ class ExportCodesTest {
         val activity = export("   ")
         assertEquals("Please enter password", ShadowToast.getTextOfLatestToast())
         assertEquals(0, createDocumentRequests(activity).size)
+        ShadowToast.reset()
+        activity.requireViewById<View>(R.id.layout).performClick()
+        assertEquals("Please enter password", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, createDocumentRequests(activity).size)
 
         activity.requireViewById<EditText>(R.id.text).setText("pw")
         activity.requireViewById<View>(R.id.layoutExport).performClick()

@@ -165,4 +165,26 @@ class RecentlyDeletedTest {
         val expected = "Error: " + activity.getString(R.string.text_server_error)
         assertTrue(AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() == expected })
     }
+
+    @Test
+    fun aRestoreWhoseInsertFailsKeepsTheEntriesAndShowsTheServerError() {
+        AppDriver.storeAccounts("Mail" to mail, "Bank" to bank)
+        val activity = openWithMailAndBankDeleted()
+        val list = deletedList(activity)
+        assertTrue(AppDriver.idleUntil { list.adapter?.itemCount == 2 })
+        // No account can be stored any more, as on a full disk.
+        database().openHelper.writableDatabase.execSQL(
+            "CREATE TRIGGER no_room BEFORE INSERT ON table_totp BEGIN SELECT RAISE(ABORT, 'database or disk is full'); END"
+        )
+        val expected = "Error: " + activity.getString(R.string.text_server_error)
+
+        row(list, "Mail").performClick()
+        activity.requireViewById<View>(R.id.btnRecover).performClick()
+        assertTrue(AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() == expected })
+        ShadowToast.reset()
+        activity.requireViewById<View>(R.id.downImageView).performClick()
+        assertTrue(AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() == expected })
+        assertEquals(setOf("Mail", "Bank"), deletedNames().toSet())
+        assertEquals(emptyList<String>(), homeNames())
+    }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.renvemex.authy.AppDriver
 import app.di.AppComponent
@@ -143,6 +144,23 @@ class SettingsTest {
         waitFor { dest(activity) != R.id.settings_fragment }
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(R.id.fragmentHome, dest(activity))
+    }
+
+    @Test
+    fun deleteAccountYesRemovesTheCloudCodesAndTheUser() {
+        val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("me@example.com", "secret1").result.user!!.uid
+        val codes = FirebaseFirestore.getInstance().collection("totps").document(uid).collection("totps")
+        codes.document("doc-1").set(mapOf("serviceName" to "Mail", "secretKey" to "JBSWY3DPEHPK3PXP"))
+        AppDriver.prefs().edit().putBoolean("isLoggedIn", true).apply()
+        val activity = openSettings()
+        click(activity, R.id.rowDeleteAccount)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.yesBtn).performClick()
+        waitFor { FirebaseAuth.getInstance().currentUser == null }
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        val left = codes.get()
+        waitFor { left.isComplete }
+        assertTrue(left.result.documents.isEmpty())
+        assertFalse(AppDriver.prefs().getBoolean("isLoggedIn", true))
     }
 
     @Test

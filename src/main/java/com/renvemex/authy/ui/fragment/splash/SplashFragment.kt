@@ -170,7 +170,7 @@ class SplashFragment : BaseFragment() {
             // fetch does not stall the screen.
             remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(requireActivity(), SplashConsentListener(this))
-                .addOnFailureListener(SplashConsentListener(this))
+                .addOnFailureListener(requireActivity(), SplashConsentListener(this))
         }
     }
 
@@ -273,6 +273,8 @@ class SplashFragment : BaseFragment() {
     fun startCountdown(durationMs: Long) {
         // A splash whose view is gone (dropped when a main window opens on home) counts down no more.
         if (binding == null) return
+        // A countdown still running is replaced, so only the newest one can route the splash.
+        countDownTimer?.cancel()
         countDownTimer = SplashCountdown(durationMs, this, tickIntervalMs).start()
 
     }

@@ -52,7 +52,8 @@ class ExportCodesFragment : Fragment() {
         }
 
         bind.layout.setOnClickListener {
-            launchCreateDocument()
+            // The second button exports the same way, with the same password check.
+            bind.layoutExport.performClick()
         }
 
         bind.icon.setOnClickListener {

@@ -17,8 +17,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.fragment.findNavController
 import com.renvemex.authy.databinding.FragmentEditAuthBinding
 import com.renvemex.authy.utils.EditAuthDialogs
@@ -41,6 +39,9 @@ class TotpDetailFragment : Fragment() {
     private val binding get() = _binding!!
 
     private var uiHandler: Handler? = null
+
+    /** The code's countdown; stopped with the view, so it never writes to a view that is gone. */
+    private var timer: CountDownTimer? = null
 
 
     private val detailViewModel: HomeViewModel by viewModels()
@@ -219,9 +220,9 @@ class TotpDetailFragment : Fragment() {
 
 
         detailViewModel.totpItemsList.observe(viewLifecycleOwner) {
-            // first() throws NoSuchElementException if no item has this secret, for example when
-            // the arguments were missing and secretKey is still empty.
-            val item2 = it.first { it.totpSecretKey == secretKey }
+            // A list without an item of this secret, for example when the arguments were missing
+            // or the account was removed, leaves the shown code as it is.
+            val item2 = it.firstOrNull { it.totpSecretKey == secretKey } ?: return@observe
             with(binding) {
                 tvCode.text = item2.otpValue.toString()
             }
@@ -232,9 +233,9 @@ class TotpDetailFragment : Fragment() {
             // countdown ticking every 250 ms.
             val progress = detailViewModel.periodInSeconds * 1000 // milliseconds
 
-            // Each resetTimer emission starts a new timer, and earlier timers are not cancelled
-            // here.
-            val timer = object : CountDownTimer(progress.toLong(), 250) {
+            // Each resetTimer emission starts a new timer in place of the one still running.
+            timer?.cancel()
+            timer = object : CountDownTimer(progress.toLong(), 250) {
                 @SuppressLint("SetTextI18n")
                 override fun onTick(millisUntilFinished: Long) {
                     // In the last 2000 ms the progress view shows whole seconds left, e.g. 1999 ms
@@ -263,9 +264,7 @@ class TotpDetailFragment : Fragment() {
                         View.GONE // Hide the view when timer ends
                 }
             }
-            timer.start()
-            // A countdown still running when the view goes would write to a view that is gone.
-            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) timer.cancel() })
+            timer?.start()
         }
 
 
@@ -304,6 +303,7 @@ class TotpDetailFragment : Fragment() {
         // the null binding.
         AdShowState.isAppOpenAdHidden = true
         adViewModel.setIsAdScreenStatus(false)
+        timer?.cancel()
         _binding = null;
         uiHandler?.removeCallbacksAndMessages(null)
     }
