@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Issue 9: adding an account from a QR code, picked as an image or seen by the camera. */
+/** Adding an account from a QR code, picked as an image or seen by the camera. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [RealImageMedia::class])

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Ads for free users, and the return-to-foreground check (issue 20). */
+/** Ads for free users, and the return-to-foreground check. */
 @RunWith(RobolectricTestRunner::class)
 class AdsForFreeUsersTest {
 

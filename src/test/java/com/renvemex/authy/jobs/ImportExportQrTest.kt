@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URLEncoder
 import java.util.Base64
 
-/** Issue 14: importing the accounts of Google Authenticator's export QR code. */
+/** Importing the accounts of Google Authenticator's export QR code. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImportExportQrTest {

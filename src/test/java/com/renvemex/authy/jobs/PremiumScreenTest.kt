@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The premium screen and the purchase check (issue 19). */
+/** The premium screen and the purchase check. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumScreenTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowSystem
 
-/** The splash screen routes each launch (issue 4). */
+/** The splash screen routes each launch. */
 @RunWith(RobolectricTestRunner::class)
 class SplashRoutingTest {
 
