@@ -69,7 +69,7 @@ import app.prefs.o_2
 import h.v_2
 import h.w_2
 
-import app.records.F_2
+import app.records.Preconditions
 
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.InvocationHandler
@@ -159,7 +159,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
 
     constructor(textView: TextView?) {
         kind = 21
-        w0.d_2.f(textView, "textView cannot be null")
+        w0.Preconditions.checkNotNull(textView, "textView cannot be null")
         delegate = g_2(textView)
     }
 
@@ -183,7 +183,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
     }
 
     override fun C(status: t0_2?) {
-        F_2.w("Channel must have been shut down", (delegate as d1_2).G.get())
+        Preconditions.checkState("Channel must have been shut down", (delegate as d1_2).G.get())
     }
 
     override fun D() {
@@ -214,7 +214,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
 
     override fun H() {
         val channel = delegate as d1_2
-        F_2.w("Channel must have been shut down", channel.G.get())
+        Preconditions.checkState("Channel must have been shut down", channel.G.get())
         channel.I = true
         channel.E(false)
         d1_2.y(channel)
@@ -1037,7 +1037,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
 
     override fun j(completer: a0.i?): Any {
         val listFuture = delegate as H.m_2
-        w0.d_2.g("The result can only set once!", listFuture.f == null)
+        w0.Preconditions.checkState("The result can only set once!", listFuture.f == null)
         listFuture.f = completer
         return "ListFuture[$this]"
     }

@@ -31,7 +31,7 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
                 return cameraManager
             }
             2 -> {
-                return K3.a_2.a()
+                return K3.DispatcherModule.provideIoDispatcher()
             }
             3 -> {
                 val context: Context = component.module.a

@@ -4,7 +4,7 @@ package K3
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-object a_2 {
+object DispatcherModule {
     @JvmStatic
-    fun a(): CoroutineDispatcher = Dispatchers.IO
+    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 }

@@ -2,9 +2,9 @@
 // message when the state is false.
 package app.records
 
-object F_2 {
+object Preconditions {
     @JvmStatic
-    fun w(message: String, state: Boolean) {
+    fun checkState(message: String, state: Boolean) {
         check(state) { message }
     }
 }
