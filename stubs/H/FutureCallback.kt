@@ -2,7 +2,7 @@
 package H
 
 interface FutureCallback<T> {
-    fun onSuccess(o: T)
+    fun onSuccess(result: T)
 
     fun onFailure(e: Throwable?)
 }

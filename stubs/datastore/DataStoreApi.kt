@@ -6,7 +6,7 @@ import flows.DataStream
 import functional.Transform2
 
 interface DataStoreApi {
-    fun forwardCollect(p: Transform2, d: ContinuationRef): Any?
+    fun forwardCollect(transform: Transform2, continuation: ContinuationRef): Any?
 
     fun getData(): DataStream
 }

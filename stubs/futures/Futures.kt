@@ -8,7 +8,7 @@ interface AsyncTransform {
 }
 
 interface FutureListener {
-    fun onSuccess(obj: Any?)
+    fun onSuccess(result: Any?)
 
     fun onFailure(e: Throwable)
 }

@@ -2,5 +2,5 @@
 package mapping
 
 interface ValueMapper {
-    fun apply(o: Any?): Any?
+    fun apply(value: Any?): Any?
 }

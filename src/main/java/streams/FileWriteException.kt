@@ -19,10 +19,10 @@ open class FileWriteException : IOException {
         // For example, "a.txt", "a.tmp" and "disk full" give "a.txt -> a.tmp: disk full". Null
         // parts are left out.
         private fun describe(originalFile: File, tempFile: File?, message: String?): String {
-            val b = StringBuilder(originalFile.toString())
-            if (tempFile != null) b.append(" -> ").append(tempFile)
-            if (message != null) b.append(": ").append(message)
-            return b.toString()
+            val builder = StringBuilder(originalFile.toString())
+            if (tempFile != null) builder.append(" -> ").append(tempFile)
+            if (message != null) builder.append(": ").append(message)
+            return builder.toString()
         }
     }
 }

@@ -1171,8 +1171,8 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
         if (messageCompat != null) {
             val replyProxyBoundary: IsomorphicObjectBoundaryInterface =
                 I8.b_2.R(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
-            val orCreatePeer = replyProxyBoundary.getOrCreatePeer(G.c_2(replyProxyBoundary, 1)) as I1.i
-            (delegate as H1.d_2).onPostMessage(view, messageCompat, sourceOrigin, isMainFrame, orCreatePeer)
+            val replyProxyPeer = replyProxyBoundary.getOrCreatePeer(G.c_2(replyProxyBoundary, 1)) as I1.i
+            (delegate as H1.d_2).onPostMessage(view, messageCompat, sourceOrigin, isMainFrame, replyProxyPeer)
         }
     }
 

@@ -79,7 +79,7 @@ class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, Event
             val out = ByteArray((limit * 6L / 8L).toInt())
             var word = 0
             var pos = 0
-            var byteCount = 0
+            var charCount = 0
             for (i in 0 until limit) {
                 val char = input[i]
 
@@ -99,10 +99,10 @@ class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, Event
                 // Append this char's 6 bits to the word.
                 word = word shl 6 or bits
                 // Counts only alphabet characters; skipped whitespace never reaches this line.
-                byteCount++
+                charCount++
 
                 // 4つのBase64文字ごとに3バイトをデコードします。
-                if (byteCount % 4 == 0) {
+                if (charCount % 4 == 0) {
                     // After four characters the word holds 24 bits in its low bits; the higher
                     // bits left from earlier groups are dropped by toByte().
                     out[pos++] = (word shr 16).toByte()
@@ -112,23 +112,23 @@ class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, Event
             }
 
             // Leftover characters after the last full group decide how many trailing bytes remain.
-            val lastWordChars = byteCount % 4
+            val lastWordChars = charCount % 4
 
             when (lastWordChars) {
-                // byteCount % 4 == 1 is an error.
+                // charCount % 4 == 1 is an error.
                 1 -> {
                     // A single leftover character carries only 6 bits, too few for one byte.
                     return null
                 }
 
-                // byteCount % 4 == 2 means "one more output byte".
+                // charCount % 4 == 2 means "one more output byte".
                 2 -> {
                     // Two characters hold 12 bits; shifting left 12 then right 16 keeps the top 8.
                     // For "QQ": 16,16 gives word 0x410, and the result is 0x41.
                     out[pos++] = (word shl 12 shr 16).toByte()
                 }
 
-                // byteCount % 4 == 3 means "two more output bytes".
+                // charCount % 4 == 3 means "two more output bytes".
                 3 -> {
                     // Three characters hold 18 bits; one more shift of 6 lines them up as a full
                     // 24-bit group, and the missing last byte is not written.
@@ -151,10 +151,10 @@ class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, Event
 
             val result = ByteArray(input.length / 2)
             for (i in result.indices) {
-                val d1 = HexDigits.decodeHexDigit(input[i * 2]) shl 4
-                val d2 = HexDigits.decodeHexDigit(input[i * 2 + 1])
+                val high = HexDigits.decodeHexDigit(input[i * 2]) shl 4
+                val low = HexDigits.decodeHexDigit(input[i * 2 + 1])
                 // The high nibble is shifted into place above, so "a5" gives 0xa0 + 0x05 = 0xa5.
-                result[i] = (d2 + d1).toByte()
+                result[i] = (low + high).toByte()
             }
             return ByteString(result)
         }
@@ -220,8 +220,8 @@ class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, Event
 
     override fun onEvent(code: Int, payload: Serializable?) {}
 
-    override fun apply(o: Any?): Any? {
-        return (o as zzlk).zzh()
+    override fun apply(value: Any?): Any? {
+        return (value as zzlk).zzh()
     }
 
     override fun create(configuration: OpenHelperConfiguration): OpenHelper {

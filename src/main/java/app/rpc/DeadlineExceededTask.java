@@ -36,9 +36,9 @@ public final class DeadlineExceededTask implements Runnable {
         // separator.
         sb.append(String.format(locale, ".%09d", new Object[]{Long.valueOf(nanos)}));
         sb.append("s. ");
-        Long l = (Long) callContext.callOptions.getOption(RpcTracer.NAME_RESOLUTION_DELAYED);
+        Long delayNanos = (Long) callContext.callOptions.getOption(RpcTracer.NAME_RESOLUTION_DELAYED);
         // A missing name-resolution option counts as zero delay.
-        double delaySeconds = l == null ? 0.0 : l.longValue() / CallContext.NANOS_PER_SECOND;
+        double delaySeconds = delayNanos == null ? 0.0 : delayNanos.longValue() / CallContext.NANOS_PER_SECOND;
         sb.append(String.format(locale, "Name resolution delay %.9f seconds. ", new Object[]{Double.valueOf(delaySeconds)}));
         // Diagnostics from the stream come after the timing text, then the stream is cancelled
         // with that message.

@@ -123,14 +123,14 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     ): Boolean {
         // Stays false for the three handled item ids and becomes true only for any other id; with
         // no listener set it also stays false.
-        var z = false
+        var notSelected = false
         val navigationView = delegate as NavigationMenuView
         val listener: ItemSelectedListener? = navigationView.itemSelectedListener
         if (listener != null) {
-            val onNavigationItemSelected1 = listener as CapturingCallback
+            val selectedCallback = listener as CapturingCallback
             val k = MainActivity.stateFlag
-            val navController = onNavigationItemSelected1.first as NavigationController
-            val activity = onNavigationItemSelected1.second as MainActivity
+            val navController = selectedCallback.first as NavigationController
+            val activity = selectedCallback.second as MainActivity
             val itemId = item.itemId
             // Each branch navigates only when the current destination is absent or differs from
             // the target, so tapping the item for the screen already shown does not push a second
@@ -158,10 +158,10 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
                     MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
                 }
             } else {
-                z = true
+                notSelected = true
             }
         }
-        return z
+        return notSelected
     }
 
     override fun apply(
@@ -189,17 +189,17 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     }
 
     override fun forwardCollect(
-        p: Transform2,
-        d: ContinuationRef,
+        transform: Transform2,
+        continuation: ContinuationRef,
     ): Any? {
         // The incoming transform is wrapped in an UpdateBlock before the delegate store collects
-        // with it, so the delegate never receives p directly.
-        val c = UpdateBlock(p, null)
-        val e2 = (delegate as DataStoreApi).forwardCollect(
-            c,
-            d,
+        // with it, so the delegate never receives transform directly.
+        val block = UpdateBlock(transform, null)
+        val result = (delegate as DataStoreApi).forwardCollect(
+            block,
+            continuation,
         )
-        return e2
+        return result
     }
 
     override fun getData(): DataStream {
@@ -229,26 +229,26 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     }
 
     override fun getSupportedFeatures(): Array<String> {
-        val array2 = (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
-        return array2
+        val features = (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
+        return features
     }
 
     override fun createWebView(
         view: WebView,
     ): WebViewProviderBoundaryInterface {
-        val r = CompatUtils.castTo(
+        val webViewProvider = CompatUtils.castTo(
             WebViewProviderBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(view)
         )
-        return r as WebViewProviderBoundaryInterface
+        return webViewProvider as WebViewProviderBoundaryInterface
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
-        val r = CompatUtils.castTo(
+        val statics = CompatUtils.castTo(
             StaticsBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).statics
         )
-        return r as StaticsBoundaryInterface
+        return statics as StaticsBoundaryInterface
     }
 
     fun buildTraceRecord(): TraceRecord {
@@ -275,16 +275,16 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         val sessionTrace = delegate as Trace
         // The session list is copied under its own lock so concurrent additions cannot change it
         // mid-iteration; null entries are dropped and the copy is read-only.
-        val list = synchronized(sessionTrace.g) {
-            val list1 = ArrayList<SessionData>()
+        val sessionList = synchronized(sessionTrace.g) {
+            val nonNullSessions = ArrayList<SessionData>()
             for (session in sessionTrace.g as List<SessionData?>) {
                 if (session != null) {
-                    list1.add(session)
+                    nonNullSessions.add(session)
                 }
             }
-            Collections.unmodifiableList(list1)
+            Collections.unmodifiableList(nonNullSessions)
         }
-        val sessions: Array<SessionRecord>? = SessionData.toRecords(list)
+        val sessions: Array<SessionRecord>? = SessionData.toRecords(sessionList)
         // A null result from toRecords adds no sessions rather than failing.
         if (sessions != null) {
             builder.addAllSessions(Arrays.asList(*sessions))
@@ -302,10 +302,10 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     ) {
         // For example length 10 and totalLength 6 read 16 bytes; in mode 1 or 2 only every other
         // byte is used, so buf holds 8 values.
-        val len2 = length + totalLength
+        val blockLength = length + totalLength
         val stride = if (mode == 0) 1 else 2
-        val buf = IntArray(len2 / stride)
-        for (i in 0 until len2) {
+        val buf = IntArray(blockLength / stride)
+        for (i in 0 until blockLength) {
             // Mode 0 takes every byte; mode 1 takes even offsets and mode 2 odd offsets, so two
             // interleaved blocks can be corrected separately.
             if (mode == 0 || i % 2 == mode - 1) {
@@ -378,30 +378,30 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
             return super.toString()
         } else {
             var i: Int
-            var s: String?
+            var value: String?
             val sb = StringBuilder()
-            val strArr = delegate as Array<String?>
+            val namesAndValues = delegate as Array<String?>
             // Entries are read in pairs, name at an even index and value after it, so with an odd
             // count the last name is left out.
-            val length = strArr.size / 2
+            val length = namesAndValues.size / 2
             i = 0
             while (i < length) {
-                val i2: String?
-                val i3 = i * 2
-                if (i3 >= 0 && i3 < strArr.size) {
-                    i2 = strArr[i3]
+                val name: String?
+                val nameIndex = i * 2
+                if (nameIndex >= 0 && nameIndex < namesAndValues.size) {
+                    name = namesAndValues[nameIndex]
                 } else {
-                    i2 = null
+                    name = null
                 }
-                sb.append(i2)
+                sb.append(name)
                 sb.append(": ")
-                val i4 = i3 + 1
-                if (i4 >= 0 && i4 < strArr.size) {
-                    s = strArr[i4]
+                val valueIndex = nameIndex + 1
+                if (valueIndex >= 0 && valueIndex < namesAndValues.size) {
+                    value = namesAndValues[valueIndex]
                 } else {
-                    s = null
+                    value = null
                 }
-                sb.append(s)
+                sb.append(value)
                 sb.append("\n")
                 i = i + 1
             }
@@ -443,26 +443,26 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
 
     @Throws(IOException::class)
     fun writeCacheFile(
-        resultContentType: String,
+        url: String,
         inputStream: InputStream,
         fileType: CacheFileType,
     ): File {
         // The file is written under the temporary name, so a partly written download is never
         // picked up by findCachedFile.
-        val fileName = buildCacheFileName(resultContentType, fileType, true)
+        val fileName = buildCacheFileName(url, fileType, true)
         val file = File(getCacheDirectory(), fileName)
         // Both streams are closed on exit, including when a read or write throws.
-        inputStream.use { inputStream2 ->
-            FileOutputStream(file).use { fileOutputStream ->
-                val bArr = ByteArray(1024)
+        inputStream.use { input ->
+            FileOutputStream(file).use { output ->
+                val buffer = ByteArray(1024)
                 while (true) {
-                    val read = inputStream2.read(bArr)
+                    val read = input.read(buffer)
                     if (read == -1) {
                         break
                     }
-                    fileOutputStream.write(bArr, 0, read)
+                    output.write(buffer, 0, read)
                 }
-                fileOutputStream.flush()
+                output.flush()
             }
         }
         return file
@@ -470,17 +470,17 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
 
     fun getPort(): Int {
         val address = delegate as ServerAddress
-        val url = address.scheme
+        val scheme = address.scheme
         // Ordinal 0 maps to 443 and ordinal 1 to 80; any other scheme is reported as not handled.
-        val i1 = Values.ordinal(url)
-        return if (i1 != 0) {
-            if (i1 != 1) {
-                val url2 = address.scheme
+        val ordinal = Values.ordinal(scheme)
+        return if (ordinal != 0) {
+            if (ordinal != 1) {
+                val unhandledScheme = address.scheme
                 val sb = StringBuilder()
-                sb.append(Texts.nameOf(url2))
+                sb.append(Texts.nameOf(unhandledScheme))
                 sb.append(" not handled")
-                val obj = sb.toString()
-                throw AssertionError(obj)
+                val message = sb.toString()
+                throw AssertionError(message)
             } else {
                 80
             }
@@ -493,7 +493,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         CompatUtils.logError("ObserverToConsumerAdapter", "Unexpected error in Observable", e)
     }
 
-    private fun ignoreFailure(e1: Throwable) {
+    private fun ignoreFailure(e: Throwable) {
     }
 
     override fun onFailure(
@@ -507,54 +507,54 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     }
 
     override fun onSuccess(
-        obj: Any?,
+        result: Any?,
     ) {
         // Kinds 1 and 2 are special cased: kind 2 runs its Runnable, kind 1 does nothing, and all
         // others release their latch.
         if (this.kind != 1 && this.kind != 2) {
             (delegate as CountDownLatch).countDown()
         } else if (this.kind != 1) {
-            val d = obj as Void?
+            val d = result as Void?
             (delegate as Runnable).run()
         } else {
-            val d2 = obj as Void?
+            val d2 = result as Void?
         }
     }
 
     fun handleUncaughtException(
-        t: SettingsProvider,
+        settingsProvider: SettingsProvider,
         thread: Thread,
         e: Throwable,
     ) {
         val controller = delegate as CrashController
         // Holding the controller lock means only one uncaught exception is handled at a time.
         synchronized(controller) {
-            val stringBuilder2 = StringBuilder()
-            stringBuilder2.append("Handling uncaught exception \"")
-            stringBuilder2.append(e)
-            stringBuilder2.append("\" from thread ")
-            stringBuilder2.append(thread.name)
-            val s2 = stringBuilder2.toString()
+            val builder = StringBuilder()
+            builder.append("Handling uncaught exception \"")
+            builder.append(e)
+            builder.append("\" from thread ")
+            builder.append(thread.name)
+            val message = builder.toString()
             if (0 != 0) {
-                Log.d("FirebaseCrashlytics", s2, null)
+                Log.d("FirebaseCrashlytics", message, null)
             }
             val timeNowMillis = System.currentTimeMillis()
-            val obj: SerialTaskQueue = controller.workers.queue
+            val queue: SerialTaskQueue = controller.workers.queue
             val exceptionTask = UncaughtExceptionTask(
                 controller,
                 timeNowMillis,
                 e,
                 thread,
-                t
+                settingsProvider
             )
             // The task is appended to the tail of the serial queue under its lock, so it runs only
             // after earlier queued work.
-            val task = synchronized(obj.lock) {
-                obj.tail = obj.tail.continueWithTask(obj.executor, TaskContinuation(
+            val task = synchronized(queue.lock) {
+                queue.tail = queue.tail.continueWithTask(queue.executor, TaskContinuation(
                     exceptionTask,
                     21
                 ))
-                obj.tail
+                queue.tail
             }
             try {
                 // The crashing thread blocks until the report task finishes; a timeout or other
@@ -577,7 +577,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         val settingsVersion = jsonObject.getInt("settings_version")
         // Only settings version 3 has a dedicated transform; any other version falls back to
         // defaults and logs it.
-        val jSONObjectTransformer: SettingsTransform = if (settingsVersion != 3) {
+        val transform: SettingsTransform = if (settingsVersion != 3) {
             Log.e(
                 "FirebaseCrashlytics",
                 "Could not determine SettingsJsonTransform for settings version " + settingsVersion +
@@ -588,19 +588,19 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         } else {
             SettingsV3Transform()
         }
-        return jSONObjectTransformer.transform(
+        return transform.transform(
             delegate as TimeSource,
             jsonObject
         )
     }
 
     constructor(
-        runnablesToRun: HeaderListBuilder,
+        headers: HeaderListBuilder,
     ) {
         this.kind = 10
         // The header names and values are copied into an array so later changes to the builder do
         // not affect this handler.
-        this.delegate = (runnablesToRun.namesAndValues as ArrayList<String>).toTypedArray()
+        this.delegate = (headers.namesAndValues as ArrayList<String>).toTypedArray()
     }
 
     constructor(settingsFilePath: EditText) {
@@ -626,15 +626,15 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     /**
      * Owners without a default factory get the shared default factory and empty creation extras.
      */
-    constructor(viewModelProviderFactory: ViewModelStoreOwner) : this(
-        viewModelProviderFactory.viewModelStore,
-        if (viewModelProviderFactory is HasDefaultViewModelProviderFactory) {
-            viewModelProviderFactory.defaultViewModelProviderFactory
+    constructor(owner: ViewModelStoreOwner) : this(
+        owner.viewModelStore,
+        if (owner is HasDefaultViewModelProviderFactory) {
+            owner.defaultViewModelProviderFactory
         } else {
             DefaultFactory.INSTANCE
         },
-        if (viewModelProviderFactory is HasDefaultViewModelProviderFactory) {
-            viewModelProviderFactory.defaultViewModelCreationExtras
+        if (owner is HasDefaultViewModelProviderFactory) {
+            owner.defaultViewModelCreationExtras
         } else {
             EmptyExtras.INSTANCE
         },
@@ -659,13 +659,13 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
      * Kind 6 reuses the shared instance, kind 12 builds an error corrector with 8 as its last
      * argument, kind 22 a one-shot latch, and every other kind an empty concurrent map.
      */
-    constructor(i: Int) {
-        val obj: Any
-        this.kind = i
-        obj = if (i != 6) {
-            if (i == 12) {
+    constructor(kind: Int) {
+        val value: Any
+        this.kind = kind
+        value = if (kind != 6) {
+            if (kind == 12) {
                 ErrorCorrector(GaloisField.DEFAULT_FIELD, 8)
-            } else if (i != 22) {
+            } else if (kind != 22) {
                 ConcurrentHashMap<Any, Any>(16)
             } else {
                 CountDownLatch(1)
@@ -673,7 +673,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         } else {
             SharedInstance.instance
         }
-        this.delegate = obj
+        this.delegate = value
     }
 
     val delegate: Any
@@ -692,27 +692,27 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
                 extension = Values.concat(".temp", extension)
             }
             // Non-word characters are removed so the key can be used as a file name.
-            var s1 = s.replace(Regex("\\W+"), "")
+            var key = s.replace(Regex("\\W+"), "")
             // keeps the whole file name within the file system's length limit
-            val i1 = 242 - extension.length
+            val maxLength = 242 - extension.length
             // Keys too long are replaced by a 32-character hex MD5 digest; if MD5 is unavailable
             // the key is truncated instead.
-            if (s1.length > i1) {
-                val instance: MessageDigest
+            if (key.length > maxLength) {
+                val digest: MessageDigest
                 try {
-                    instance = MessageDigest.getInstance("MD5")
-                } catch (e1: NoSuchAlgorithmException) {
-                    s1 = s1.substring(0, i1)
-                    return Texts.join3("lottie_cache_", s1, extension)
+                    digest = MessageDigest.getInstance("MD5")
+                } catch (e: NoSuchAlgorithmException) {
+                    key = key.substring(0, maxLength)
+                    return Texts.join3("lottie_cache_", key, extension)
                 }
-                val bs = instance.digest(s1.toByteArray())
+                val hash = digest.digest(key.toByteArray())
                 val builder = StringBuilder()
-                for (b in bs) {
+                for (b in hash) {
                     builder.append(String.format("%02x", b))
                 }
-                s1 = builder.toString()
+                key = builder.toString()
             }
-            return Texts.join3("lottie_cache_", s1, extension)
+            return Texts.join3("lottie_cache_", key, extension)
         }
     }
 }

@@ -150,9 +150,9 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         val params = view.layoutParams as ItemLayoutParams
         // The item's visual start: its left edge minus the decoration inset and the left margin,
         // e.g. left 40, inset 8, margin 4 gives 28.
-        var data = view.left - params.decorInsets.left
-        data -= params.leftMargin
-        return data
+        var start = view.left - params.decorInsets.left
+        start -= params.leftMargin
+        return start
     }
 
     override fun onMenuChanged(menu: MenuModel) {
@@ -213,9 +213,9 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         val params = view.layoutParams as ItemLayoutParams
         // The item's visual end: right edge plus decoration inset plus right margin, e.g. right
         // 200, inset 8, margin 4 gives 212.
-        var data = view.right + params.decorInsets.right
-        data += params.rightMargin
-        return data
+        var end = view.right + params.decorInsets.right
+        end += params.rightMargin
+        return end
     }
 
     override fun getRemainingSpace(): Int {
@@ -227,41 +227,41 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     fun animateAppearance(
         holder: ItemHolder,
-        disappearingBounds: ItemBounds?,
-        appearingItem: ItemBounds?
+        oldBounds: ItemBounds?,
+        newBounds: ItemBounds?
     ) {
         val recyclerView = target as RecyclerView
         // The holder is kept from recycling while its appear animation is pending.
         holder.setIsRecyclable(false)
-        val appearingBounds = recyclerView.M
-        val animatingAppearance = appearingBounds as DefaultAnimator
-        val data: Boolean
+        val itemAnimator = recyclerView.M
+        val animator = itemAnimator as DefaultAnimator
+        val runPending: Boolean
         // A move is animated only when the item had earlier bounds that differ from its new
         // position; otherwise it fades in from alpha 0.
-        if (disappearingBounds != null &&
-            (disappearingBounds.left != appearingItem!!.left || disappearingBounds.top != appearingItem.top)
+        if (oldBounds != null &&
+            (oldBounds.left != newBounds!!.left || oldBounds.top != newBounds.top)
         ) {
-            val left = disappearingBounds.left
-            val right = appearingItem.left
-            data = animatingAppearance.animateMove(
-                holder, left, disappearingBounds.top, right, appearingItem.top
+            val oldLeft = oldBounds.left
+            val newLeft = newBounds.left
+            runPending = animator.animateMove(
+                holder, oldLeft, oldBounds.top, newLeft, newBounds.top
             )
         } else {
-            animatingAppearance.resetAnimation(holder)
+            animator.resetAnimation(holder)
             holder.itemView.alpha = 0.0f
-            animatingAppearance.pendingAdditions.add(holder)
-            data = true
+            animator.pendingAdditions.add(holder)
+            runPending = true
         }
         // The pending animations are only run when the animator asked for it.
-        if (data) {
+        if (runPending) {
             recyclerView.W()
         }
     }
 
     fun animatePersistence(
         holder: ItemHolder,
-        disappearingBounds: ItemBounds,
-        appearingItem: ItemBounds?
+        oldBounds: ItemBounds,
+        newBounds: ItemBounds?
     ) {
         val recyclerView = target as RecyclerView
         val recycler = recyclerView.c
@@ -269,30 +269,30 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         recycler.unscrapView(holder)
         recyclerView.h(holder)
         holder.setIsRecyclable(false)
-        val animatingChange = recyclerView.M
-        val changingBounds = animatingChange as DefaultAnimator
-        val disappeared = disappearingBounds.left
-        val disappearingTop = disappearingBounds.top
+        val itemAnimator = recyclerView.M
+        val animator = itemAnimator as DefaultAnimator
+        val oldLeft = oldBounds.left
+        val oldTop = oldBounds.top
         val viewToAnimate = holder.itemView
         // Without new bounds the view's current position is the move target.
-        val left = if (appearingItem == null) viewToAnimate.left else appearingItem.left
-        val top = if (appearingItem == null) viewToAnimate.top else appearingItem.top
-        val data: Boolean
+        val left = if (newBounds == null) viewToAnimate.left else newBounds.left
+        val top = if (newBounds == null) viewToAnimate.top else newBounds.top
+        val runPending: Boolean
         // Removed holders are never moved; they go to the pending removals instead.
-        if (!holder.isRemoved() && (disappeared != left || disappearingTop != top)) {
+        if (!holder.isRemoved() && (oldLeft != left || oldTop != top)) {
             // The view is laid out at its final position first, so the move animates from the old
             // bounds toward it.
             viewToAnimate.layout(left, top, viewToAnimate.width + left, viewToAnimate.height + top)
-            data = changingBounds.animateMove(
-                holder, disappeared, disappearingTop, left, top
+            runPending = animator.animateMove(
+                holder, oldLeft, oldTop, left, top
             )
         } else {
-            changingBounds.resetAnimation(holder)
-            val changed = changingBounds.pendingRemovals
-            changed.add(holder)
-            data = true
+            animator.resetAnimation(holder)
+            val pendingRemovals = animator.pendingRemovals
+            pendingRemovals.add(holder)
+            runPending = true
         }
-        if (data) {
+        if (runPending) {
             recyclerView.W()
         }
     }
@@ -338,7 +338,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         }
     }
 
-    override fun onSuccess(o: Void?) {
+    override fun onSuccess(result: Void?) {
     }
 
     fun getFirstItemKey(): String? {
@@ -377,10 +377,10 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         val isThick = ScannerModule.isThick()
         // The scanner variant recorded in the event depends on whether the module reports itself
         // as thick.
-        val data = if (isThick) zzra.TYPE_THICK else {
+        val scannerType = if (isThick) zzra.TYPE_THICK else {
             zzra.TYPE_THIN
         }
-        builder.zze(data)
+        builder.zze(scannerType)
         val options = zzrs()
         options.zzb(target as zzrb)
         builder.zzh(options.zzc())

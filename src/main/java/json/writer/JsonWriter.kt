@@ -244,30 +244,30 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
             run checks@{
                 // On API 29 without fingerprint, face or iris hardware, go straight to the fallback
                 if (sdk == 29) {
-                    val arguments: BaseBundle = fragment.arguments!!
-                    val context1 = fragment.context
+                    val fingerprintArguments: BaseBundle = fragment.arguments!!
+                    val fingerprintContext = fragment.context
                     // A value stored in the arguments wins; PackageManager detection is only the
                     // default when the key is absent.
-                    if (!arguments.getBoolean(
+                    if (!fingerprintArguments.getBoolean(
                             "has_fingerprint",
-                            context1 != null && context1.packageManager != null
-                                    && FingerprintSupport.hasFingerprint(context1.packageManager)
+                            fingerprintContext != null && fingerprintContext.packageManager != null
+                                    && FingerprintSupport.hasFingerprint(fingerprintContext.packageManager)
                         )
                     ) {
-                        val arguments1: BaseBundle = fragment.arguments!!
-                        val context2 = fragment.context
-                        if (!arguments1.getBoolean(
+                        val faceArguments: BaseBundle = fragment.arguments!!
+                        val faceContext = fragment.context
+                        if (!faceArguments.getBoolean(
                                 "has_face",
-                                sdk >= 29 && context2 != null && context2.packageManager != null
-                                        && BiometricFeatures.hasFace(context2.packageManager)
+                                sdk >= 29 && faceContext != null && faceContext.packageManager != null
+                                        && BiometricFeatures.hasFace(faceContext.packageManager)
                             )
                         ) {
-                            val arguments2: BaseBundle = fragment.arguments!!
-                            val context3 = fragment.context
-                            if (!arguments2.getBoolean(
+                            val irisArguments: BaseBundle = fragment.arguments!!
+                            val irisContext = fragment.context
+                            if (!irisArguments.getBoolean(
                                     "has_iris",
-                                    sdk >= 29 && context3 != null && context3.packageManager != null
-                                            && BiometricFeatures.hasIris(context3.packageManager)
+                                    sdk >= 29 && irisContext != null && irisContext.packageManager != null
+                                            && BiometricFeatures.hasIris(irisContext.packageManager)
                                 )
                             ) {
                                 return@checks
@@ -302,7 +302,7 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
     override fun onApplyInsets(view: View, insets: InsetsWrapper, padding: RelativePadding): InsetsWrapper {
         val impl = insets.impl
         val systemBars = impl.getInsets(7)
-        val ime = impl.getInsets(32)
+        val gestureInsets = impl.getInsets(32)
         val top = systemBars.top
         val behavior = target as BottomSheetBehavior<*>
         behavior.w = top
@@ -345,13 +345,13 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
             view.layoutParams = layoutParams
         }
         view.setPadding(paddingLeft, view.paddingTop, paddingRight, paddingBottom)
-        val useIme = flag
-        // With flag set, the IME bottom inset goes to behavior.m. P() runs only if o or flag is
-        // set.
-        if (useIme) {
-            behavior.m = ime.bottom
+        val handleGestureInsets = flag
+        // With flag set, the mandatory gesture bottom inset goes to behavior.m. P() runs only if o
+        // or flag is set.
+        if (handleGestureInsets) {
+            behavior.m = gestureInsets.bottom
         }
-        if (behavior.o || useIme) {
+        if (behavior.o || handleGestureInsets) {
             behavior.P()
         }
         return insets

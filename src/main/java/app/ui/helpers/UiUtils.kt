@@ -48,14 +48,14 @@ import o3.LayoutSnapshot
 import w.q_2
 
 abstract class UiUtils {
-  abstract fun onMessage(m: C_2)
-  abstract fun onLayoutChanged(e: LayoutSnapshot, t: Float, rotation: Float)
-  abstract fun onFailure(t: Throwable)
-  abstract fun onEvent(t: SearchBinding)
-  abstract fun onStringValue(v: String)
+  abstract fun onMessage(message: C_2)
+  abstract fun onLayoutChanged(snapshot: LayoutSnapshot, t: Float, rotation: Float)
+  abstract fun onFailure(throwable: Throwable)
+  abstract fun onEvent(binding: SearchBinding)
+  abstract fun onStringValue(value: String)
   abstract fun onNoValue()
-  abstract fun onLongValue(v: Long)
-  abstract fun onDoubleValue(v: Double)
+  abstract fun onLongValue(value: Long)
+  abstract fun onDoubleValue(value: Double)
 
   companion object {
     const val DEFAULT_FLAG: Int = 0
@@ -130,11 +130,11 @@ abstract class UiUtils {
      */
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int {
-      val r: Resources? = context.resources
+      val resources: Resources? = context.resources
       // A context without resources yields 0 rather than throwing.
-      if (r == null) return 0
+      if (resources == null) return 0
       // The pixels are rounded to the nearest whole one; at density 2, dp 10 gives 20 px.
-      return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.displayMetrics) + 0.5f).toInt()
+      return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics) + 0.5f).toInt()
     }
 
     /**
