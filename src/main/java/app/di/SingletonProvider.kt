@@ -14,8 +14,6 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
      * Each index builds one dependency; the index values must match those used by AppComponent.
      */
     override fun get(): Any {
-        val component = component
-        val providerIndex = providerIndex
         
         when (providerIndex) {
             0 -> {

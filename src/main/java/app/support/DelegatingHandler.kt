@@ -128,7 +128,6 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         val listener: ItemSelectedListener? = navigationView.itemSelectedListener
         if (listener != null) {
             val selectedCallback = listener as CapturingCallback
-            val k = MainActivity.stateFlag
             val navController = selectedCallback.first as NavigationController
             val activity = selectedCallback.second as MainActivity
             val itemId = item.itemId

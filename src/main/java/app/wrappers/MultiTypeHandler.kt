@@ -101,8 +101,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         val bottom = insets.getBottomInset()
         // Reading the three insets into the bar before updateMargins lets the margins be set once
         // from a full set of values.
-        val any = target as Any
-        val bar = any as BottomBarLayout
+        val bar = target as BottomBarLayout
         bar.bottomInset = bottom
         bar.leftInset = insets.getLeftInset()
         bar.rightInset = insets.getRightInset()
@@ -304,9 +303,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     override fun onComplete(task: Task<Any?>) {
         val exception = task.exception
-        val any = target as Any
-
-        val continuation = any as ResumableContinuation
+        val continuation = target as ResumableContinuation
         // A task with an exception fails the continuation, a cancelled one cancels it, and only
         // otherwise is its result resumed.
         if (exception == null) {

@@ -22,8 +22,8 @@ class CredentialErrorMapper(
      */
     override fun invoke(p1: Any?, p2: Any?): Any = when (variant) {
         0 -> {
-            val descriptor = { p1 as FieldDescriptor }()
-            val index = { (p2 as Number).toInt() }()
+            val descriptor = p1 as FieldDescriptor
+            val index = (p2 as Number).toInt()
             val receiver = this.receiver as OptionalFieldReader
             val flag = !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable()
             receiver.skipIfAbsent = flag
@@ -31,8 +31,8 @@ class CredentialErrorMapper(
         }
 
         else -> {
-            val errorType: String? = { p1 as String? }()
-            val errorMessage: String? = { p2 as String? }()
+            val errorType: String? = p1 as String?
+            val errorMessage: String? = p2 as String?
             this.receiver as CredentialErrorHandler
             val mappedType = if (errorType == "GET_CANCELED_TAG") {
                 GetCredentialException(0, errorMessage)
