@@ -21,6 +21,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.firebase.perf.metrics.Trace
+import com.renvemex.authy.R
 import com.renvemex.authy.ui.activities.MainActivity
 import common.ClosableResource
 import common.Texts
@@ -134,22 +135,22 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
             // Each branch navigates only when the current destination is absent or differs from
             // the target, so tapping the item for the screen already shown does not push a second
             // copy of it.
-            if (itemId == 2131362198) {
+            if (itemId == R.id.bottom_nav_home) {
                 val destination: Destination? = navController.currentDestination()
-                if (destination == null || destination.id != 2131362197) {
-                    navController.navigate(2131362197, null)
+                if (destination == null || destination.id != R.id.fragmentHome) {
+                    navController.navigate(R.id.fragmentHome, null)
                 }
                 MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
-            } else if (itemId == 2131362574) {
+            } else if (itemId == R.id.bottom_nav_tools) {
                 val destination: Destination? = navController.currentDestination()
-                if (destination == null || destination.id != 2131362573) {
-                    navController.navigate(2131362573, null)
+                if (destination == null || destination.id != R.id.newToolsFragment) {
+                    navController.navigate(R.id.newToolsFragment, null)
                 }
                 MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
-            } else if (itemId == 2131362688) {
+            } else if (itemId == R.id.bottom_nav_settings) {
                 val destination: Destination? = navController.currentDestination()
-                if (destination == null || destination.id != 2131362687) {
-                    navController.navigate(2131362687, null)
+                if (destination == null || destination.id != R.id.settings_fragment) {
+                    navController.navigate(R.id.settings_fragment, null)
                 }
                 // This item shows an interstitial only when the remote ad config enables it for
                 // settings; the other two items always request one.

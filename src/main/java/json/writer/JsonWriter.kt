@@ -27,6 +27,7 @@ import camera.ComboCaptureCallback
 import camera.RequestListener
 import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.internal.play_billing.zzlk
+import com.renvemex.authy.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import completers.Completer
 import completers.FutureCompleter
@@ -234,7 +235,7 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
                 viewModel.cryptoObject = null
             }
             if (fragment.usesDeviceCredential()) {
-                fragment.viewModel.negativeButtonText = fragment.getString(2132017261)
+                fragment.viewModel.negativeButtonText = fragment.getString(R.string.confirm_device_credential_password)
             } else {
                 fragment.viewModel.negativeButtonText = null
             }
@@ -463,7 +464,7 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
         try {
             // The descriptor is closed in finally right after setDataSource, even if that call
             // throws.
-            val descriptor: AssetFileDescriptor = (target as Context).resources.openRawResourceFd(2131951623)
+            val descriptor: AssetFileDescriptor = (target as Context).resources.openRawResourceFd(R.raw.beep)
             try {
                 player.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
             } finally {
