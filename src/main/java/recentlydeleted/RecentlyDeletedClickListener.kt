@@ -27,7 +27,7 @@ class RecentlyDeletedClickListener(
             // With every entry selected the whole list is purged at once.
             4 -> fragment.getViewModel().perform(selection(), if (allSelected()) SyncAction.DELETE_ALL else SyncAction.DELETE)
             else -> {
-                val adapter = fragment.viewModelFactory ?: return
+                val adapter = fragment.listAdapter ?: return
                 @Suppress("UNCHECKED_CAST")
                 val selected = adapter.selected as LinkedHashSet<Any>
                 if (adapter.items.isNotEmpty() && selected.size == adapter.items.size) {
@@ -43,17 +43,17 @@ class RecentlyDeletedClickListener(
     }
 
     private fun allSelected(): Boolean {
-        val adapter = fragment.viewModelFactory ?: return false
+        val adapter = fragment.listAdapter ?: return false
         return adapter.items.isNotEmpty() && (adapter.selected as Set<*>).size == adapter.items.size
     }
 
     private fun selection(): List<RecentlyDeleted> {
-        val adapter = fragment.viewModelFactory ?: return emptyList()
+        val adapter = fragment.listAdapter ?: return emptyList()
         return (adapter.selected as Set<*>).filterIsInstance<RecentlyDeleted>()
     }
 
     private fun clearSelection() {
-        val adapter = fragment.viewModelFactory
+        val adapter = fragment.listAdapter
         if (adapter != null) {
             (adapter.selected as MutableSet<*>).clear()
             adapter.notifyDataSetChanged()

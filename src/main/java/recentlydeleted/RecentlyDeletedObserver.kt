@@ -29,7 +29,7 @@ class RecentlyDeletedObserver(private val fragment: RecentlyDeletedFragment, pri
                     val entries = (value.data as List<Any>?).orEmpty()
                     val adapter = ModelListAdapter(entries)
                     adapter.listener = UiEventHandler(fragment, 5)
-                    fragment.viewModelFactory = adapter
+                    fragment.listAdapter = adapter
                     fragment.loaded = true
                     binding.rvRecentlyDeleted.adapter = adapter
                     RecentlyDeletedClickListener.showSelection(fragment, false)

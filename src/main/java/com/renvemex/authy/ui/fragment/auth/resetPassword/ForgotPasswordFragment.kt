@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.card.MaterialCardView
+import com.renvemex.authy.R
 import com.renvemex.authy.utls.LoadingView
 
 import app.records.ViewUtils
@@ -32,42 +33,42 @@ class ForgotPasswordFragment : Fragment() {
     var binding: ForgotPasswordBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131558473, container, false)
+        val view = inflater.inflate(R.layout.forgot_password, container, false)
         // Id reported when a required view is missing from the layout
-        var missingId = 2131361962
-        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131361962)
-        if (imageView != null) {
-            missingId = 2131362071
-            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362071)
-            if (layout != null) {
-                missingId = 2131362107
-                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362107) != null) {
-                    missingId = 2131362133
-                    if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362133) != null) {
-                        missingId = 2131362134
-                        val editText = ViewBindings.findChildViewById<EditText>(view, 2131362134)
-                        if (editText != null) {
-                            missingId = 2131362168
-                            if (ViewBindings.findChildViewById<TextView>(view, 2131362168) != null) {
-                                missingId = 2131362204
-                                if (ViewBindings.findChildViewById<ImageView>(view, 2131362204) != null) {
-                                    missingId = 2131362259
-                                    val loadingView = ViewBindings.findChildViewById<LoadingView>(view, 2131362259)
+        var missingId = R.id.btnBack
+        val btnBack = ViewBindings.findChildViewById<ImageView>(view, R.id.btnBack)
+        if (btnBack != null) {
+            missingId = R.id.constraintLayout
+            val constraintLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayout)
+            if (constraintLayout != null) {
+                missingId = R.id.emailContainer
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.emailContainer) != null) {
+                    missingId = R.id.emailCard
+                    if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.emailCard) != null) {
+                        missingId = R.id.emailInput
+                        val emailInput = ViewBindings.findChildViewById<EditText>(view, R.id.emailInput)
+                        if (emailInput != null) {
+                            missingId = R.id.tvForgotPasswordTitle
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.tvForgotPasswordTitle) != null) {
+                                missingId = R.id.ivForgotPassword
+                                if (ViewBindings.findChildViewById<ImageView>(view, R.id.ivForgotPassword) != null) {
+                                    missingId = R.id.loadingView
+                                    val loadingView = ViewBindings.findChildViewById<LoadingView>(view, R.id.loadingView)
                                     if (loadingView != null) {
-                                        missingId = 2131362264
-                                        if (ViewBindings.findChildViewById<TextView>(view, 2131362264) != null) {
-                                            missingId = 2131362804
-                                            val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362804)
-                                            if (textView != null) {
+                                        missingId = R.id.tvForgotPasswordDesc
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.tvForgotPasswordDesc) != null) {
+                                            missingId = R.id.submitButton
+                                            val submitButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.submitButton)
+                                            if (submitButton != null) {
                                                 // Some checked views are only verified to exist and
                                                 // are not kept in the binding; removing them from
                                                 // the layout still fails here.
-                                                binding = ForgotPasswordBinding(view as ScrollView, imageView, layout, editText, loadingView, textView)
+                                                binding = ForgotPasswordBinding(view as ScrollView, btnBack, constraintLayout, emailInput, loadingView, submitButton)
                                                 // The listener index picks which action runs: 0 for
-                                                // the image view, 1 for the constraint layout.
-                                                imageView.setOnClickListener(ForgotPasswordClickListener(this, 0))
-                                                (binding!!.constraintLayout as ConstraintLayout).setOnClickListener(ForgotPasswordClickListener(this, 1))
-                                                return binding!!.root as ScrollView
+                                                // the back button, 1 for the constraint layout.
+                                                btnBack.setOnClickListener(ForgotPasswordClickListener(this, 0))
+                                                binding!!.constraintLayout.setOnClickListener(ForgotPasswordClickListener(this, 1))
+                                                return binding!!.root
                                             }
                                         }
                                     }

@@ -29,6 +29,7 @@ import androidx.viewbinding.ViewBindings
 import bindings.AddAccountManuallyBinding
 
 import com.google.android.material.card.MaterialCardView
+import com.renvemex.authy.R
 
 import app.records.ViewUtils
 
@@ -44,9 +45,9 @@ class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
     var binding: AddAccountManuallyBinding? = null
 
     var disableGetContextFix: Boolean = false
-    var componentManager: ContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     @Volatile
-    var generatedComponent: FragmentComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     val componentLock: Any = Any()
     var injected: Boolean = false
 
@@ -57,23 +58,23 @@ class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
      * check inside the lock stops two threads from creating separate managers.
      */
     override fun generatedComponent(): Any {
-        if (generatedComponent == null) {
+        if (componentManager == null) {
             synchronized(componentLock) {
-                if (generatedComponent == null) {
-                    generatedComponent = FragmentComponentManager(this)
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return generatedComponent!!.generatedComponent()
+        return componentManager!!.generatedComponent()
     }
 
     /**
      * The wrapper is built once, from the first non-null base context. The fix flag is read from
      * that same context.
      */
-    fun ensureComponentManager() {
-        if (componentManager == null) {
-            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+    fun initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -86,8 +87,8 @@ class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
         if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
-        ensureComponentManager()
-        return componentManager
+        initializeComponentContext()
+        return componentContext
     }
 
     /**
@@ -98,11 +99,11 @@ class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val currentContext = componentManager
+        val currentContext = componentContext
         // Fails if a new attach comes from a different activity than the stored wrapper belongs
         // to, which happens when the fragment instance is reused across activities.
         Preconditions.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
-        ensureComponentManager()
+        initializeComponentContext()
         // The injected flag keeps the component cast to the first attach. The deprecated activity
         // overload and the context overload can both run.
         if (!injected) {
@@ -114,7 +115,7 @@ class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ensureComponentManager()
+        initializeComponentContext()
         if (!injected) {
             injected = true
             // Only checks the component; nothing is injected into this fragment
@@ -123,49 +124,47 @@ class AddAccountManuallyFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131558467, container, false)
+        val view = inflater.inflate(R.layout.fragment_add_account_manually, container, false)
         // Id reported when a required view is missing from the layout
-        var missingId = 2131361941
-        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361941) != null) {
-            missingId = 2131361942
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361942) != null) {
-                missingId = 2131361988
-                val button = ViewBindings.findChildViewById<AppCompatButton>(view, 2131361988)
+        var missingId = R.id.appCompatTextView
+        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.appCompatTextView) != null) {
+            missingId = R.id.appCompatTextView2
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.appCompatTextView2) != null) {
+                missingId = R.id.btnAdd
+                val button = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnAdd)
                 if (button != null) {
-                    missingId = 2131362034
-                    if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362034) != null) {
-                        missingId = 2131362036
-                        if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362036) != null) {
-                            missingId = 2131362126
-                            val firstEditText = ViewBindings.findChildViewById<EditText>(view, 2131362126)
-                            if (firstEditText != null) {
-                                missingId = 2131362131
-                                val secondEditText = ViewBindings.findChildViewById<EditText>(view, 2131362131)
-                                if (secondEditText != null) {
-                                    missingId = 2131362214
-                                    val appCompatImageView: View? = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362214)
-                                    if (appCompatImageView != null) {
-                                        missingId = 2131362220
-                                        if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362220) != null) {
+                    missingId = R.id.cvAccountName
+                    if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cvAccountName) != null) {
+                        missingId = R.id.cvSecretKey
+                        if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cvSecretKey) != null) {
+                            missingId = R.id.etAccountName
+                            val etAccountName = ViewBindings.findChildViewById<EditText>(view, R.id.etAccountName)
+                            if (etAccountName != null) {
+                                missingId = R.id.etSecretKey
+                                val etSecretKey = ViewBindings.findChildViewById<EditText>(view, R.id.etSecretKey)
+                                if (etSecretKey != null) {
+                                    missingId = R.id.ivBack
+                                    val ivBack: View? = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivBack)
+                                    if (ivBack != null) {
+                                        missingId = R.id.ivManualEntry
+                                        if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivManualEntry) != null) {
                                             // The layout root is assumed to be a ConstraintLayout.
                                             // Some verified views are never stored in the binding.
                                             val constraintLayout = view as ConstraintLayout
                                             val newBinding = AddAccountManuallyBinding()
                                             newBinding.root = constraintLayout
                                             newBinding.button = button
-                                            newBinding.firstEditText = firstEditText
-                                            newBinding.secondEditText = secondEditText
+                                            newBinding.firstEditText = etAccountName
+                                            newBinding.secondEditText = etSecretKey
                                             binding = newBinding
-                                            // Index 0 handles the image view and 1 handles the
+                                            // Index 0 handles the back arrow and 1 handles the
                                             // button.
-                                            appCompatImageView.setOnClickListener(AddAccountClickListener(this, 0))
+                                            ivBack.setOnClickListener(AddAccountClickListener(this, 0))
                                             (binding!!.button as AppCompatButton).setOnClickListener(AddAccountClickListener(this, 1))
-                                            val viewModel2 = this.viewModel
-                                            val owner = viewLifecycleOwner
                                             // Observing with the view lifecycle owner ends
                                             // delivery at onDestroyView, so the observer never
                                             // sees a nulled binding.
-                                            viewModel2.results.observe(owner, SearchObserver(this, 0))
+                                            viewModel.results.observe(viewLifecycleOwner, SearchObserver(this, 0))
                                             return binding!!.root as ConstraintLayout
                                         }
                                     }

@@ -37,31 +37,31 @@ import viewutils.BindingUtils
 class RecentlyDeletedFragment : Fragment(),
     GeneratedComponentOwner<Any> {
     // it is recently deleted fragment it is handle all work and show data in recycler view
-    var componentManager: ContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     var disableGetContextFix: Boolean = false
     var injected = false
 
     @Volatile
-    var generatedComponent: ComponentManager? = null
+    var componentManager: ComponentManager? = null
     val componentLock = Any()
 
     override fun generatedComponent(): Any {
         // Double-checked locking: the volatile read skips the lock once the component exists, and
         // the second check inside the lock stops two threads from each creating one.
-        if (generatedComponent == null) {
+        if (componentManager == null) {
             synchronized(componentLock) {
-                if (generatedComponent == null) {
-                    generatedComponent = ComponentManager(this)
+                if (componentManager == null) {
+                    componentManager = ComponentManager(this)
                 }
             }
         }
 
-        return generatedComponent!!.generatedComponent()
+        return componentManager!!.generatedComponent()
     }
 
     private val viewModel by viewModels<RecentlyDeletedViewModel>()
     var binding: RecentlyDeletedBinding? = null
-    var viewModelFactory: ModelListAdapter? = null
+    var listAdapter: ModelListAdapter? = null
     var items: List<Any>? = null
     var loaded = false
 
@@ -70,11 +70,11 @@ class RecentlyDeletedFragment : Fragment(),
     fun getViewModel() = viewModel
 
     /** The list's adapter; set once the entries are shown. */
-    val adapter: ModelListAdapter get() = viewModelFactory!!
+    val adapter: ModelListAdapter get() = listAdapter!!
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val currentContext = componentManager
+        val currentContext = componentContext
         // A fragment instance must stay tied to one activity; re-attaching to a different activity
         // after the wrapper was created fails here instead of keeping a context from the old one.
         Preconditions2.checkState(
@@ -91,7 +91,7 @@ class RecentlyDeletedFragment : Fragment(),
 
 
     private fun contextChecks() {
-        updateContextFence()
+        initializeComponentContext()
         // Both onAttach overloads can run on one attach, so the flag makes the component cast
         // happen only once per instance.
         if (!injected) {
@@ -109,36 +109,36 @@ class RecentlyDeletedFragment : Fragment(),
     ): View? {
         val view = inflater.inflate(R.layout.recently_deleted, container, false)
         // Every required child must be present; the id of the first missing one is reported.
-        var missingId = 2131361941
+        var missingId = R.id.appCompatTextView
         // The run block yields null as soon as one lookup fails, so missingId still holds the id
         // that was not found when the exception below is built.
         binding = run bind@{
-            if (BindingUtils.findChildViewById(view, 2131361941) as AppCompatTextView? == null) return@bind null
-            missingId = 2131361997
-            val firstCard = BindingUtils.findChildViewById(view, 2131361997) as MaterialCardView? ?: return@bind null
-            missingId = 2131361998
-            val secondCard = BindingUtils.findChildViewById(view, 2131361998) as MaterialCardView? ?: return@bind null
-            missingId = 2131362006
-            val thirdCard = BindingUtils.findChildViewById(view, 2131362006) as MaterialCardView? ?: return@bind null
-            missingId = 2131362007
-            val fourthCard = BindingUtils.findChildViewById(view, 2131362007) as MaterialCardView? ?: return@bind null
-            missingId = 2131362214
+            if (BindingUtils.findChildViewById(view, R.id.appCompatTextView) as AppCompatTextView? == null) return@bind null
+            missingId = R.id.btnCancel
+            val btnCancel = BindingUtils.findChildViewById(view, R.id.btnCancel) as MaterialCardView? ?: return@bind null
+            missingId = R.id.btnRecover
+            val btnRecover = BindingUtils.findChildViewById(view, R.id.btnRecover) as MaterialCardView? ?: return@bind null
+            missingId = R.id.delete
+            val delete = BindingUtils.findChildViewById(view, R.id.delete) as MaterialCardView? ?: return@bind null
+            missingId = R.id.downImageView
+            val downImageView = BindingUtils.findChildViewById(view, R.id.downImageView) as MaterialCardView? ?: return@bind null
+            missingId = R.id.ivBack
             val arrowBackImageView =
-                BindingUtils.findChildViewById(view, 2131362214) as AppCompatImageView? ?: return@bind null
-            missingId = 2131362215
-            val secondImageView =
-                BindingUtils.findChildViewById(view, 2131362215) as AppCompatImageView? ?: return@bind null
-            missingId = 2131362259
-            val loadingView = BindingUtils.findChildViewById(view, 2131362259) as LoadingView? ?: return@bind null
-            missingId = 2131362277
-            val firstLayout = BindingUtils.findChildViewById(view, 2131362277) as LinearLayout? ?: return@bind null
-            missingId = 2131362278
-            val secondLayout = BindingUtils.findChildViewById(view, 2131362278) as LinearLayout? ?: return@bind null
-            missingId = 2131362658
-            val recyclerView = BindingUtils.findChildViewById(view, 2131362658) as RecyclerView? ?: return@bind null
+                BindingUtils.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: return@bind null
+            missingId = R.id.selectAll
+            val selectAll =
+                BindingUtils.findChildViewById(view, R.id.selectAll) as AppCompatImageView? ?: return@bind null
+            missingId = R.id.loadingView
+            val loadingView = BindingUtils.findChildViewById(view, R.id.loadingView) as LoadingView? ?: return@bind null
+            missingId = R.id.lyForAll
+            val lyForAll = BindingUtils.findChildViewById(view, R.id.lyForAll) as LinearLayout? ?: return@bind null
+            missingId = R.id.lyForOneSelection
+            val lyForOneSelection = BindingUtils.findChildViewById(view, R.id.lyForOneSelection) as LinearLayout? ?: return@bind null
+            missingId = R.id.rvRecentlyDeleted
+            val recyclerView = BindingUtils.findChildViewById(view, R.id.rvRecentlyDeleted) as RecyclerView? ?: return@bind null
             RecentlyDeletedBinding(
-                view as ConstraintLayout, firstCard, secondCard, thirdCard, fourthCard,
-                arrowBackImageView, secondImageView, loadingView, firstLayout, secondLayout, recyclerView
+                view as ConstraintLayout, btnCancel, btnRecover, delete, downImageView,
+                arrowBackImageView, selectAll, loadingView, lyForAll, lyForOneSelection, recyclerView
             )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         val model = getViewModel()
@@ -148,10 +148,10 @@ class RecentlyDeletedFragment : Fragment(),
         // Each control gets the same listener type; the integer tells it which action to run, 0 to
         // 5 in the order set here.
         binding!!.arrowBackImageView.setOnClickListener(RecentlyDeletedClickListener(this, 0))
-        (binding!!.downImageView as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 1))
-        (binding!!.btnCancel as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 2))
-        (binding!!.btnRecover as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 3))
-        (binding!!.delete as MaterialCardView).setOnClickListener(RecentlyDeletedClickListener(this, 4))
+        binding!!.downImageView.setOnClickListener(RecentlyDeletedClickListener(this, 1))
+        binding!!.btnCancel.setOnClickListener(RecentlyDeletedClickListener(this, 2))
+        binding!!.btnRecover.setOnClickListener(RecentlyDeletedClickListener(this, 3))
+        binding!!.delete.setOnClickListener(RecentlyDeletedClickListener(this, 4))
         binding!!.selectAll.setOnClickListener(RecentlyDeletedClickListener(this, 5))
         observer()
         return binding!!.root
@@ -171,11 +171,11 @@ class RecentlyDeletedFragment : Fragment(),
         getViewModel().listenSearch.observe(viewLifecycleOwner, RecentlyDeletedObserver(this, 1))
     }
 
-    private fun updateContextFence() {
+    private fun initializeComponentContext() {
         // The wrapper and the flag are set once, on the first attach or getContext call, and then
         // reused.
-        if (componentManager == null) {
-            componentManager = ContextWrapper(super.getContext(), this)
+        if (componentContext == null) {
+            componentContext = ContextWrapper(super.getContext(), this)
             disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext())
         }
     }
@@ -188,8 +188,8 @@ class RecentlyDeletedFragment : Fragment(),
             return null
         }
 
-        updateContextFence()
-        return componentManager
+        initializeComponentContext()
+        return componentContext
     }
 
 

@@ -35,23 +35,23 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
 
 
     // it is a search fragment it is handle all work and search all the items in list and show them the recycler view
-    var componentManager: ContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     var disableGetContextFix: Boolean = false
     var injected = false
 
     @Volatile
-    var generatedComponent: ComponentManager? = null
+    var componentManager: ComponentManager? = null
     val componentLock = Any()
 
     override fun generatedComponent(): Any {
-        if (generatedComponent == null) {
+        if (componentManager == null) {
             synchronized(componentLock) {
-                if (generatedComponent == null) {
-                    generatedComponent = ComponentManager(this)
+                if (componentManager == null) {
+                    componentManager = ComponentManager(this)
                 }
             }
         }
-        return generatedComponent!!.generatedComponent()
+        return componentManager!!.generatedComponent()
     }
 
 
@@ -66,17 +66,17 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
     ): View? {
         val view = inflater.inflate(R.layout.search_fragment, container, false)
         // Every required child must be present; the id of the first missing one is reported.
-        var missingId = 2131362214
+        var missingId = R.id.ivBack
         // The block returns the back arrow view and sets binding as a side effect; binding is only
         // assigned when all four views are found.
         val arrowBackImageView: View = run bind@{
-            val backView = BindingUtils.findChildViewById(view, 2131362214) as AppCompatImageView? ?: return@bind null
-            missingId = 2131362267
-            val lottieView = BindingUtils.findChildViewById(view, 2131362267) as LottieAnimationView? ?: return@bind null
-            missingId = 2131362659
-            val recyclerView = BindingUtils.findChildViewById(view, 2131362659) as RecyclerView? ?: return@bind null
-            missingId = 2131362671
-            val searchView = BindingUtils.findChildViewById(view, 2131362671) as SearchView? ?: return@bind null
+            val backView = BindingUtils.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: return@bind null
+            missingId = R.id.lottieAnimationViewNoData
+            val lottieView = BindingUtils.findChildViewById(view, R.id.lottieAnimationViewNoData) as LottieAnimationView? ?: return@bind null
+            missingId = R.id.searchRecyclerView
+            val recyclerView = BindingUtils.findChildViewById(view, R.id.searchRecyclerView) as RecyclerView? ?: return@bind null
+            missingId = R.id.searchSearchView
+            val searchView = BindingUtils.findChildViewById(view, R.id.searchSearchView) as SearchView? ?: return@bind null
             val searchBinding = SearchBinding()
             searchBinding.root = view as ConstraintLayout
             searchBinding.lottieAnimationViewNoData = lottieView
@@ -105,9 +105,9 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
         viewModel.search.observe(viewLifecycleOwner, SearchObserver(this, 2))
     }
 
-    private fun updateContextFence() {
-        if (componentManager == null) {
-            componentManager = ContextWrapper(super.getContext(), this)
+    private fun initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = ContextWrapper(super.getContext(), this)
             disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext())
         }
     }
@@ -119,8 +119,8 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
         if (!disableGetContextFix && super.getContext() == null) {
             return null
         }
-        updateContextFence()
-        return componentManager
+        initializeComponentContext()
+        return componentContext
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
@@ -128,7 +128,7 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val currentContext = componentManager
+        val currentContext = componentContext
         // Re-attaching to a different activity once the context wrapper exists fails here, because
         // the wrapper would still point at the first one.
         Preconditions2.checkState(
@@ -145,7 +145,7 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
 
 
     private fun contextChecks() {
-        updateContextFence()
+        initializeComponentContext()
         // Both onAttach overloads call this, so the flag limits the component cast to the first
         // call.
         if (!injected) {
