@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.biometric.BiometricManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import appopen.AppOpenAdManager
 import auth.AuthFlags
@@ -176,7 +177,6 @@ class SplashFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_splash_screen, container, false)
-        val rootView = view
         // missingId follows the last view that was looked up, so the exception names the first
         // required view the layout lacks.
         var missingId = R.id.imgAppLogo
@@ -197,7 +197,7 @@ class SplashFragment : BaseFragment() {
                             view.findViewById<AppCompatTextView?>(R.id.tvThisActionMayContainAds)
                         if (tvThisActionMayContainAds != null) {
                             binding = SplashBinding(
-                                rootView as ConstraintLayout,
+                                view as ConstraintLayout,
                                 btnUnlock,
                                 linearProgressIndicator2,
                                 tvThisActionMayContainAds
@@ -206,20 +206,18 @@ class SplashFragment : BaseFragment() {
                             // view counts again.
                             val openCount = preferenceManager.getPreferences().getInt("open_count", 0)
                             preferenceManager.getPreferences().edit().putInt("open_count", openCount + 1).apply()
-                            val f1 = binding!!
-                            f1.btnUnlock.setOnClickListener(ClickHandler(this, 3))
+                            binding!!.btnUnlock.setOnClickListener(ClickHandler(this, 3))
                             return binding!!.root
                         }
                     }
                 }
             }
         }
-        val concat = "Missing required view with ID: ".concat(
+        throw NullPointerException("Missing required view with ID: ".concat(
             view.resources.getResourceName(
                 missingId
             )
-        )
-        throw NullPointerException(concat)
+        ))
     }
 
     override fun onDestroyView() {
@@ -330,12 +328,9 @@ class SplashFragment : BaseFragment() {
                 if (elapsed <= lockDelayMs) {
                     // The binding is read with !!, so this must run while the view exists, between
                     // onCreateView and onDestroyView.
-                    val view2 = binding!!
-                    ViewUtils.show(view2.linearProgressIndicator2)
-                    val f3 = binding!!
-                    ViewUtils.show(f3.tvThisActionMayContainAds)
-                    val f4 = binding!!
-                    ViewUtils.hide(f4.btnUnlock)
+                    ViewUtils.show(binding!!.linearProgressIndicator2)
+                    ViewUtils.show(binding!!.tvThisActionMayContainAds)
+                    ViewUtils.hide(binding!!.btnUnlock)
                     showAppOpenAd()
                     return
                 }
@@ -366,12 +361,9 @@ class SplashFragment : BaseFragment() {
             }
             return
         }
-        val view = binding!!
-        ViewUtils.show(view.linearProgressIndicator2)
-        val f1 = binding!!
-        ViewUtils.show(f1.tvThisActionMayContainAds)
-        val f2 = binding!!
-        ViewUtils.hide(f2.btnUnlock)
+        ViewUtils.show(binding!!.linearProgressIndicator2)
+        ViewUtils.show(binding!!.tvThisActionMayContainAds)
+        ViewUtils.hide(binding!!.btnUnlock)
         showAppOpenAd()
     }
 
@@ -393,8 +385,7 @@ class SplashFragment : BaseFragment() {
             promptInfoBuilder.title = "Biometric Authentication"
             promptInfoBuilder.subtitle = "Log in using your biometric credentials"
             promptInfoBuilder.negativeButtonText = "Cancel"
-            // 15 is a bit mask handed to the prompt builder as the allowed authenticators.
-            promptInfoBuilder.allowedAuthenticators = 15
+            promptInfoBuilder.allowedAuthenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG
             biometricPrompt.authenticate(promptInfoBuilder.build())
         }
     }

@@ -48,10 +48,10 @@ class AppLockFragment(
                 .preferences
                 .getBoolean("biometric_lock", false)
 
-        // The biometric option is shown only when the availability check returns 0
+        // The biometric option is shown only when strong biometrics can authenticate
         if (BiometricManager.from(
                 requireContext(),
-            ).canAuthenticate(15) == 0
+            ).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
         ) {
             ViewUtils.show(binding.card)
         } else {

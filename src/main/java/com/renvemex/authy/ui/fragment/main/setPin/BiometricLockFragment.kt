@@ -10,7 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.biometric.BiometricPrompt as BiometricCallback
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import callbacks.AuthResultCallback
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.activities.MainActivity
@@ -36,16 +37,16 @@ class BiometricLockFragment : Fragment() {
         // A failed or cancelled attempt does nothing. The user stays here and can tap the
         // fingerprint icon to try again.
         val onError = {}
-        val authHelper = BiometricCallback(this, ContextCompat.getMainExecutor(activity),
+        val biometricPrompt = BiometricPrompt(this, ContextCompat.getMainExecutor(activity),
             AuthResultCallback(onError, onSuccess)
         )
         val promptInfo = BiometricPromptBuilder().apply {
             title = "Biometric Authentication"
             subtitle = "Log in using your biometric credentials"
             negativeButtonText = "Cancel"
-            authenticators = 15 // BIOMETRIC_STRONG
+            authenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG
         }.build()
-        authHelper.authenticate(promptInfo)
+        biometricPrompt.authenticate(promptInfo)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
