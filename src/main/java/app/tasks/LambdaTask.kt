@@ -271,7 +271,7 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                 val fragment = target as TotpDetailFragment
                 val viewModelLazy = fragment.viewModelLazy
                 val viewModel = viewModelLazy.value as TotpDetailViewModel
-                val recentlyDeleted = RecentlyDeleted(0, fragment.name, fragment.secret, fragment.issuer)
+                val recentlyDeleted = RecentlyDeleted(0, fragment.name, fragment.secret, fragment.firebaseDocId)
                 // Insert and delete are separate launches on one scope, so their order of
                 // completion is not guaranteed by this code.
                 viewModel.viewModelScope.launch { viewModel.insertRecentlyDeleted(recentlyDeleted) }

@@ -126,8 +126,8 @@ class MainActivity : BaseActivity() {
                                     // The cached AdView can still be attached to a previous
                                     // activity's container; a view may have only one parent, so it
                                     // is detached before adding it here.
-                                    val parentBad = AdViewCache.adView?.parent
-                                    if (parentBad != null) {
+                                    val adParent = AdViewCache.adView?.parent
+                                    if (adParent != null) {
                                         (AdViewCache.adView?.parent as FrameLayout).removeView(
                                             AdViewCache.adView
                                         )
@@ -261,9 +261,9 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val getAppForegroundManager =
+        val appOpenAdManager =
             (application as App).appOpenAdManager
-        val isInForeground = getAppForegroundManager.isInForeground()
+        val isInForeground = appOpenAdManager.isInForeground()
         // The result is discarded; the later calls below are the ones that decide.
         shouldShowLockScreen()
         // A set skipLock, or the app-open manager reporting foreground, suppresses the lock once;

@@ -99,7 +99,6 @@ class OnboardingFragment : Fragment() {
                         AdViewCache.adView = AdView(activity).apply {
                             this.adUnitId = adUnitId
                         }
-                        val frameLayoutBannerContainer = bannerContainerBinding.bannerFrameLayoutContainer
                         // The banner fills the full width, with its height capped at 230 dp as an
                         // inline adaptive size.
                         val adSize = AdSize.getInlineAdaptiveBannerAdSize(
@@ -108,8 +107,8 @@ class OnboardingFragment : Fragment() {
                         AdViewCache.adView?.setAdSize(adSize)
                         frameLayoutBannerContainer.removeAllViews()
                         frameLayoutBannerContainer.addView(AdViewCache.adView)
-                        val adRequEst = AdRequest.Builder().build()
-                        AdViewCache.adView?.loadAd(adRequEst)
+                        val adRequest = AdRequest.Builder().build()
+                        AdViewCache.adView?.loadAd(adRequest)
                         // The listener is set after loadAd is called, so it relies on the load
                         // result arriving asynchronously.
                         AdViewCache.adView?.adListener = BannerAdListener(

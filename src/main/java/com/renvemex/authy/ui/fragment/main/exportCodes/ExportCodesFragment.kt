@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class ExportCodesFragment : Fragment() {
 
     @Inject
-    lateinit var exportHelper: TotpDao
+    lateinit var totpDao: TotpDao
 
     private var _binding: ExportCodesBinding? = null
     private val bind get() = _binding!!
@@ -79,7 +79,7 @@ class ExportCodesFragment : Fragment() {
                 lifecycleScope.launch {
                     try {
                         val password = bind.text.text.toString().trim()
-                        val content = exportHelper.getAllAccountsJson()
+                        val content = totpDao.getAllAccountsJson()
                             ?: throw IllegalArgumentException("Data is null")
                         val encryptedContent = EncryptionUtil.encrypt(content, password, saltBytes)
 

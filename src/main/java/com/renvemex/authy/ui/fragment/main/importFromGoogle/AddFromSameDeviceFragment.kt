@@ -54,8 +54,8 @@ class AddFromSameDeviceFragment : Fragment() {
         }
         binding!!.llScanEntireQr.setOnClickListener {
 
-            val qr = Intent(activity!!, QrActivity::class.java)
-            resultLauncher.launch(qr)
+            val intent = Intent(activity!!, QrActivity::class.java)
+            resultLauncher.launch(intent)
         }
 
         val TAG = "AskGoogleSignInFragment"

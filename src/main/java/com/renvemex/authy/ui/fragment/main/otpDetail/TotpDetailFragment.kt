@@ -49,7 +49,7 @@ class TotpDetailFragment : Fragment() {
 
 
     @Inject
-    lateinit var totpPresenter: TotpDao
+    lateinit var totpDao: TotpDao
 
     @Inject
     lateinit var preferenceManager: PreferenceManager
@@ -64,7 +64,7 @@ class TotpDetailFragment : Fragment() {
     /** The account shown: its name, secret and document id, as the delete task reads them. */
     val name: String get() = accountName
     val secret: String get() = secretKey
-    val issuer: String get() = docId
+    val firebaseDocId: String get() = docId
 
     /**
      * Registered with viewLifecycleOwner, so the back callback is removed when the view is
@@ -154,12 +154,12 @@ class TotpDetailFragment : Fragment() {
         binding.appCompatImageView2.setOnClickListener {
             // Both the new name and the secret must pass the DAO checks before the stored name is
             // changed for docId.
-            if (totpPresenter.checkTotpAccount(binding.etAccountName.text.toString()) && totpPresenter.checkTotpSecretKey(
+            if (totpDao.checkTotpAccount(binding.etAccountName.text.toString()) && totpDao.checkTotpSecretKey(
                     secretKey
                 )
             ) {
 
-                totpPresenter.updateAuthNameOfTotp(binding.etAccountName.text.toString(), docId)
+                totpDao.updateAuthNameOfTotp(binding.etAccountName.text.toString(), docId)
 
                 // The in-memory list item with the same secret is also renamed so the list shows
                 // the change without reloading; if no item matches, nothing happens.
@@ -185,12 +185,12 @@ class TotpDetailFragment : Fragment() {
             ) {
 
 
-                if (totpPresenter.checkTotpAccount(binding.etAccountName.text.toString()) && totpPresenter.checkTotpSecretKey(
+                if (totpDao.checkTotpAccount(binding.etAccountName.text.toString()) && totpDao.checkTotpSecretKey(
                         secretKey
                     )
                 ) {
 
-                    totpPresenter.updateAuthNameOfTotp(
+                    totpDao.updateAuthNameOfTotp(
                         binding.etAccountName.text.toString(),
                         docId
                     )
@@ -222,20 +222,20 @@ class TotpDetailFragment : Fragment() {
         detailViewModel.totpItemsList.observe(viewLifecycleOwner) {
             // A list without an item of this secret, for example when the arguments were missing
             // or the account was removed, leaves the shown code as it is.
-            val item2 = it.firstOrNull { it.totpSecretKey == secretKey } ?: return@observe
+            val item = it.firstOrNull { it.totpSecretKey == secretKey } ?: return@observe
             with(binding) {
-                tvCode.text = item2.otpValue.toString()
+                tvCode.text = item.otpValue.toString()
             }
         }
 
         detailViewModel.resetTimer.observe(viewLifecycleOwner) {
             // Converts the period to milliseconds, e.g. a 30-second period gives a 30000 ms
             // countdown ticking every 250 ms.
-            val progress = detailViewModel.periodInSeconds * 1000 // milliseconds
+            val periodMillis = detailViewModel.periodInSeconds * 1000
 
             // Each resetTimer emission starts a new timer in place of the one still running.
             timer?.cancel()
-            timer = object : CountDownTimer(progress.toLong(), 250) {
+            timer = object : CountDownTimer(periodMillis.toLong(), 250) {
                 @SuppressLint("SetTextI18n")
                 override fun onTick(millisUntilFinished: Long) {
                     // In the last 2000 ms the progress view shows whole seconds left, e.g. 1999 ms
@@ -251,8 +251,8 @@ class TotpDetailFragment : Fragment() {
                         )
 
                     }
-                    val t = Utils.fromMillisecondsToSeconds(millisUntilFinished)
-                    binding.tvRefreshTime.text = "$t"
+                    val seconds = Utils.fromMillisecondsToSeconds(millisUntilFinished)
+                    binding.tvRefreshTime.text = "$seconds"
 
                 }
 

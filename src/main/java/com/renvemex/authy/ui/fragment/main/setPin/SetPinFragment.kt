@@ -106,9 +106,8 @@ class SetPinFragment : Fragment() {
 
             // Both modes act only when the fourth digit arrives.
             if (enteredPin.length == 4) {
-                val savedPin = enteredPin
                 if (signupToPin) {
-                    if (savedPin == preferenceManager.getSavedPin()) {
+                    if (enteredPin == preferenceManager.getSavedPin()) {
                         ViewUtils.openActivity(this, MainActivity::class.java)
                         requireActivity().finish()
                     } else {
@@ -119,7 +118,7 @@ class SetPinFragment : Fragment() {
                     // Opened by MainActivity's lock, the four digits must match the stored PIN.
                     // Otherwise they become the stored PIN.
                     if (openedFromMain) {
-                        if (savedPin == preferenceManager.getSavedPin()) {
+                        if (enteredPin == preferenceManager.getSavedPin()) {
                             ViewUtils.navigateBack(this)
                         } else {
                             showPinError()
@@ -130,7 +129,7 @@ class SetPinFragment : Fragment() {
                         preferenceManager.getPreferences().edit().putBoolean(
                             "biometric_lock", false
                         ).apply()
-                        preferenceManager.savePin(savedPin)
+                        preferenceManager.savePin(enteredPin)
                         ViewUtils.navigateBack(this)
                     }
                 }

@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
 import com.renvemex.authy.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentSubscriptionBinding as FragmentOnboardingBinding
+import databinding.FragmentSubscriptionBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ import app.subscription.billing.SubscriptionLoader
 
 @AndroidEntryPoint
 class SubscriptionFragment : Fragment() {
-    private var _binding: FragmentOnboardingBinding? = null
+    private var _binding: FragmentSubscriptionBinding? = null
     private val binding get() = _binding!!
 
     @Inject
@@ -126,7 +126,7 @@ class SubscriptionFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        _binding = FragmentOnboardingBinding.inflate(inflater, container, false)
+        _binding = FragmentSubscriptionBinding.inflate(inflater, container, false)
 
         subscriptionViewModel.loadingState.value = true
 
