@@ -53,8 +53,8 @@ class SearchObserver(private val target: Any, private val type: Int) : Observer<
                     list.visibility = View.VISIBLE
                     // A tap or a long press opens the account's code screen.
                     val adapter = TotpAdapter(results)
-                    adapter.onDeleteClick = UiEventHandler(fragment, 6)
                     adapter.onEditClick = UiEventHandler(fragment, 6)
+                    adapter.onDeleteClick = UiEventHandler(fragment, 6)
                     fragment.adapter = adapter
                     list.adapter = adapter
                 }

@@ -29,7 +29,7 @@ class HomeAction(private val fragment: HomeFragment, private val data: Any, priv
                 }
                 // The flag makes the delete-result observer reload the list once the deletion
                 // succeeds.
-                fragment.notificationAsked = true
+                fragment.reloadAfterDelete = true
             }
             else -> {
                 // Only the first permission is checked, but the whole array is requested.

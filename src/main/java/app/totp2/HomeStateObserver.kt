@@ -36,8 +36,8 @@ class HomeStateObserver(private val fragment: HomeFragment, private val type: In
                             fragment.adapter.apply {
                                 // Callback type 0 asks to confirm deletion and type 1 opens
                                 // editing, wired to long-click and click respectively.
-                                onEditClick = HomeTotpCallback(fragment, 0)
-                                onDeleteClick = HomeTotpCallback(fragment, 1)
+                                onDeleteClick = HomeTotpCallback(fragment, 0)
+                                onEditClick = HomeTotpCallback(fragment, 1)
                             }
                             fragment.binding!!.rvHomeTotp.adapter = fragment.adapter
                         } else {
@@ -56,9 +56,9 @@ class HomeStateObserver(private val fragment: HomeFragment, private val type: In
             }
             1 -> when (val state = value as AuthState) {
                 is LoadingState -> {}
-                is SuccessResult -> if (fragment.notificationAsked) {
+                is SuccessResult -> if (fragment.reloadAfterDelete) {
                     fragment.viewModel.fetchTotps()
-                    fragment.notificationAsked = false
+                    fragment.reloadAfterDelete = false
                 }
                 is ErrorResult -> Toast.makeText(fragment.requireActivity().applicationContext, "Error: ${state.message}", Toast.LENGTH_SHORT).show()
             }

@@ -14,9 +14,9 @@ class HomeTotpCallback(private val fragment: HomeFragment, private val type: Int
             // Deletion runs only after the user confirms the dialog.
             0 -> ConfirmDialogs.showConfirmDialog(
                 fragment,
-                fragment.getString(2132017630),
-                fragment.getString(2132017513),
-                fragment.getString(2132017629),
+                fragment.getString(R.string.remove_account),
+                fragment.getString(R.string.remove_account_message),
+                fragment.getString(R.string.remove),
                 true,
                 HomeAction(fragment, it, 0)
             )

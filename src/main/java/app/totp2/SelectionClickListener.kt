@@ -7,7 +7,7 @@ import com.renvemex.authy.data.models.ModelLanguage
 import com.renvemex.authy.data.models.ModelTotp
 
 /**
- * Click listener for list items: for type 0 it calls the [TotpAdapter]'s delete callback, otherwise it selects
+ * Click listener for list items: for type 0 it calls the [TotpAdapter]'s edit callback, otherwise it selects
  * the clicked language in a [ModelListAdapter].
  */
 class SelectionClickListener(private val adapter: RecyclerView.Adapter<*>, private val data: Any, private val type: Int) : View.OnClickListener {
@@ -15,7 +15,7 @@ class SelectionClickListener(private val adapter: RecyclerView.Adapter<*>, priva
     override fun onClick(v: View) {
         when (type) {
             // Type 0 expects a TotpAdapter and a ModelTotp; a mismatch throws ClassCastException.
-            0 -> (adapter as TotpAdapter).apply { onDeleteClick(data as ModelTotp) }
+            0 -> (adapter as TotpAdapter).apply { onEditClick(data as ModelTotp) }
             else -> (adapter as ModelListAdapter).apply {
                 selected = (data as ModelLanguage).langShortType
                 listener?.invoke(data)

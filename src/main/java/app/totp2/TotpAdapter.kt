@@ -6,17 +6,18 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks.ClickHandler
+import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelTotp
 import databinding.DeletedItemBinding
 import runnables.DeletedItemRunnable
 
 /**
- * Adapter listing TOTP accounts; [onEditClick] runs on an item's long-click and [onDeleteClick] on its click.
+ * Adapter listing TOTP accounts; [onDeleteClick] runs on an item's long-click and [onEditClick] on its click.
  */
 class TotpAdapter(private val items: List<ModelTotp>) : RecyclerView.Adapter<TotpViewHolder>() {
 
-    var onEditClick: (ModelTotp) -> Unit = {}
     var onDeleteClick: (ModelTotp) -> Unit = {}
+    var onEditClick: (ModelTotp) -> Unit = {}
 
     /**
      * This snapshot is taken once at construction and is not read by the binding shown here.
@@ -33,11 +34,11 @@ class TotpAdapter(private val items: List<ModelTotp>) : RecyclerView.Adapter<Tot
     override fun onBindViewHolder(holder: TotpViewHolder, position: Int) {
         val totp = items[position]
         with(holder.binding) {
-            ivServiceLogo.setImageResource(2131231085)
+            ivServiceLogo.setImageResource(R.drawable.ic_service_logo)
             tvServiceName.text = totp.serviceName
 
             cardTotp.run {
-                // Long-click edits and plain click deletes, matching the callbacks set by the
+                // Long-click deletes and plain click edits, matching the callbacks set by the
                 // observer.
                 setOnLongClickListener(TotpLongClickListener(holder.adapter, totp))
                 setOnClickListener(SelectionClickListener(holder.adapter, totp, 0))

@@ -37,7 +37,7 @@ class HomeFragment : Fragment() {
     @Inject
     lateinit var  firebaseAuth: FirebaseAuth
     var permissionRequested = false
-    var notificationAsked: Boolean = false
+    var reloadAfterDelete: Boolean = false
 
     lateinit var itemAdapter: TotpAdapter
 
