@@ -29,15 +29,15 @@ class AuthViewModel(val repository: AccountServices) : ViewModel() {
             val state = authFlowStatus
             state.k(LoadingState())
             val callback = CreateUserCallback(repository)
-            val uidCrypto = CodecUtils(1)
-            val crypto = B0.k_2(listOf<N2.a_2>(N2.a_2()).let(Q7.i::q0))
+            val codec = CodecUtils(1)
+            val request = B0.k_2(listOf<N2.a_2>(N2.a_2()).let(Q7.i::q0))
             // The flow runs in the view model's scope, so leaving the screen does not cancel it,
             // but clearing the view model does.
             viewModelScope.launch {
                 emailSignUpFlow(
-                    uidCrypto,
+                    codec,
                     activity,
-                    crypto,
+                    request,
                     state,
                     callback
                 )

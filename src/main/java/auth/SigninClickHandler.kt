@@ -31,34 +31,34 @@ class SigninClickHandler(val fragment: SigninFragment, val type: Int) : View.OnC
             }
             2 -> {
                 with(fragment.binding) {
-                    val edtEmail = j8.f_2.D1(fragment.binding.edtEmail.text.toString()).toString()
-                    val edtPass = j8.f_2.D1(fragment.binding.edtPass.text.toString()).toString()
+                    val email = j8.f_2.D1(fragment.binding.edtEmail.text.toString()).toString()
+                    val password = j8.f_2.D1(fragment.binding.edtPass.text.toString()).toString()
                     // Checks run in order and only the first failing one shows a toast. An empty
                     // email therefore never reaches the pattern check.
                     when {
-                        edtEmail.isEmpty() -> {
+                        email.isEmpty() -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.enter_email), Toast.LENGTH_SHORT).show()
                         }
 
-                        !Patterns.EMAIL_ADDRESS.matcher(edtEmail).matches() -> {
+                        !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.invalidEmail), Toast.LENGTH_SHORT).show()
                         }
 
-                        edtPass.isEmpty() -> {
+                        password.isEmpty() -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.password), Toast.LENGTH_SHORT).show()
                         }
 
                         // Six characters is the minimum. A five-character password is rejected
                         // here and never sent.
-                        edtPass.length < 6 -> {
+                        password.length < 6 -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.enter_shorter_password), Toast.LENGTH_SHORT).show()
                         }
 
                         else -> {
-                            val viewModel = fragment.viewModel.value as AuthViewModel
+                            val viewModel = fragment.viewModel.value
                             // The user is built from the trimmed email that was validated above and
                             // the password as typed.
-                            val user = ModelUser(edtEmail, fragment.binding.edtPass.text.toString())
+                            val user = ModelUser(email, fragment.binding.edtPass.text.toString())
                             // The work is launched in the view model's scope so it survives
                             // configuration changes of the fragment.
                             viewModel.viewModelScope.launch {
@@ -70,7 +70,7 @@ class SigninClickHandler(val fragment: SigninFragment, val type: Int) : View.OnC
 
             }
             else -> {
-                val viewModel = fragment.viewModel.value as AuthViewModel
+                val viewModel = fragment.viewModel.value
                 val activity = fragment.requireActivity()
                 viewModel.signInWithGoogle(activity)
             }

@@ -1,7 +1,6 @@
 package auth
 
 import com.google.android.gms.common.internal.Preconditions
-import com.google.firebase.auth.FirebaseAuth
 import com.renvemex.authy.data.models.ModelUser
 import listeners.SuccessListener
 import app.auth.signin.SignInErrorListener
@@ -17,13 +16,12 @@ internal suspend fun signinEmailCoroutine(viewModel: AuthViewModel, user: ModelU
         signinEmailStatus.k(LoadingState())
         val email = user.userEmail
         val password = user.userPassword
-        val authProvider = auth as FirebaseAuth
         // checkNotEmpty throws on an empty string. The click handler's checks normally prevent
         // that.
         Preconditions.checkNotEmpty(email)
         Preconditions.checkNotEmpty(password)
         // Email/password sign-in request built directly on the FirebaseAuth instance
-        authProvider.signInWithEmailAndPassword(email, password)
+        auth.signInWithEmailAndPassword(email, password)
             .addOnSuccessListener(SuccessListener(13, UserSetupCallback(this, user, 0)))
             .addOnFailureListener(SignInErrorListener(this, 3))
     }

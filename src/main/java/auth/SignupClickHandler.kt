@@ -31,39 +31,39 @@ class SignupClickHandler(val fragment: SignupFragment, val type: Int) : View.OnC
             }
             3 -> {
                 with(fragment.binding) {
-                    val edtName = j8.f_2.D1(fragment.binding.edtName.text.toString()).toString()
-                    val edtEmail = j8.f_2.D1(fragment.binding.edtEmail.text.toString()).toString()
-                    val edtPass = j8.f_2.D1(fragment.binding.edtPass.text.toString()).toString()
+                    val name = j8.f_2.D1(fragment.binding.edtName.text.toString()).toString()
+                    val email = j8.f_2.D1(fragment.binding.edtEmail.text.toString()).toString()
+                    val password = j8.f_2.D1(fragment.binding.edtPass.text.toString()).toString()
                     // Validation stops at the first failure, checking in order: name, email
                     // presence, email format, password presence, then length.
                     when {
-                        edtName.isEmpty() -> {
+                        name.isEmpty() -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.name), Toast.LENGTH_SHORT).show()
                         }
-                        edtEmail.isEmpty() -> {
+                        email.isEmpty() -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.enter_email), Toast.LENGTH_SHORT).show()
                         }
 
                         // Uses the platform email pattern, so an address like "a@b" without a
                         // dot-suffix fails.
-                        !Patterns.EMAIL_ADDRESS.matcher(edtEmail).matches() -> {
+                        !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.invalidEmail), Toast.LENGTH_SHORT).show()
                         }
 
-                        edtPass.isEmpty() -> {
+                        password.isEmpty() -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.password), Toast.LENGTH_SHORT).show()
                         }
 
                         // Passwords under six characters are rejected before any network call.
-                        edtPass.length < 6 -> {
+                        password.length < 6 -> {
                             Toast.makeText(fragment.requireActivity().applicationContext, fragment.getString(R.string.enter_shorter_password), Toast.LENGTH_SHORT).show()
                         }
 
                         else -> {
-                            val viewModel = fragment.viewModel.value as AuthViewModel
+                            val viewModel = fragment.viewModel.value
                             // The name is passed as a third argument; the email and name are the
                             // trimmed values validated above, the password is as typed.
-                            val user = ModelUser(edtEmail, fragment.binding.edtPass.text.toString(), edtName)
+                            val user = ModelUser(email, fragment.binding.edtPass.text.toString(), name)
                             viewModel.viewModelScope.launch {
                                 signupEmailCoroutine(viewModel, user)
                             }
@@ -77,7 +77,7 @@ class SignupClickHandler(val fragment: SignupFragment, val type: Int) : View.OnC
 
             else -> {
                 // Sign-up and sign-in share the same Google flow on the view model.
-                val viewModel = fragment.viewModel.value as AuthViewModel
+                val viewModel = fragment.viewModel.value
                 val activity = fragment.requireActivity()
                 viewModel.signInWithGoogle(activity)
             }

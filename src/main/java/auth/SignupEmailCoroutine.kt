@@ -1,7 +1,6 @@
 package auth
 
 import com.google.android.gms.common.internal.Preconditions
-import com.google.firebase.auth.FirebaseAuth
 import com.renvemex.authy.data.models.ModelUser
 import listeners.SuccessListener
 import app.auth.signin.SignInErrorListener
@@ -21,12 +20,11 @@ internal suspend fun signupEmailCoroutine(
         signupEmailStatus.k(LoadingState())
         val email = user.userEmail
         val password = user.userPassword
-        val authProvider = auth as FirebaseAuth
         // An empty email or password throws here and the loading state is never cleared.
         Preconditions.checkNotEmpty(email)
         Preconditions.checkNotEmpty(password)
         // Account creation request built directly on the FirebaseAuth instance
-        authProvider.createUserWithEmailAndPassword(email, password)
+        auth.createUserWithEmailAndPassword(email, password)
             .addOnSuccessListener(
                 SuccessListener(
                     17,

@@ -4,6 +4,7 @@ import app.auth.account.AccountServices
 import app.auth.ui.ErrorResult
 import app.auth.ui.TaskResultCallback
 import com.google.firebase.auth.FirebaseUser
+import com.renvemex.authy.R
 
 class SaveTotpCallback(
     val owner: AccountServices,
@@ -22,7 +23,7 @@ class SaveTotpCallback(
         } else {
             // On failure the given message is ignored and a fixed string resource is shown
             // instead.
-            owner.singleEvent.emit(ErrorResult(owner.context.getString(2132017757)))
+            owner.singleEvent.emit(ErrorResult(owner.context.getString(R.string.something_went_wrong)))
         }
     }
 }

@@ -5,6 +5,7 @@ import app.auth.ui.ErrorResult
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
+import com.renvemex.authy.R
 
 class SignInErrorListener(
     val owner: AccountServices,
@@ -17,39 +18,39 @@ class SignInErrorListener(
         // action selects which screen's state receives the error
         when (action) {
             0 -> {
-                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
-                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
+                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
+                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
             }
 
             1 -> {
-                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
-                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(2132017757)))
+                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
+                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
             }
 
             2 -> {
                 // Action 2 uses a single event rather than LiveData, so the error is delivered
                 // once.
-                owner.singleEvent.emit(ErrorResult(owner.context.getString(2132017757)))
+                owner.singleEvent.emit(ErrorResult(owner.context.getString(R.string.something_went_wrong)))
             }
 
             3 -> {
                 // The order of the checks matters only if an exception matches more than one type;
                 // the first match picks the message.
                 if (e is FirebaseAuthInvalidCredentialsException)
-                    owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017766)))
+                    owner.loginLiveData.j(ErrorResult(owner.context.getString(R.string.text_wrong_password)))
                 else if (e is FirebaseAuthInvalidUserException)
-                    owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017767)))
+                    owner.loginLiveData.j(ErrorResult(owner.context.getString(R.string.text_user_not_found)))
                 else
-                    owner.loginLiveData.j(ErrorResult(owner.context.getString(2132017741)))
+                    owner.loginLiveData.j(ErrorResult(owner.context.getString(R.string.sign_in_failed)))
             }
 
             else -> {
                 // The else branch handles every action other than 0 to 3 and reports to the delete
                 // observer.
                 if (e is FirebaseAuthInvalidCredentialsException)
-                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(2132017765)))
+                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(R.string.text_invalid_signup_details)))
                 else
-                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(2132017680)))
+                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(R.string.sign_up_failed)))
             }
         }
     }

@@ -26,8 +26,8 @@ import dao.RecentlyDeletedDao
  * restore and purge recently deleted TOTP entries, locally and in Firestore.
  */
 class TotpSyncRepository {
-    @JvmField var dataSource: Any? = null
-    @JvmField var totpList: Any? = null
+    @JvmField var recentlyDeletedDao: Any? = null
+    @JvmField var totpDao: Any? = null
     @JvmField var context: Any? = null
     @JvmField var auth: Any? = null
     @JvmField var firestore: Any? = null
@@ -40,8 +40,8 @@ class TotpSyncRepository {
     @JvmField var leftEdge: Any? = null
 
     constructor() {
-        dataSource = o3.i()
-        totpList = o3.i()
+        recentlyDeletedDao = o3.i()
+        totpDao = o3.i()
         context = o3.i()
         auth = o3.i()
         firestore = o3.a_2(0.0f)
@@ -68,8 +68,8 @@ class TotpSyncRepository {
         firestore: FirebaseFirestore,
         prefs: PreferenceManager
     ) {
-        dataSource = recentlyDeletedDao
-        totpList = totpDao
+        this.recentlyDeletedDao = recentlyDeletedDao
+        this.totpDao = totpDao
         this.context = context
         this.auth = auth
         this.firestore = firestore
@@ -85,8 +85,8 @@ class TotpSyncRepository {
      */
     fun build(): o3.j {
         val model = o3.j(0)
-        model.a = dataSource as v5.d_2
-        model.b = totpList as v5.d_2
+        model.a = recentlyDeletedDao as v5.d_2
+        model.b = totpDao as v5.d_2
         model.c = context as v5.d_2
         model.d = auth as v5.d_2
         model.e = firestore as o3.c_2
@@ -107,7 +107,7 @@ class TotpSyncRepository {
     suspend fun performAction(totp: RecentlyDeleted?, action: SyncAction) {
         (statusLiveData as G_2<Any?>).k(LoadingState())
         try {
-            val repository = dataSource as RecentlyDeletedDao
+            val repository = recentlyDeletedDao as RecentlyDeletedDao
             when (action.ordinal) {
                 // Restore a single entry
                 0 -> {
@@ -115,7 +115,7 @@ class TotpSyncRepository {
                     // secret, so a failed insert keeps the row and ends in the error state; so
                     // does a null entry, which throws here.
                     totp!!
-                    (totpList as TotpDao).insertTotp(EntityTotp(0, totp.name, totp.secret))
+                    (totpDao as TotpDao).insertTotp(EntityTotp(0, totp.name, totp.secret))
                     repository.deleteBySecret(totp.secret)
                     (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
                     WidgetUpdater.update(
@@ -143,9 +143,9 @@ class TotpSyncRepository {
                     val recentlyDeleted = repository.getRecentlyDeleted()
                     for (deleted in recentlyDeleted) {
                         // Each insert uses id 0.
-                        (totpList as TotpDao).insertTotp(EntityTotp(0, deleted.name, deleted.secret))
+                        (totpDao as TotpDao).insertTotp(EntityTotp(0, deleted.name, deleted.secret))
                     }
-                    (dataSource as RecentlyDeletedDao).clearDeleted()
+                    repository.clearDeleted()
                     (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
                     WidgetUpdater.update(
                         context as Context,
@@ -164,7 +164,7 @@ class TotpSyncRepository {
 
     suspend fun purgeDeleted() {
         val uid = (auth as FirebaseAuth).currentUser?.uid
-        val repository = dataSource as RecentlyDeletedDao
+        val repository = recentlyDeletedDao as RecentlyDeletedDao
         // Without a signed-in user only the local table is cleared, and success carries null
         // rather than Unit.
         if (uid == null) {
@@ -188,7 +188,7 @@ class TotpSyncRepository {
                 // loop and the local table is left uncleared.
                 writeTask.await()
             }
-            (dataSource as RecentlyDeletedDao).clearDeleted()
+            repository.clearDeleted()
             (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
         } catch (e: Exception) {
             (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
@@ -199,7 +199,7 @@ class TotpSyncRepository {
         val uid = (auth as FirebaseAuth).currentUser?.uid
         // Signed out, only the local row is removed, and success carries null.
         if (uid == null) {
-            (dataSource as RecentlyDeletedDao).deleteBySecret(totp.secret)
+            (recentlyDeletedDao as RecentlyDeletedDao).deleteBySecret(totp.secret)
             (statusLiveData as G_2<Any?>).k(SuccessResult(null))
             return
         }
@@ -216,7 +216,7 @@ class TotpSyncRepository {
                 writeTask.await()
             }
 
-            (dataSource as RecentlyDeletedDao).deleteBySecret(totp.secret)
+            (recentlyDeletedDao as RecentlyDeletedDao).deleteBySecret(totp.secret)
             (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
         } catch (e: Exception) {
             // Only this path logs the exception message before the generic server error is shown.
@@ -232,7 +232,7 @@ class TotpSyncRepository {
     suspend fun loadTotps() {
         (totpsLiveData as G_2<Any?>).k(LoadingState())
         try {
-            val totps = (dataSource as RecentlyDeletedDao).getRecentlyDeleted()
+            val totps = (recentlyDeletedDao as RecentlyDeletedDao).getRecentlyDeleted()
             (totpsLiveData as G_2<Any?>).k(SuccessResult(totps))
         } catch (e: Exception) {
             (totpsLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
@@ -242,7 +242,7 @@ class TotpSyncRepository {
     suspend fun restoreTotp(totp: RecentlyDeleted) {
         (restoreLiveData as G_2<Any?>).k(LoadingState())
         try {
-            (dataSource as RecentlyDeletedDao).restoredTotp(totp)
+            (recentlyDeletedDao as RecentlyDeletedDao).restoredTotp(totp)
             (restoreLiveData as G_2<Any?>).k(SuccessResult(Unit))
         } catch (e: Exception) {
             (restoreLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
@@ -255,7 +255,7 @@ class TotpSyncRepository {
      */
     suspend fun saveTotp(totp: EntityTotp) {
         try {
-            (totpList as TotpDao).insertTotp(totp)
+            (totpDao as TotpDao).insertTotp(totp)
             (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
         } catch (e: Exception) {
             (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))

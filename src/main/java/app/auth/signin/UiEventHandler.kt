@@ -10,6 +10,7 @@ import app.auth.ui.ErrorResult
 import app.records.hide
 import app.records.navigate
 import app.records.show
+import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelLanguage
 import com.renvemex.authy.data.models.ModelTotp
 import com.renvemex.authy.data.room.tables.RecentlyDeleted
@@ -51,7 +52,7 @@ class UiEventHandler(
                 when (value) {
                     is LoadingState -> {}
                     is SuccessResult -> {
-                        src.navigate(2131361904, 2131362197, null)
+                        src.navigate(R.id.importFromGoogleFragment, R.id.fragmentHome, null)
                     }
 
                     is ErrorResult -> {
@@ -79,21 +80,21 @@ class UiEventHandler(
                 // exists.
                 src.binding!!.lyForAll.hide()
                 src.binding!!.lyForOneSelection.show()
-                src.binding!!.icon.setImageResource(2131231033)
+                src.binding!!.icon.setImageResource(R.drawable.ic_unselected)
             }
 
             else -> {
                 value as ModelTotp
                 // The bundle keys must match the names the destination reads; the secret key is
                 // passed along with the account name and document id.
-                val conf = Bundle()
-                conf.putString("accountName", value.serviceName)
-                conf.putString("secretKey", value.secretKey)
-                conf.putString("docId", value.firebaseDocId)
+                val bundle = Bundle()
+                bundle.putString("accountName", value.serviceName)
+                bundle.putString("secretKey", value.secretKey)
+                bundle.putString("docId", value.firebaseDocId)
                 (src as SearchFragment).navigate(
-                    2131362670,
-                    2131361874,
-                    conf
+                    R.id.fragmentSearch,
+                    R.id.action_fragmentSearch_to_fragmentAddManual,
+                    bundle
                 )
             }
         }

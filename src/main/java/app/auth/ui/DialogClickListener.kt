@@ -28,7 +28,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
     /**
      * Only kind 0 dismisses the dialog itself.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (kind) {
             0 -> {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

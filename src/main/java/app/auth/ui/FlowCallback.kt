@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import listeners.SuccessListener
+import com.renvemex.authy.R
 
 class FlowCallback(
     private val kind: Int,
@@ -40,7 +41,7 @@ class FlowCallback(
                 val snapshot = value as com.google.firebase.firestore.QuerySnapshot
                 val firestore: FirebaseFirestore = services.firestore
                 // Deletes every document of the snapshot in one write
-                val mutations = firestore.batch()
+                val batch = firestore.batch()
                 for (document in snapshot.documents) {
                     val key = document.reference
                     val owner = key.firestore
@@ -49,11 +50,11 @@ class FlowCallback(
                     if (owner !== firestore) {
                         throw IllegalArgumentException("Provided document reference is from a different Cloud Firestore instance.")
                     }
-                    mutations.delete(key)
+                    batch.delete(key)
                 }
                 // An empty snapshot succeeds at once with no write.
                 val task = if (snapshot.documents.isNotEmpty()) {
-                    mutations.commit()
+                    batch.commit()
                 } else {
                     Tasks.forResult<Void?>(null)
                 }
@@ -74,9 +75,8 @@ class FlowCallback(
                     task.addOnSuccessListener(SuccessListener(14, successHandler))
                         .addOnFailureListener(SignInErrorListener(services, 2))
                 } else {
-                    // The error text is a string resource chosen by its numeric id.
-                    val string = services.context.getString(2132017757)
-                    services.deleteAccountState.k(ErrorResult(string))
+                    val message = services.context.getString(R.string.something_went_wrong)
+                    services.deleteAccountState.k(ErrorResult(message))
                 }
                 return Unit
             }
