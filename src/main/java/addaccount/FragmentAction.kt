@@ -1,6 +1,7 @@
 package addaccount
 
 import android.widget.Toast
+import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.addNewAccount.AddAccountFragment
 import app.records.ViewUtils
 
@@ -16,7 +17,7 @@ class FragmentAction(
     override fun invoke() {
         when (type) {
             0 -> {
-                val message = ui.getString(2132017626)
+                val message = ui.getString(R.string.camera_permission_denied)
                 Toast.makeText(ui.requireActivity().applicationContext, message, Toast.LENGTH_SHORT).show()
             }
             1 -> ui.cameraPermissionLauncher.launch("android.permission.CAMERA")

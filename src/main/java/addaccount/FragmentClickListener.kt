@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.AppCompatImageView
+import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.addNewAccount.AddAccountFragment
 import app.records.ViewUtils
 
@@ -26,14 +26,14 @@ class FragmentClickListener(
                     ui.isTorchOn = !ui.isTorchOn
                     camera.cameraControl.torchControl.enableTorch(ui.isTorchOn)
                     if (ui.isTorchOn) {
-                        (ui.binding!!.torchIcon as AppCompatImageView).setImageResource(2131231020)
+                        ui.binding!!.torchIcon.setImageResource(R.drawable.ic_torch_on)
                     } else {
-                        (ui.binding!!.torchIcon as AppCompatImageView).setImageResource(2131231021)
+                        ui.binding!!.torchIcon.setImageResource(R.drawable.ic_torch_off)
                     }
                 } else {
                     // With no bound camera yet, the torch cannot be toggled, so the user is told
                     // instead.
-                    val message = ui.getString(2132017227)
+                    val message = ui.getString(R.string.camera_not_ready)
                     Toast.makeText(ui.requireActivity().applicationContext, message, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -44,7 +44,7 @@ class FragmentClickListener(
                 val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                 ui.pickImageLauncher.launch(request)
             }
-            else -> ViewUtils.navigate(ui, 2131361902, 2131361844, null)
+            else -> ViewUtils.navigate(ui, R.id.addAccountFragment, R.id.action_addAccountFragment_to_addManullayFragment, null)
         }
     }
 }

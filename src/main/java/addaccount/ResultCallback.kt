@@ -9,6 +9,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.addNewAccount.AddAccountFragment
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +56,7 @@ class ResultCallback(@JvmField val ui: AddAccountFragment, @JvmField val type: I
                         } catch (e: CancellationException) {
                             throw e
                         } catch (e: Exception) {
-                            val message = ui.resources.getString(2132017757)
+                            val message = ui.resources.getString(R.string.something_went_wrong)
                             Toast.makeText(ui.requireActivity().applicationContext, message, Toast.LENGTH_SHORT).show()
                         }
                     }

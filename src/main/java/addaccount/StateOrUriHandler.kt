@@ -1,6 +1,7 @@
 package addaccount
 
 import android.widget.Toast
+import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.addNewAccount.AddAccountFragment
 import app.auth.ui.AuthState
 import app.auth.ui.ErrorResult
@@ -25,7 +26,7 @@ class StateOrUriHandler(
                 // visible feedback.
                 when (state) {
                     is LoadingState -> {}
-                    is SuccessResult -> ViewUtils.navigate(ui, 2131361902, 2131361845, null)
+                    is SuccessResult -> ViewUtils.navigate(ui, R.id.addAccountFragment, R.id.action_addAccountFragment_to_addBasicSuccessFragment, null)
                     is ErrorResult -> {
                         val message = "Error: " + state.message
                         Toast.makeText(ui.requireActivity().applicationContext, message, Toast.LENGTH_SHORT).show()

@@ -3,7 +3,6 @@ package app.account
 import android.app.Dialog
 import android.net.Uri
 import android.view.View
-import android.widget.EditText
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.renvemex.authy.R
@@ -21,7 +20,7 @@ class RenameClickListener(
     val uri: Uri
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val newName = (binding.nameInput as EditText).text.toString()
+        val newName = binding.nameInput.text.toString()
         // An empty name keeps the dialog open with a toast; whitespace-only names pass this check.
         if (newName.isEmpty()) {
             Toast.makeText(

@@ -15,14 +15,13 @@ class SettingsAsyncAction(
     override fun invoke() {
         when (caseIndex) {
             0 -> {
-                val vm = fragment.viewModelDelegate.value as AccountViewModel
-                // The trailing 3 is passed along with the null and 0 arguments.
+                val vm = fragment.viewModelDelegate.value
                 vm.viewModelScope.launch {
                     LoadUserProfileAction(vm)()
                 }
             }
             else -> {
-                val vm = fragment.viewModelDelegate.value as AccountViewModel
+                val vm = fragment.viewModelDelegate.value
                 vm.viewModelScope.launch {
                     SignOutAction(vm)()
                 }

@@ -37,7 +37,7 @@ class SettingsClickListener(
             // flag before navigating so the destination can see it came from settings.
             2 -> {
                 AdShowState.openedFromSettings = true
-                ViewUtils.navigate(fragment, R.id.settings_fragment, 2131361882, null)
+                ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_premiumFragment, null)
             }
             3 -> ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_commonWebViewFragment2, null)
             4 -> {
@@ -48,11 +48,11 @@ class SettingsClickListener(
                 val dialogView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.sign_out_dialog, null, false)
                 val noBtn = dialogView.findViewById<ConstraintLayout>(R.id.noBtn)
                 val yesBtn = dialogView.findViewById<ConstraintLayout>(R.id.yesBtn)
-                val titleText = dialogView.findViewById<AppCompatTextView>(2131362838)
+                val titleText = dialogView.findViewById<AppCompatTextView>(R.id.tvSignOutTitle)
                 // Fails fast with the resource name of the first missing view, checking noBtn,
                 // then yesBtn, then the title.
                 if (noBtn == null || yesBtn == null || titleText == null) {
-                    throw NullPointerException("Missing required view with ID: ${dialogView.resources.getResourceName(if (noBtn == null) R.id.noBtn else if (yesBtn == null) R.id.yesBtn else 2131362838)}")
+                    throw NullPointerException("Missing required view with ID: ${dialogView.resources.getResourceName(if (noBtn == null) R.id.noBtn else if (yesBtn == null) R.id.yesBtn else R.id.tvSignOutTitle)}")
                 }
                 dialog.setContentView(dialogView as LinearLayout)
                 // Only the yes button gets the async action; no closes the dialog and runs
@@ -73,7 +73,7 @@ class SettingsClickListener(
                 // and premium with an email opens cloud.
                 if (!isPremium) {
                     AdShowState.openedFromSettings = true
-                    ViewUtils.navigate(fragment, R.id.settings_fragment, 2131361882, null)
+                    ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_premiumFragment, null)
                 } else if (isPremium && !isEmailExist) {
                     // Set before the activity starts so AuthActivity can tell it was opened from
                     // settings.
@@ -97,7 +97,7 @@ class SettingsClickListener(
                 )
             }
             8 -> {
-                ViewUtils.navigate(fragment, R.id.settings_fragment, 2131361879, null)
+                ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_localizeFragment, null)
             }
             9 -> {
                 val bundle = Bundle()
@@ -106,11 +106,11 @@ class SettingsClickListener(
                 ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_commonWebViewFragment, bundle)
             }
             10 -> {
-                val bundle2 = Bundle()
-                bundle2.putString(fragment.titleKey, fragment.resources.getString(R.string.privacy_policy))
+                val bundle = Bundle()
+                bundle.putString(fragment.titleKey, fragment.resources.getString(R.string.privacy_policy))
                 // This URL string starts with a newline, unlike the one in case 9.
-                bundle2.putString(fragment.urlKey, "\nhttps://legal.example/privacy-policy")
-                ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_commonWebViewFragment, bundle2)
+                bundle.putString(fragment.urlKey, "\nhttps://legal.example/privacy-policy")
+                ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_commonWebViewFragment, bundle)
             }
             11 -> {
                 // Tries the store app first and falls back to the web page only on
@@ -149,7 +149,7 @@ class SettingsClickListener(
                 val text = fragment.getString(R.string.coming_soon)
                 Toast.makeText(fragment.requireActivity().applicationContext, text, Toast.LENGTH_SHORT).show()
             }
-            else -> ViewUtils.navigate(fragment, R.id.settings_fragment, 2131361877, null)
+            else -> ViewUtils.navigate(fragment, R.id.settings_fragment, R.id.action_settingFragment_to_appLockFragment, null)
         }
     }
 }

@@ -26,7 +26,7 @@ class LocalizeClickListener(val localizeFragment: LocalizeFragment, val action: 
                         // The language is applied before navigating so the next screen already
                         // uses it.
                         localizeFragment.changeLanguage(it)
-                        ViewUtils.navigate(localizeFragment, R.id.nativeLanguageFragment, 2131361866, null)
+                        ViewUtils.navigate(localizeFragment, R.id.nativeLanguageFragment, R.id.action_localizeFragment2_to_languageCompleteFragment, null)
                     }
 
                 }else {

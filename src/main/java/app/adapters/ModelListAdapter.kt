@@ -15,6 +15,7 @@ import G6.DefaultListener
 import c8.ItemListener
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelLanguage
 import com.renvemex.authy.data.room.tables.RecentlyDeleted
 import app.util.GenericBinding
@@ -83,36 +84,36 @@ class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
                 root.setOnClickListener(SelectionClickListener(languageHolder.adapter, data, 1))
             }
             else -> {
-                val paginationViewHolder = holder as DeletedViewHolder
+                val deletedHolder = holder as DeletedViewHolder
                 val data = items[position] as RecentlyDeleted
-                paginationViewHolder.binding.icon.setImageResource(2131231085)
-                paginationViewHolder.binding.title.text = data.name
-                val paginationModels = paginationViewHolder.adapter.selected as LinkedHashSet<Any?>
+                deletedHolder.binding.icon.setImageResource(R.drawable.ic_service_logo)
+                deletedHolder.binding.title.text = data.name
+                val selectedItems = deletedHolder.adapter.selected as LinkedHashSet<Any?>
                 // Membership uses the item's equals, so duplicates that compare equal share one
                 // selection state.
-                if (paginationModels.contains(data)) {
-                    paginationViewHolder.binding.selectionIcon.setImageResource(2131231032)
+                if (selectedItems.contains(data)) {
+                    deletedHolder.binding.selectionIcon.setImageResource(R.drawable.ic_selected)
                 } else {
-                    paginationViewHolder.binding.selectionIcon.setImageResource(2131231033)
+                    deletedHolder.binding.selectionIcon.setImageResource(R.drawable.ic_unselected)
                 }
 
-                paginationViewHolder.binding.card.setOnClickListener(
+                deletedHolder.binding.card.setOnClickListener(
                     DeletedItemClickListener(
-                        paginationViewHolder.adapter,
+                        deletedHolder.adapter,
                         data,
-                        paginationViewHolder
+                        deletedHolder
                     )
                 )
 
 
                 // Each bind gets a fresh main-thread Handler; onViewRecycled clears its pending
                 // callbacks so a posted runnable does not touch a holder rebound to another item.
-                paginationViewHolder.handler = Handler(Looper.getMainLooper())
-                paginationViewHolder.handler?.post(
+                deletedHolder.handler = Handler(Looper.getMainLooper())
+                deletedHolder.handler?.post(
                     DeletedItemRunnable(
                         27,
                         data,
-                        paginationViewHolder
+                        deletedHolder
                     )
                 )
             }
@@ -123,44 +124,44 @@ class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerViewHolder {
         when (viewType) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558495, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_language, parent, false)
                 val layout = view as ConstraintLayout
                 // A missing label view fails at creation with the resource name rather than later
                 // with an anonymous cast error.
-                val textView = ViewFinder.findChildViewById(view, 2131362817) as AppCompatTextView?
+                val textView = ViewFinder.findChildViewById(view, R.id.tvLanguageName) as AppCompatTextView?
                 if (textView == null) {
-                    val resourceName = view.resources.getResourceName(2131362817)
+                    val resourceName = view.resources.getResourceName(R.id.tvLanguageName)
                     throw NullPointerException("Missing required view with ID: " + resourceName)
                 }
                 val binding = GenericBinding(layout, layout, textView, 9)
                 return LanguageViewHolder(this, binding)
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558497, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_recently_deleted, parent, false)
                 // id of the view looked up last, reported when that view is missing
-                var id = 2131362171
-                val frameLayout = ViewFinder.findChildViewById(view, 2131362171) as FrameLayout?
+                var id = R.id.frameLayout
+                val frameLayout = ViewFinder.findChildViewById(view, R.id.frameLayout) as FrameLayout?
                 if (frameLayout != null) {
-                    id = 2131362219
-                    val iconView = ViewFinder.findChildViewById(view, 2131362219) as AppCompatImageView?
+                    id = R.id.ivServiceLogo
+                    val iconView = ViewFinder.findChildViewById(view, R.id.ivServiceLogo) as AppCompatImageView?
                     if (iconView != null) {
-                        id = 2131362221
-                        val selectionView = ViewFinder.findChildViewById(view, 2131362221) as ImageView?
+                        id = R.id.ivSelection
+                        val selectionView = ViewFinder.findChildViewById(view, R.id.ivSelection) as ImageView?
                         if (selectionView != null) {
-                            id = 2131362634
+                            id = R.id.progressIndicator
                             val indicator =
-                                ViewFinder.findChildViewById(view, 2131362634) as CircularProgressIndicator?
+                                ViewFinder.findChildViewById(view, R.id.progressIndicator) as CircularProgressIndicator?
                             if (indicator != null) {
                                 val cardView = view as MaterialCardView
-                                id = 2131362805
-                                val labelView = ViewFinder.findChildViewById(view, 2131362805) as AppCompatTextView?
+                                id = R.id.tvOtpCode
+                                val labelView = ViewFinder.findChildViewById(view, R.id.tvOtpCode) as AppCompatTextView?
                                 if (labelView != null) {
-                                    id = 2131362828
-                                    val titleView = ViewFinder.findChildViewById(view, 2131362828) as TextView?
+                                    id = R.id.tvServiceName
+                                    val titleView = ViewFinder.findChildViewById(view, R.id.tvServiceName) as TextView?
                                     if (titleView != null) {
-                                        id = 2131362839
+                                        id = R.id.tvTimer
                                         val extraTextView =
-                                            ViewFinder.findChildViewById(view, 2131362839) as AppCompatTextView?
+                                            ViewFinder.findChildViewById(view, R.id.tvTimer) as AppCompatTextView?
                                         if (extraTextView != null) {
                                             val binding = DeletedItemBinding(
                                                 frameLayout, iconView, selectionView, indicator, cardView,
@@ -187,8 +188,8 @@ class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
     override fun onViewRecycled(holder: RecyclerViewHolder) {
         when (viewType) {
             1 -> {
-                val paginationViewHolder = holder as DeletedViewHolder
-                paginationViewHolder.handler?.removeCallbacksAndMessages(null)
+                val deletedHolder = holder as DeletedViewHolder
+                deletedHolder.handler?.removeCallbacksAndMessages(null)
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.datepicker.k_2
+import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.search.SearchFragment
 import com.renvemex.authy.ui.fragment.main.setPin.BiometricLockFragment
 import com.renvemex.authy.ui.fragment.main.webView.WebViewFragment
@@ -83,7 +84,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val type: Int) : View.On
                 // user sees.
                 context.copyToClipboard(binding.otpText.text.toString())
                 val root: MaterialCardView = binding.root
-                val message = holder.itemView.context.getString(2132017239)
+                val message = holder.itemView.context.getString(R.string.code_copied)
                 root.showSnackBar(message)
             }
             // SearchFragment back navigation
