@@ -35,14 +35,12 @@ class BannerAdListener(
                 // A failed load drops the cached ad so it is not handed out again.
                 AdViewCache.cachedAd = null
                 AdViewCache.loading = false
-                val logMessage = "Banner onAdFailedToLoad: " + adError.message
                 adError.message.let { banner.onLoadFailed(it) }
             }
             else -> {
                 super.onAdFailedToLoad(adError)
                 AdViewCache.cachedAd = null
                 AdViewCache.loading = false
-                val logMessage = "Banner onAdFailedToLoad: " + adError.message
                 adError.message.let { banner.onLoadFailed(it) }
             }
         }
@@ -68,11 +66,9 @@ class BannerAdListener(
         when (variant) {
             V_AD_VIEW -> {
                 super.onAdClicked()
-                banner.javaClass
             }
             else -> {
                 super.onAdClicked()
-                banner.javaClass
             }
         }
     }

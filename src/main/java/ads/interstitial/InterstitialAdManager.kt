@@ -23,7 +23,7 @@ object InterstitialAdManager {
         isFromSplash: Boolean,
         context: Context,
         adId: String,
-        interstitialLoadListeners: InterstitialLoadListener
+        interstitialLoadListener: InterstitialLoadListener
     ) {
         if (Analytics.isEnabled(context)) {
             val preferenceManager = PreferenceManager(context.applicationContext)
@@ -31,7 +31,7 @@ object InterstitialAdManager {
                 // An ad that is already loaded is reused instead of requesting a new one
                 if (loadedAd != null) {
                     Log.d("AdsTestingV3", "isFromSplash $isFromSplash Old AD")
-                    interstitialLoadListeners.onLoaded()
+                    interstitialLoadListener.onLoaded()
                     return
                 }
 
@@ -48,7 +48,7 @@ object InterstitialAdManager {
                     context,
                     if (adId.isEmpty()) "YOUR_INTERSTITIAL_AD_UNIT_ID" else adId,
                     adRequest,
-                    AdLoadCallback(interstitialLoadListeners)
+                    AdLoadCallback(interstitialLoadListener)
                 )
             }
         }

@@ -20,14 +20,14 @@ class VungleInitListener (
      */
     override fun onSuccess() {
 
-        val vungleBannerSettings = e_2()
+        val adConfig = e_2()
         // Orientation is applied only when the server sends it; 2 is just the fallback for getInt
         // if the stored value is absent.
         if (serverParameters.containsKey(
                 "adOrientation"
             )
         ) {
-            vungleBannerSettings.setAdOrientation(
+            adConfig.setAdOrientation(
                 serverParameters.getInt(
                     "adOrientation", 2
                 )
@@ -36,15 +36,14 @@ class VungleInitListener (
         val mediationAdConfiguration: MediationAppOpenAdConfiguration = adapter.mediationAdConfiguration
         // Config is prepared before the ad object is built because the settings are passed into
         // its constructor.
-        adapter.prepareAdConfig(vungleBannerSettings, mediationAdConfiguration)
+        adapter.prepareAdConfig(adConfig, mediationAdConfiguration)
 
-        val appOpenAd1 = V_2(
+        val appOpenAd = V_2(
             context,
-            placementId!!, vungleBannerSettings)
-        adapter.appOpenAd = appOpenAd1
+            placementId!!, adConfig)
+        adapter.appOpenAd = appOpenAd
         // The listener is attached before load so load results reach the adapter.
-        appOpenAd1.setAdListener(adapter)
-        val appOpenAd = adapter.appOpenAd
+        appOpenAd.setAdListener(adapter)
         appOpenAd.load(adapter.getAdMarkup(mediationAdConfiguration))
     }
 

@@ -17,7 +17,6 @@ class SplashConsentListener(private val fragment: SplashFragment) :
 
     override fun onComplete(task: Task<Boolean>) {
         if (task.isSuccessful) {
-            val updated = task.result
             Analytics.logEvent(
                 "splash_remote_config_success",
                 "splash_remote_config_success"

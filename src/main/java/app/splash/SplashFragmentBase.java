@@ -21,20 +21,20 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 public abstract class SplashFragmentBase extends Fragment implements GeneratedComponentOwner {
-  public InjectingContextWrapper componentManager;
+  public InjectingContextWrapper componentContext;
 
   public boolean contextAvailable;
 
-  public volatile ComponentManager componentHolder;
+  public volatile ComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   // Set when injection runs, so that it happens only once.
   public boolean injected = false;
 
-  public final void initComponentManager() {
-    if (componentManager == null) {
-      componentManager = new InjectingContextWrapper(super.getContext(), this);
+  public final void initComponentContext() {
+    if (componentContext == null) {
+      componentContext = new InjectingContextWrapper(super.getContext(), this);
       // Records whether the context was valid when the wrapper was first built, so getContext
       // keeps returning the wrapper after super.getContext() turns null.
       contextAvailable = ContextUtils.isValid(super.getContext());
@@ -48,8 +48,8 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
     if (super.getContext() == null && !contextAvailable) {
       return null;
     }
-    initComponentManager();
-    return componentManager;
+    initComponentContext();
+    return componentContext;
   }
 
   @Override
@@ -78,17 +78,17 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
     // A repeat attach must reuse the wrapper's activity; attaching to a different activity fails
     // this check.
     Preconditions.checkState(
-        componentManager == null || ComponentManager.findActivity(componentManager) == activity,
+        componentContext == null || ComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
-    initComponentManager();
+    initComponentContext();
     injectIfNecessary();
   }
 
   @Override
   public final void onAttach(Context context) {
     super.onAttach(context);
-    initComponentManager();
+    initComponentContext();
     injectIfNecessary();
   }
 
@@ -103,13 +103,13 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
   public final Object generatedComponent() {
     // Double-checked locking builds at most one ComponentManager, and the volatile field keeps
     // other threads from seeing a half-built one.
-    if (componentHolder == null) {
+    if (componentManager == null) {
       synchronized (componentLock) {
-        if (componentHolder == null) {
-          componentHolder = new ComponentManager(this);
+        if (componentManager == null) {
+          componentManager = new ComponentManager(this);
         }
       }
     }
-    return componentHolder.generatedComponent();
+    return componentManager.generatedComponent();
   }
 }

@@ -23,9 +23,7 @@ public final class SplashTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        SplashFragment splashFragment = this.fragment;
         // Keeps the fragment's remaining time current on every tick.
-        splashFragment.setTimeoutMs(millisUntilFinished);
-        String message = "onTick: timmer " + millisUntilFinished;
+        this.fragment.setTimeoutMs(millisUntilFinished);
     }
 }

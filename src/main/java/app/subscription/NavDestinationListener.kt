@@ -86,16 +86,14 @@ class NavDestinationListener(
                 // stuck after going back.
                 when (destination.id) {
                     R.id.addPasskeyFragment, R.id.showPasskeyDetail, R.id.editPasskey -> {
-                        activity.requireViewById<View>(R.id.nativeAndBannerContainer).let { viewUtils ->
-                            val container = viewUtils
+                        activity.requireViewById<View>(R.id.nativeAndBannerContainer).let { container ->
                             container.gone()
                             activity.requireViewById<BottomNavigationView>(R.id.bottomNavigationView).gone()
                         }
                     }
 
                     else -> {
-                        activity.requireViewById<View>(R.id.nativeAndBannerContainer).let { viewUtils ->
-                            val container = viewUtils
+                        activity.requireViewById<View>(R.id.nativeAndBannerContainer).let { container ->
                             container.visible()
                             activity.requireViewById<BottomNavigationView>(R.id.bottomNavigationView).visible()
                         }

@@ -9,22 +9,20 @@ class BiometricCallback(
     successCallback: () -> Any?,
     @JvmField val type: Int
 ) : BiometricAuthCallback() {
-    @JvmField val s_failure: () -> Any? = failureCallback
-    @JvmField val s_success: () -> Any? = successCallback
+    @JvmField val onFailure: () -> Any? = failureCallback
+    @JvmField val onSuccess: () -> Any? = successCallback
 
     /**
-     * Both types act the same way: any error reports failure, and the built message is not passed
+     * Both types act the same way: any error reports failure, and the error text is not passed
      * on.
      */
     override fun onAuthenticationError(errString: CharSequence) {
         when (type) {
             0 -> {
-                val message = "Error: $errString"
-                s_failure.invoke()
+                onFailure.invoke()
             }
             else -> {
-                val message = "Error: $errString"
-                s_failure.invoke()
+                onFailure.invoke()
             }
         }
     }
@@ -34,15 +32,15 @@ class BiometricCallback(
      */
     override fun onAuthenticationFailed() {
         when (type) {
-            0 -> s_failure.invoke()
-            else -> s_failure.invoke()
+            0 -> onFailure.invoke()
+            else -> onFailure.invoke()
         }
     }
 
     override fun onAuthenticationSucceeded(result: AuthenticationResult) {
         when (type) {
-            0 -> s_success.invoke()
-            else -> s_success.invoke()
+            0 -> onSuccess.invoke()
+            else -> onSuccess.invoke()
         }
     }
 }

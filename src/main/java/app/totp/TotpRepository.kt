@@ -221,7 +221,7 @@ class TotpRepository : Continuation<Any?, Any?>, EventReceiver, EventLogger {
             val coordinator = store.coordinator()
             coordinator.lock(InitLockBlock(store, this, null)) as StoreState
         }
-        (fourth as StoreImpl).cache.tryUpdate(state)
+        store.cache.tryUpdate(state)
     }
 
     suspend fun getRecentlyDeleted(): Any? {

@@ -1,5 +1,6 @@
 package app.subscription.billing
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
@@ -9,52 +10,51 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SubscriptionLoader(
-      private val productIds: List<QueryProductDetailsParams.Product>,
+      private val subscriptionProducts: List<QueryProductDetailsParams.Product>,
       private val fragment: SubscriptionFragment,
-      private val planIds: List<QueryProductDetailsParams.Product>,
+      private val inAppProducts: List<QueryProductDetailsParams.Product>,
 ) {
 
       suspend fun load() {
             val subscriptions = ArrayList<ModelSubscription>()
 
-            val query = QueryProductDetailsParams.newBuilder().setProductList(productIds).build()
+            val query = QueryProductDetailsParams.newBuilder().setProductList(subscriptionProducts).build()
             val result = fragment.billingClient.queryProductDetails(query)
-            // A response code of 0 is BillingResponseCode.OK. On any other code this group adds
-            // nothing, but the sort and the loaded callback below still run.
-            if (result.billingResult.responseCode == 0) {
+            // On any code other than OK this group adds nothing, but the sort and the loaded
+            // callback below still run.
+            if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                   val productDetailsList = result.productDetailsList
                   productDetailsList?.forEach { it: ProductDetails ->
 
                         fragment.productDetailsMap[it.productId] = it
                         val offers = it.subscriptionOfferDetails
                         // recurring price of the first offer that is not the trial offer
-                        val trailPhase = offers?.firstOrNull { offer -> offer.offerId != "3-days-trial" }
+                        val offerPrice = offers?.firstOrNull { offer -> offer.offerId != "3-days-trial" }
                               ?.pricingPhases?.pricingPhaseList
                               ?.firstOrNull { phase -> phase.recurrenceMode == 1 }
                               ?.formattedPrice ?: "N/A"
                         // first recurring price across all offers
-                        val baseBhase = offers?.flatMap { offer -> offer.pricingPhases.pricingPhaseList }
+                        val basePrice = offers?.flatMap { offer -> offer.pricingPhases.pricingPhaseList }
                               ?.firstOrNull { phase -> phase.recurrenceMode == 1 }
                               ?.formattedPrice ?: "N/A"
 
-                        val product = it.productId
-                        val planInfo = SubscriptionFragment.getPlanInfo(fragment, product)
+                        val productId = it.productId
+                        val planInfo = SubscriptionFragment.getPlanInfo(fragment, productId)
                         val name = planInfo.first
                         val description = planInfo.second
                         // Only "yearly_sub" skips the "3-days-trial" offer. Every other product
                         // takes the first recurring phase found across all its offers.
-                        val price = if (product.equals("yearly_sub")) trailPhase
-                        else baseBhase
-                        val productId = product
+                        val price = if (productId.equals("yearly_sub")) offerPrice
+                        else basePrice
                         subscriptions.add(
                               ModelSubscription(name, description, price, productId))
                   }
             }
 
-            val planQuery = QueryProductDetailsParams.newBuilder().setProductList(planIds).build()
+            val planQuery = QueryProductDetailsParams.newBuilder().setProductList(inAppProducts).build()
             val planResult = fragment.billingClient.queryProductDetails(planQuery)
-            if (planResult.billingResult.responseCode == 0) {
-                  var priceHolder = ""
+            if (planResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                  var yearlyPrice = ""
                   val productDetailsList = planResult.productDetailsList
                   if (productDetailsList != null) {
                         productDetailsList.forEach { it: ProductDetails ->
@@ -70,7 +70,7 @@ class SubscriptionLoader(
                                     ?.subscriptionOfferDetails
                                     ?.firstOrNull { offer -> offer.basePlanId == "yearly-base-plan" }
                                     ?.pricingPhases?.pricingPhaseList
-                              priceHolder = if (yearlyPhases != null && yearlyPhases.isNotEmpty()) {
+                              yearlyPrice = if (yearlyPhases != null && yearlyPhases.isNotEmpty()) {
                                     // the second pricing phase is preferred when there are several
                                     if (yearlyPhases.size > 1) {
                                           yearlyPhases[1].formattedPrice
@@ -84,19 +84,18 @@ class SubscriptionLoader(
                               // when there is none.
                               val price = offerDetails?.formattedPrice ?: ""
 
-                              val product = it.productId
-                              var info = SubscriptionFragment.getPlanInfo(fragment, product)
+                              val productId = it.productId
+                              var info = SubscriptionFragment.getPlanInfo(fragment, productId)
                               val name = info.first
                               var description = info.second
-                              val productId = product
                               subscriptions.add(
                                     ModelSubscription(name, description, price, productId))
                         }
                   }
                   // This runs only when the plan query succeeds. If its product list is null or
-                  // empty, priceHolder is still "" and "" is shown.
+                  // empty, yearlyPrice is still "" and "" is shown.
                   withContext(Dispatchers.Main) {
-                        fragment.showYearlyPrice(priceHolder)
+                        fragment.showYearlyPrice(yearlyPrice)
                   }
             }
             // Ordering is by productId alone, so the order of the billing results has no effect.
