@@ -4,6 +4,7 @@ package V2
 
 import android.view.View
 import android.view.Window
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 interface j {
@@ -13,7 +14,7 @@ interface j {
     val window: Window?
 }
 
-class i(val edgeToEdgeEnabled: Boolean, val insets: x0.l0_2?) : BottomSheetBehavior.BottomSheetCallback() {
+class i(val edgeToEdgeEnabled: Boolean, val insets: WindowInsetsCompat?) : BottomSheetBehavior.BottomSheetCallback() {
     var window: Window? = null
 
     fun e(window: Window?) {

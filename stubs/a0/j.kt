@@ -2,6 +2,8 @@
 // the completer and returns a description.
 package a0
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
 interface j {
-    fun j(completer: i?): Any?
+    fun j(completer: CallbackToFutureAdapter.Completer<Any?>?): Any?
 }

@@ -6,6 +6,7 @@ package biometric
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
+import androidx.biometric.BiometricPrompt.PromptInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel

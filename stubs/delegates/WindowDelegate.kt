@@ -2,10 +2,10 @@
 package delegates
 
 import android.view.Window
-import menu.PanelMenu
+import androidx.appcompat.view.menu.MenuBuilder
 
 interface WindowDelegate {
     val window: Window
 
-    fun closeMenu(menu: PanelMenu)
+    fun closeMenu(menu: MenuBuilder)
 }

@@ -3,7 +3,7 @@
 package futures
 
 import androidx.concurrent.futures.ResolvableFuture
-import concurrent.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 
 interface FutureCallback<V> {

@@ -1,10 +1,8 @@
-// Stands in for library internals: ZXing's Reed-Solomon field and failure, under the labels the merged
-// MaxiCode code uses.
+// Stands in for library internals: ZXing's Reed-Solomon field, under the label the merged MaxiCode code
+// uses.
 package galois
 
 import com.google.zxing.common.reedsolomon.GenericGF
-
-typealias CorrectionException = com.google.zxing.common.reedsolomon.ReedSolomonException
 
 object GaloisField {
     @JvmField

@@ -2,8 +2,10 @@
 // (a: onCloseMenu, t: onOpenSubMenu).
 package m
 
-interface x_2 {
-    fun a(menu: m_2?, allMenusAreClosing: Boolean)
+import androidx.appcompat.view.menu.MenuBuilder
 
-    fun t(subMenu: m_2?): Boolean
+interface x_2 {
+    fun a(menu: MenuBuilder?, allMenusAreClosing: Boolean)
+
+    fun t(subMenu: MenuBuilder?): Boolean
 }

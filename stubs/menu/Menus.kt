@@ -3,17 +3,16 @@
 package menu
 
 import android.view.MenuItem
-
-typealias PanelMenu = androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
 
 interface PresenterCallback {
-    fun onPanelChanged(menu: PanelMenu, open: Boolean)
+    fun onPanelChanged(menu: MenuBuilder, open: Boolean)
 
-    fun onMenuOpened(menu: PanelMenu): Boolean
+    fun onMenuOpened(menu: MenuBuilder): Boolean
 }
 
 interface MenuCallback {
-    fun handleNavigationItem(menu: PanelMenu, item: MenuItem): Boolean
+    fun handleNavigationItem(menu: MenuBuilder, item: MenuItem): Boolean
 
-    fun onPreparePanel(menu: PanelMenu)
+    fun onPreparePanel(menu: MenuBuilder)
 }

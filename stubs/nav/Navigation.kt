@@ -3,11 +3,10 @@
 package nav
 
 import android.os.Bundle
-
-typealias Destination = androidx.navigation.NavDestination
+import androidx.navigation.NavDestination
 
 interface NavigationController {
-    fun currentDestination(): Destination?
+    fun currentDestination(): NavDestination?
 
     fun navigate(id: Int, args: Bundle?)
 }

@@ -1,12 +1,10 @@
 // Stands in for library internals: RecyclerView's view-bounds callback, item animator, holder and layout
-// params as the merged code reads them; the layout manager is RecyclerView's own.
+// params as the merged code reads them.
 package r1
 
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-
-typealias ItemLayoutManager = androidx.recyclerview.widget.RecyclerView.LayoutManager
 
 interface BoundsCallback {
     fun getChildAt(i1: Int): View?

@@ -3,10 +3,10 @@
 package viewutils
 
 import android.view.View
-import windowinsets.InsetsWrapper
+import androidx.core.view.WindowInsetsCompat
 
 interface InsetsListener {
-    fun onApplyInsets(view: View, insets: InsetsWrapper, padding: RelativePadding): InsetsWrapper
+    fun onApplyInsets(view: View, insets: WindowInsetsCompat, padding: RelativePadding): WindowInsetsCompat
 }
 
 class RelativePadding(var start: Int, var top: Int, var end: Int, var bottom: Int)

@@ -2,7 +2,8 @@
 package x0
 
 import android.view.View
+import androidx.core.view.WindowInsetsCompat
 
 interface s_2 {
-    fun G(view: View?, insets: l0_2?): l0_2?
+    fun G(view: View?, insets: WindowInsetsCompat?): WindowInsetsCompat?
 }

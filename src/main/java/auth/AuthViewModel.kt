@@ -1,7 +1,9 @@
 package auth
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
+import credentials.CredentialRequest
+import credentials.GoogleIdOption
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.crypto.CodecUtils
@@ -16,9 +18,9 @@ import ui.emailSignUpFlow
  * repository updates.
  */
 class AuthViewModel(val repository: AccountServices) : ViewModel() {
-    val signinStatus: G_2<Any?> = repository.signinStatusLiveData
-    val authResult: G_2<Any?> = repository.authResultLiveData
-    val signupStatus: G_2<Any?> = repository.signupStatusLiveData
+    val signinStatus: MutableLiveData<Any?> = repository.signinStatusLiveData
+    val authResult: MutableLiveData<Any?> = repository.authResultLiveData
+    val signupStatus: MutableLiveData<Any?> = repository.signupStatusLiveData
 
     /**
      * Google sign-in publishes loading on the shared auth-flow status before the flow starts, and
@@ -30,7 +32,7 @@ class AuthViewModel(val repository: AccountServices) : ViewModel() {
             state.k(LoadingState())
             val callback = CreateUserCallback(repository)
             val codec = CodecUtils(1)
-            val request = B0.k_2(listOf<N2.a_2>(N2.a_2()).let(Q7.i::q0))
+            val request = CredentialRequest(listOf<GoogleIdOption>(GoogleIdOption()).let(Q7.i::q0))
             // The flow runs in the view model's scope, so leaving the screen does not cancel it,
             // but clearing the view model does.
             viewModelScope.launch {

@@ -3,9 +3,6 @@ package r1
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-/** A RecyclerView holder under the label the rebuilt adapters use. */
-typealias RecyclerViewHolder = RecyclerView.ViewHolder
-
 /**
  * RecyclerView.Adapter whose subclasses create holders from the parent alone; the view type is
  * left to the adapter's own state.

@@ -2,9 +2,6 @@ package viewmodel
 
 import androidx.lifecycle.viewmodel.CreationExtras
 
-/** Lifecycle's view model creation extras. */
-typealias ViewModelExtras = CreationExtras
-
 /** Lifecycle's empty creation extras. */
 object EmptyExtras {
     @JvmField

@@ -1,15 +1,10 @@
 // Stands in for the Vungle (Liftoff) ads SDK's ad objects. Every load ends in "no fill", posted on
 // the main looper to the listener set at that time; nothing is ever shown.
-// The app names them under obfuscated labels: e_2 is AdConfig, V_2 InterstitialAd, K0_2 RewardedAd.
 package com.vungle.ads
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-
-typealias e_2 = AdConfig
-typealias V_2 = InterstitialAd
-typealias K0_2 = RewardedAd
 
 /** Settings of one ad. */
 class AdConfig {

@@ -7,7 +7,7 @@ import app.auth.ui.SuccessResult
 import app.records.ViewUtils
 import android.util.Log
 import android.widget.Toast
-import androidx.lifecycle.H_2
+import androidx.lifecycle.Observer
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.settings.SettingFragment
 
@@ -18,8 +18,8 @@ import com.renvemex.authy.ui.fragment.main.settings.SettingFragment
 class SettingsStateObserver(
     val fragment: SettingFragment,
     val caseIndex: Int
-) : H_2 {
-    override fun a(value: Any?) {
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         val state = value as AuthState
         when (caseIndex) {
             0 -> {

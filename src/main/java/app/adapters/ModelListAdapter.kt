@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import G6.DefaultListener
-import c8.ItemListener
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.renvemex.authy.R
@@ -23,7 +22,7 @@ import H.DeletedItemRunnable
 import h6.DeletedItemBinding
 import app.auth.signin.UiEventHandler
 import r1.RecyclerAdapter
-import r1.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.totp2.SelectionClickListener
 import app.ui.helpers.ViewFinder
 import y6.DeletedItemClickListener
@@ -34,13 +33,13 @@ import java.io.Serializable
  * One adapter serves two layouts chosen at construction: viewType 0 binds ModelLanguage rows,
  * viewType 1 binds RecentlyDeleted rows with a multi-select set.
  */
-class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
+class ModelListAdapter : RecyclerAdapter<RecyclerView.ViewHolder> {
     /**
      * Holds the selected language code as a String for viewType 0, and a LinkedHashSet of selected
      * items for viewType 1; the bind code casts it to the type for its mode.
      */
     var selected: Serializable? = null
-    var listener: ItemListener? = null
+    var listener: ((Any?) -> Unit)? = null
     val items: List<Any>
     val viewType: Int
 
@@ -63,7 +62,7 @@ class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
         return items.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val languageHolder = holder as LanguageViewHolder
@@ -121,7 +120,7 @@ class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         when (viewType) {
             0 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_language, parent, false)
@@ -185,7 +184,7 @@ class ModelListAdapter : RecyclerAdapter<RecyclerViewHolder> {
     /**
      * Only viewType 1 holders post work, so only they need their callbacks cleared.
      */
-    override fun onViewRecycled(holder: RecyclerViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (viewType) {
             1 -> {
                 val deletedHolder = holder as DeletedViewHolder

@@ -6,8 +6,8 @@ import android.util.Log
 import com.google.ads.mediation.vungle.VungleMediationAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAppOpenAdConfiguration
-import com.vungle.ads.V_2
-import com.vungle.ads.e_2
+import com.vungle.ads.InterstitialAd
+import com.vungle.ads.AdConfig
 import app.ads.vungle.AdLoadCallback
 
 class VungleInitListener (
@@ -20,7 +20,7 @@ class VungleInitListener (
      */
     override fun onSuccess() {
 
-        val adConfig = e_2()
+        val adConfig = AdConfig()
         // Orientation is applied only when the server sends it; 2 is just the fallback for getInt
         // if the stored value is absent.
         if (serverParameters.containsKey(
@@ -38,7 +38,7 @@ class VungleInitListener (
         // its constructor.
         adapter.prepareAdConfig(adConfig, mediationAdConfiguration)
 
-        val appOpenAd = V_2(
+        val appOpenAd = InterstitialAd(
             context,
             placementId!!, adConfig)
         adapter.appOpenAd = appOpenAd

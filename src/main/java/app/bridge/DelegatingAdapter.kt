@@ -26,6 +26,7 @@ import F7.d1_2
 import F7.k1_2
 import F7.o0_2
 
+import H.FutureCallback
 import P7.y_2
 
 import S1.h_2
@@ -53,6 +54,9 @@ import android.view.Window
 import android.webkit.WebView
 import android.widget.TextView
 
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.WindowInsetsCompat
 import c2.e_2
 
 import com.google.android.gms.common.logging.Logger
@@ -66,6 +70,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import app.prefs.o_2
 
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.BitSource
+import com.google.zxing.common.DecoderResult
+import com.google.zxing.common.reedsolomon.ReedSolomonException
 import h.v_2
 import h.w_2
 
@@ -82,6 +90,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.CRC32
 
+import kotlin.time.DurationUnit
 import m.x_2
 
 import app.bridge.a_2
@@ -103,7 +112,7 @@ import x0.s_2
 
 import y0.n_2
 
-class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
+class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
     F0_2, n_2, s_2, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, x_2 {
 
     @JvmField
@@ -194,7 +203,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
         return if (bundle.containsKey("firebase_sessions_sampling_rate")) bundle.getDouble("firebase_sessions_sampling_rate") else null
     }
 
-    override fun G(view: View?, insets: x0.l0_2?): x0.l0_2? {
+    override fun G(view: View?, insets: WindowInsetsCompat?): WindowInsetsCompat? {
         val dialog = delegate as V2.j
         val previousCallback = dialog.m
         if (previousCallback != null) {
@@ -274,12 +283,12 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
      * and decodes the resulting data into text and byte segments.
      */
     @Throws(z5.c_2::class, z5.e_2::class)
-    fun decode(bits: F5.b_2?): F5.e_2 {
+    fun decode(bits: BitMatrix?): DecoderResult {
         val parser = A2.b_2(bits)
         val version = parser.b as J5.c_2
         val totalCodewords = version.g
         val codewords = ByteArray(totalCodewords)
-        val mapping = parser.c as F5.b_2
+        val mapping = parser.c as BitMatrix
         val numRows = mapping.b
         var column = 0
         var corner1Read = false
@@ -405,9 +414,9 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
                 } else {
                     if (row != secondLastRow || column != 0 || (numColumns and 7) != 4 || corner4Read) {
                         // Diagonal sweep up-right, then down-left
-                        var readMapping: F5.b_2
+                        var readMapping: BitMatrix
                         do {
-                            readMapping = parser.d as F5.b_2
+                            readMapping = parser.d as BitMatrix
                             if (row < numRows && column >= 0 && !readMapping.b(column, row)) {
                                 codewords[resultOffset] = parser.T(row, column, numRows, numColumns).toByte()
                                 resultOffset++
@@ -556,7 +565,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
             }
             try {
                 (delegate as h_2).c(blockBytes.size - dataCount, ints)
-            } catch (e: H5.b_2) {
+            } catch (e: ReedSolomonException) {
                 throw z5.c_2.a()
             }
             for (k in 0 until dataCount) {
@@ -566,7 +575,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
                 resultBytes[k * totalBlocks + blockIndex] = blockBytes[k]
             }
         }
-        val source = F5.c_2(resultBytes)
+        val source = BitSource(resultBytes)
         val builder = StringBuilder(100)
         val trailer = StringBuilder(0)
         val byteSegments = ArrayList<ByteArray>(1)
@@ -891,7 +900,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
         }
         val text = builder.toString()
         val segments = if (byteSegments.isEmpty()) null else byteSegments
-        return F5.e_2(resultBytes, text, segments, null)
+        return DecoderResult(resultBytes, text, segments, null)
     }
 
     fun get(quirkClass: Class<*>?): E.l0_2? {
@@ -952,7 +961,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
         }
     }
 
-    override fun a(menu: m.m_2?, allMenusAreClosing: Boolean) {
+    override fun a(menu: MenuBuilder?, allMenusAreClosing: Boolean) {
         var closedMenu = menu
         val rootMenu = menu!!.k()
         var index = 0
@@ -1035,7 +1044,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
         return (delegate as X_2).getWidth()
     }
 
-    override fun j(completer: a0.i?): Any {
+    override fun j(completer: CallbackToFutureAdapter.Completer<Any?>?): Any {
         val listFuture = delegate as H.m_2
         w0.Preconditions.checkState("The result can only set once!", listFuture.f == null)
         listFuture.f = completer
@@ -1191,7 +1200,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
         val bundle: BaseBundle = delegate as Bundle
         val timeout: k8.a_2?
         if (bundle.containsKey("firebase_sessions_sessions_restart_timeout")) {
-            val rawDuration = a.a_2.B(bundle.getInt("firebase_sessions_sessions_restart_timeout"), k8.c_2.SECONDS)
+            val rawDuration = a.a_2.B(bundle.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS)
             timeout = k8.a_2(rawDuration)
         } else {
             timeout = null
@@ -1199,7 +1208,7 @@ class DelegatingAdapter : p0_2, H.c_2, X_2, k1_2, j, WebMessageListenerBoundaryI
         return timeout
     }
 
-    override fun t(subMenu: m.m_2?): Boolean {
+    override fun t(subMenu: MenuBuilder?): Boolean {
         if (subMenu === subMenu!!.k()) {
             val appCompatDelegate = delegate as w_2
             if (appCompatDelegate.F) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import bytes.ByteString
 import bytes.ByteUtil
 import bytesinternal.HexDigits
-import callbacks.OpenHelperCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.google.android.gms.internal.play_billing.zzlk
 import common.RegisteredComponent
 import componentruntime.ComponentContainer
@@ -31,14 +31,11 @@ import platforminfo.UserAgentPublisher
 import providers.CredentialLookup
 import services.DependentComponent
 import shared.ResultHandler
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfiguration
-import sqlite.OpenHelperFactory
 import sqliteframework.FrameworkOpenHelper
 import java.io.Serializable
 import java.util.UUID
 
-class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, EventCallback, OpenHelperFactory {
+class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, EventCallback, SupportSQLiteOpenHelper.Factory {
 
     companion object {
         // ฟังก์ชันสำหรับสร้าง BackStackEntry
@@ -224,9 +221,9 @@ class CodecUtils(@JvmField val type: Int) : ComponentFactory, ValueMapper, Event
         return (value as zzlk).zzh()
     }
 
-    override fun create(configuration: OpenHelperConfiguration): OpenHelper {
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val name = configuration.name
-        val callback: OpenHelperCallback = configuration.callback
+        val callback: SupportSQLiteOpenHelper.Callback = configuration.callback
         val context = configuration.context
         val useNoBackupDirectory = configuration.useNoBackupDirectory
         val allowDataLossOnRecovery = configuration.allowDataLossOnRecovery

@@ -1,11 +1,11 @@
 package app.database
 
-import A.OpenHelperCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import android.content.Context
 
 /**
  * Configuration class for the Database.
  */
 class OpenHelperConfig(  val context: Context,   val name: String?,
-                         val callback: OpenHelperCallback, val allowDataLoss: Boolean,    val multiInstanceInvalidation: Boolean
+                         val callback: SupportSQLiteOpenHelper.Callback, val allowDataLoss: Boolean,    val multiInstanceInvalidation: Boolean
 )

@@ -2,6 +2,7 @@ package app.di
 
 import android.content.Context
 import com.renvemex.authy.data.room.database.TotpDatabase
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import app.totp.TotpDao
@@ -10,7 +11,7 @@ import app.util.PreferenceManager
 class AppComponent(val module: C2.k_2) : ComponentContract,
     v7.a_2,
     y7.c_2,
-    A7.a_2 {
+    GeneratedComponent {
     val self: AppComponent = this
     
     /**

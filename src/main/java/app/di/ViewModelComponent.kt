@@ -7,8 +7,9 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.renvemex.authy.data.room.database.TotpDatabase
 import app.totp.TotpRepository
 import app.auth.signin.TotpSyncRepository
+import dagger.hilt.internal.GeneratedComponent
 
-class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedComponent) : x7.d_2, A7.a_2 {
+class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedComponent) : x7.d_2, GeneratedComponent {
     /**
      * The index passed to each FactoryProvider selects what it builds; indices must stay unique.
      */

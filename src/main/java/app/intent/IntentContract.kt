@@ -2,6 +2,7 @@ package app.intent
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 
 abstract class IntentContract {
     abstract fun createIntent(
@@ -19,7 +20,7 @@ abstract class IntentContract {
     open fun getSynchronousResult(
         context: Context,
         input: Any?,
-    ): SynchronousResult? {
+    ): SynchronousResult<Any?>? {
         // The default of null means no synchronous answer is ready, so the caller goes on to
         // createIntent and parseResult.
         return null

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +17,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import cache.CacheDirProvider
 import callbacks.CapturingCallback
 import clock.TimeSource
+import com.airbnb.lottie.network.FileExtension
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -47,7 +49,7 @@ import functions.ValueMapper
 import futures.AsyncTransform
 import futures.FutureHelpers
 import futures.FutureListener
-import galois.CorrectionException
+import com.google.zxing.common.reedsolomon.ReedSolomonException
 import galois.GaloisField
 import http.HeaderListBuilder
 import java.io.File
@@ -67,9 +69,9 @@ import java.util.concurrent.TimeoutException
 import jsonconfig.FormatKey
 import kotlin.reflect.KClass
 import menu.MenuCallback
-import menu.PanelMenu
+import androidx.appcompat.view.menu.MenuBuilder
 import menu.PresenterCallback
-import nav.Destination
+import androidx.navigation.NavDestination
 import nav.NavigationController
 import navbar.ItemSelectedListener
 import navbar.NavigationMenuView
@@ -96,7 +98,7 @@ import viewcompat.InsetsListener
 import viewcompat.ViewTools
 import viewcompat.WindowInsetsData
 import viewmodel.EmptyExtras
-import viewmodel.ViewModelExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import viewmodelfactory.DefaultFactory
 import viewmodelprovider.ViewModelResolver
 import workers.SerialTaskQueue
@@ -107,19 +109,19 @@ import workers.SerialTaskQueue
 class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, ProviderFactory, InsetsListener, DataStoreApi, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, PresenterCallback, MenuCallback {
 
     override fun onPanelChanged(
-        menu: PanelMenu,
+        menu: MenuBuilder,
         open: Boolean,
     ) {
         (delegate as WindowDelegate).closeMenu(menu)
     }
 
     override fun onPreparePanel(
-        menu: PanelMenu,
+        menu: MenuBuilder,
     ) {
     }
 
     override fun handleNavigationItem(
-        menu: PanelMenu,
+        menu: MenuBuilder,
         item: MenuItem,
     ): Boolean {
         // Stays false for the three handled item ids and becomes true only for any other id; with
@@ -136,19 +138,19 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
             // the target, so tapping the item for the screen already shown does not push a second
             // copy of it.
             if (itemId == R.id.bottom_nav_home) {
-                val destination: Destination? = navController.currentDestination()
+                val destination: NavDestination? = navController.currentDestination()
                 if (destination == null || destination.id != R.id.fragmentHome) {
                     navController.navigate(R.id.fragmentHome, null)
                 }
                 MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
             } else if (itemId == R.id.bottom_nav_tools) {
-                val destination: Destination? = navController.currentDestination()
+                val destination: NavDestination? = navController.currentDestination()
                 if (destination == null || destination.id != R.id.newToolsFragment) {
                     navController.navigate(R.id.newToolsFragment, null)
                 }
                 MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
             } else if (itemId == R.id.bottom_nav_settings) {
-                val destination: Destination? = navController.currentDestination()
+                val destination: NavDestination? = navController.currentDestination()
                 if (destination == null || destination.id != R.id.settings_fragment) {
                     navController.navigate(R.id.settings_fragment, null)
                 }
@@ -177,7 +179,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     }
 
     override fun onMenuOpened(
-        menu: PanelMenu,
+        menu: MenuBuilder,
     ): Boolean {
         // 108 is passed as the feature id when forwarding to the window callback; a null callback
         // is skipped, yet the open is still reported as handled.
@@ -316,7 +318,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         // rethrown as the shared DecodeFailure instance.
         try {
             (delegate as ErrorCorrector).correct(totalLength / stride, buf)
-        } catch (e: CorrectionException) {
+        } catch (e: ReedSolomonException) {
             throw DecodeFailure.getInstance()
         }
         // Only the first length positions are written back, so data bytes are corrected while the
@@ -426,15 +428,15 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         str: String,
     ): File? {
         // Lookup order is JSON, then ZIP, then GZIP; the first existing non-temporary file wins.
-        val file = File(getCacheDirectory(), buildCacheFileName(str, CacheFileType.JSON, false))
+        val file = File(getCacheDirectory(), buildCacheFileName(str, FileExtension.JSON, false))
         if (file.exists()) {
             return file
         }
-        val file2 = File(getCacheDirectory(), buildCacheFileName(str, CacheFileType.ZIP, false))
+        val file2 = File(getCacheDirectory(), buildCacheFileName(str, FileExtension.ZIP, false))
         if (file2.exists()) {
             return file2
         }
-        val file3 = File(getCacheDirectory(), buildCacheFileName(str, CacheFileType.GZIP, false))
+        val file3 = File(getCacheDirectory(), buildCacheFileName(str, FileExtension.GZIP, false))
         if (file3.exists()) {
             return file3
         }
@@ -445,7 +447,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     fun writeCacheFile(
         url: String,
         inputStream: InputStream,
-        fileType: CacheFileType,
+        fileType: FileExtension,
     ): File {
         // The file is written under the temporary name, so a partly written download is never
         // picked up by findCachedFile.
@@ -606,7 +608,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     constructor(settingsFilePath: EditText) {
         this.kind = 20
         Checks.requireNonNull(settingsFilePath, "editText cannot be null")
-        this.delegate = EditTextHelper(settingsFilePath)
+        this.delegate = EmojiEditTextHelper(settingsFilePath)
     }
 
     constructor(adHostView: ConstraintLayout, view: AppCompatImageView) {
@@ -617,7 +619,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     constructor(
         store: ViewModelStore,
         factory: ViewModelProvider.Factory,
-        defaultCreationExtras: ViewModelExtras,
+        defaultCreationExtras: CreationExtras,
     ) {
         this.kind = 23
         this.delegate = ViewModelResolver(store, factory, defaultCreationExtras)
@@ -684,7 +686,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         @JvmStatic
         fun buildCacheFileName(
             s: String,
-            fileType: CacheFileType,
+            fileType: FileExtension,
             z: Boolean,
         ): String {
             var extension = fileType.extension

@@ -1,6 +1,6 @@
 package app.tasks
 
-import biometrics.AuthenticationResult
+import androidx.biometric.BiometricPrompt.AuthenticationResult
 import lock.FailureCallback
 import shared.BiometricAuthCallback
 

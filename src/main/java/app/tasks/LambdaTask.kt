@@ -15,26 +15,24 @@ import com.renvemex.authy.data.room.tables.RecentlyDeleted
 import com.renvemex.authy.ui.fragment.main.otpDetail.TotpDetailFragment
 import com.renvemex.authy.ui.fragment.main.setPin.BiometricLockFragment
 import com.renvemex.authy.ui.fragment.main.setPin.SetPinFragment
-import common.SharedStatement
+import androidx.room.SharedSQLiteStatement
 import jobs.JobSchedulers
 import jobs.SystemJobs
 import kotlinx.coroutines.launch
 import otpui.TotpDetailViewModel
 import prefs.AppPreferences
-import roomdb.Database
+import androidx.room.RoomDatabase
 import roomdb.Query
 import serialization.DataSerializer
-import shared.InsertAdapter
-import shared.ResetScheduledStateStatement
+import androidx.room.EntityInsertionAdapter
 import utils.popBack
-import work.WorkData
-import work.WorkDataBuilder
-import work.WorkLogger
+import androidx.work.Data
+import androidx.work.Logger
 import workchecks.ContentUriChecks
 import workdiagnostics.EnqueueTags
-import workimpl.WorkChain
-import workimpl.WorkManagerCore
-import workimpl.WorkScheduling
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.Schedulers
 
 // Lambda expressions
 class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0<Any> {
@@ -49,12 +47,12 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
             1 -> (target as SetPinFragment).arguments?.getString("from") == "main_activity"
             // WorkContinuation enqueue
             2 -> {
-                val continuation = target as WorkChain
+                val continuation = target as WorkContinuationImpl
                 val identifiers = HashSet<String>()
                 identifiers.addAll(continuation.allIds)
                 // If any id already in this chain also appears among its prerequisites, the chain
                 // depends on itself.
-                val prerequisites = WorkChain.prerequisitesFor(continuation)
+                val prerequisites = WorkContinuationImpl.prerequisitesFor(continuation)
                 val iterator = identifiers.iterator()
                 var hasCycles: Boolean
                 while (true) {
@@ -84,7 +82,7 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                 var needsScheduling = false
                 try {
                     ContentUriChecks.checkContentUriTriggerLimits(database, configuration, continuation)
-                    val prerequisiteIds = WorkChain.prerequisitesFor(continuation).toTypedArray()
+                    val prerequisiteIds = WorkContinuationImpl.prerequisitesFor(continuation).toTypedArray()
                     val currentTimeMillis = System.currentTimeMillis()
                     val hasPrerequisite = prerequisiteIds.isNotEmpty()
                     val workDatabase: WorkDatabase = workManager.workDatabase
@@ -99,7 +97,7 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                                 // commits.
                                 val prerequisite = workDatabase.workSpecDao().getWorkSpec(id)
                                 if (prerequisite == null) {
-                                    WorkLogger.get().debug(EnqueueTags.TAG, "Prerequisite $id doesn't exist; not enqueuing")
+                                    Logger.get().debug(EnqueueTags.TAG, "Prerequisite $id doesn't exist; not enqueuing")
                                     needsScheduling = false
                                     return@enqueue
                                 }
@@ -147,22 +145,22 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                             val hasClassName = workSpec.input.hasKey("androidx.work.impl.workers.RemoteListenableWorker.ARGUMENT_CLASS_NAME")
                             // Wraps remote workers into the delegating worker
                             if (!hasDelegateName && hasPackageName && hasClassName) {
-                                val builder = WorkDataBuilder()
+                                val builder = Data.Builder()
                                 val input = workSpec.input
                                 builder.putAll(input.values)
                                 val workerClassName = workSpec.workerClassName
                                 val values = builder.values as LinkedHashMap<String, Any?>
                                 values["androidx.work.multiprocess.RemoteListenableDelegatingWorker.ARGUMENT_REMOTE_LISTENABLE_WORKER_NAME"] =
                                     workerClassName
-                                val data = WorkData(values)
+                                val data = Data(values)
                                 DataSerializer.serialize(data)
                                 workSpec = WorkSpec.b(workSpec, "androidx.work.multiprocess.RemoteListenableDelegatingWorker", data)
                             }
-                            val specDatabase = workSpecDao.database as Database
+                            val specDatabase = workSpecDao.database as RoomDatabase
                             specDatabase.assertNotSuspendingTransaction()
                             specDatabase.beginTransaction()
                             try {
-                                (workSpecDao.insertAdapter as InsertAdapter).insert(workSpec)
+                                (workSpecDao.insertAdapter as EntityInsertionAdapter<Any?>).insert(workSpec)
                                 specDatabase.setTransactionSuccessful()
                             } finally {
                                 specDatabase.endTransaction()
@@ -175,11 +173,11 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                                     val workId = id.toString()
                                     val dependency = Dependency(workId, prerequisiteId)
                                     val dependencyDao = workDatabase.dependencyDao()
-                                    val dependencyDatabase = dependencyDao.database as Database
+                                    val dependencyDatabase = dependencyDao.database as RoomDatabase
                                     dependencyDatabase.assertNotSuspendingTransaction()
                                     dependencyDatabase.beginTransaction()
                                     try {
-                                        (dependencyDao.insertAdapter as InsertAdapter).insert(dependency)
+                                        (dependencyDao.insertAdapter as EntityInsertionAdapter<Any?>).insert(dependency)
                                         dependencyDatabase.setTransactionSuccessful()
                                     } finally {
                                         dependencyDatabase.endTransaction()
@@ -190,11 +188,11 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                             val workId = id.toString()
                             for (tag in work.tags) {
                                 val workTag = WorkTag(tag, workId)
-                                val tagDatabase = workTagDao.database as Database
+                                val tagDatabase = workTagDao.database as RoomDatabase
                                 tagDatabase.assertNotSuspendingTransaction()
                                 tagDatabase.beginTransaction()
                                 try {
-                                    (workTagDao.insertAdapter as InsertAdapter).insert(workTag)
+                                    (workTagDao.insertAdapter as EntityInsertionAdapter<Any?>).insert(workTag)
                                     tagDatabase.setTransactionSuccessful()
                                 } finally {
                                     tagDatabase.endTransaction()
@@ -216,13 +214,13 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                 // Scheduling happens only after the transaction ends, so the schedulers see
                 // committed rows.
                 if (needsScheduling) {
-                    WorkScheduling.schedule(configuration, workManager.workDatabase, workManager.schedulers)
+                    Schedulers.schedule(configuration, workManager.workDatabase, workManager.schedulers)
                 }
                 Unit
             }
             // Cancels pending jobs, resets the scheduled state and schedules the work again
             3 -> {
-                val workManager = target as WorkManagerCore
+                val workManager = target as WorkManagerImpl
                 val context = workManager.context
                 // On API 34 and later, the dedicated scheduler's jobs are cleared as well as the
                 // default ones.
@@ -238,11 +236,11 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                 }
                 val workDatabase: WorkDatabase = workManager.workDatabase
                 val workSpecDao = workDatabase.workSpecDao()
-                val database = workSpecDao.database as Database
+                val database = workSpecDao.database as RoomDatabase
                 database.assertNotSuspendingTransaction()
                 // Resetting scheduled state after cancelling the jobs lets the schedule call below
                 // pick all work up again.
-                val statement: SharedStatement = workSpecDao.resetScheduledState as ResetScheduledStateStatement
+                val statement: SharedSQLiteStatement = workSpecDao.resetScheduledState as SharedSQLiteStatement
                 val sqliteStatement = statement.acquire()
                 try {
                     database.beginTransaction()
@@ -256,7 +254,7 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                     // The statement is released even when the update throws, so it can be reused.
                     statement.release(sqliteStatement)
                 }
-                WorkScheduling.schedule(workManager.configuration, workDatabase, workManager.schedulers)
+                Schedulers.schedule(workManager.configuration, workDatabase, workManager.schedulers)
                 Unit
             }
             // AppOpenAdManager show

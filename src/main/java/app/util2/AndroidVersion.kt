@@ -1,7 +1,7 @@
 package app.util2
 
 import android.os.Build
-import compat.SdkExtensionHelper
+import android.os.ext.SdkExtensions
 
 internal object AndroidVersion {
 
@@ -11,16 +11,16 @@ internal object AndroidVersion {
         // Every extension lookup is guarded by API 30, so on older releases none of the four calls
         // runs.
         if (sdkInt >= 30) {
-            SdkExtensionHelper.getExtensionVersion(30)
+            SdkExtensions.getExtensionVersion(30)
         }
         if (sdkInt >= 30) {
-            SdkExtensionHelper.getExtensionVersion(31)
+            SdkExtensions.getExtensionVersion(31)
         }
         if (sdkInt >= 30) {
-            SdkExtensionHelper.getExtensionVersion(33)
+            SdkExtensions.getExtensionVersion(33)
         }
         if (sdkInt >= 30) {
-            SdkExtensionHelper.getExtensionVersion(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 

@@ -53,7 +53,7 @@ import l8.CancelSupport
 import l8.ResumableContinuation
 
 import m.MenuCallback
-import m.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 
 import n.ItemActionCallback
 
@@ -62,7 +62,6 @@ import q3.BottomBarLayout
 import r1.BoundsCallback
 import r1.DefaultAnimator
 import r1.ItemHolder
-import r1.ItemLayoutManager
 import r1.ItemLayoutParams
 
 import t5.ScannerModule
@@ -154,16 +153,16 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         return start
     }
 
-    override fun onMenuChanged(menu: MenuModel) {
+    override fun onMenuChanged(menu: MenuBuilder) {
     }
 
     override fun getStartPadding(): Int {
         val any = target as Any
-        val layoutManager = any as ItemLayoutManager
+        val layoutManager = any as RecyclerView.LayoutManager
         return layoutManager.getPaddingLeft()
     }
 
-    override fun onDelayOptionSelected(menu: MenuModel, item: MenuItem): Boolean {
+    override fun onDelayOptionSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no listener the selection is reported as not handled.
         val listener = (target as PopupMenuState).listener as BillingUpdateListener?
         listener?.let {
@@ -199,7 +198,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     override fun getChildAt(i1: Int): View? {
         val any = target as Any
-        val layoutManager = any as ItemLayoutManager
+        val layoutManager = any as RecyclerView.LayoutManager
         return layoutManager.getChildAt(i1)
     }
 
@@ -219,7 +218,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     override fun getRemainingSpace(): Int {
         val any = target as Any
-        val layoutManager = any as ItemLayoutManager
+        val layoutManager = any as RecyclerView.LayoutManager
         // The usable end is the width minus right padding, e.g. width 1080, padding 16 gives 1064.
         return layoutManager.width - layoutManager.getPaddingRight()
     }

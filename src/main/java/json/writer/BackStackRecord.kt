@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
-import biometric.PromptInfo
+import androidx.biometric.BiometricPrompt.PromptInfo
 
 // androidx.fragment's package-private BackStackRecord and the FragmentManager, Lifecycle, insets and
 // PromptInfo members the merged biometric code calls by their internal names, joined to the public

@@ -19,7 +19,7 @@ import biometric.AuthFragment
 import biometric.AuthViewModel
 import biometric.BiometricFeatures
 import biometric.FingerprintSupport
-import biometric.PromptInfo
+import androidx.biometric.BiometricPrompt.PromptInfo
 import biometric.PromptLifecycleObserver
 import biometric.ShowPromptTask
 import callbacks.AuthCallback
@@ -29,9 +29,9 @@ import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.internal.play_billing.zzlk
 import com.renvemex.authy.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import completers.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import completers.FutureCompleter
-import concurrent.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import crypto.CryptoFactory
 import display.DisplayMode
 import events.Event
@@ -58,7 +58,7 @@ import viewmodels.KeyedViewModelProvider
 import viewutils.InsetsListener
 import viewutils.LayoutDirection
 import viewutils.RelativePadding
-import windowinsets.InsetsWrapper
+import androidx.core.view.WindowInsetsCompat
 import java.io.Closeable
 import java.io.IOException
 import java.util.ArrayList
@@ -300,7 +300,7 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
      * The top system-bar inset is always stored in behavior.w. The behavior's o, p, q, s, t and u
      * decide which padding and margins follow the insets.
      */
-    override fun onApplyInsets(view: View, insets: InsetsWrapper, padding: RelativePadding): InsetsWrapper {
+    override fun onApplyInsets(view: View, insets: WindowInsetsCompat, padding: RelativePadding): WindowInsetsCompat {
         val impl = insets.impl
         val systemBars = impl.getInsets(7)
         val gestureInsets = impl.getInsets(32)
@@ -435,7 +435,7 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
      */
     override fun onFailure(e: Throwable) {
         val timedOut = e is TimeoutException
-        val completer = target as Completer
+        val completer = target as CallbackToFutureAdapter.Completer<Any?>
         if (timedOut) {
             completer.setException(e)
         } else {
@@ -453,7 +453,7 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
         if (flag) {
             copy.removeAll(Collections.singleton(null))
         }
-        (target as Completer).set(copy)
+        (target as CallbackToFutureAdapter.Completer<Any?>).set(copy)
     }
 
     fun playSound() {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.google.ads.mediation.vungle.VungleMediationAdapter
 import com.google.android.gms.ads.AdError
-import com.vungle.ads.K0_2
+import com.vungle.ads.RewardedAd
 
 class LoadAdTask(
   private val adapter: VungleMediationAdapter,
@@ -29,7 +29,7 @@ class LoadAdTask(
    */
   override fun loadAd() {
     val adConfig = VungleMediationAdapter.a(adapter)
-    VungleMediationAdapter.f(adapter, K0_2(context, placementId, adConfig))
+    VungleMediationAdapter.f(adapter, RewardedAd(context, placementId, adConfig))
     VungleMediationAdapter.c(adapter).setAdListener(adapter)
     if (!TextUtils.isEmpty(VungleMediationAdapter.d(adapter))) {
       VungleMediationAdapter.c(adapter).setUserId(VungleMediationAdapter.d(adapter))

@@ -2,8 +2,7 @@ package app.auth.signin
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.G_2
-import androidx.lifecycle.k
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.renvemex.authy.R
@@ -74,9 +73,9 @@ class TotpSyncRepository {
         this.auth = auth
         this.firestore = firestore
         this.prefs = prefs
-        totpsLiveData = G_2<Any?>()
-        restoreLiveData = G_2<Any?>()
-        statusLiveData = G_2<Any?>()
+        totpsLiveData = MutableLiveData<Any?>()
+        restoreLiveData = MutableLiveData<Any?>()
+        statusLiveData = MutableLiveData<Any?>()
     }
 
     /**
@@ -105,7 +104,7 @@ class TotpSyncRepository {
      * string, even for local-only work.
      */
     suspend fun performAction(totp: RecentlyDeleted?, action: SyncAction) {
-        (statusLiveData as G_2<Any?>).k(LoadingState())
+        (statusLiveData as MutableLiveData<Any?>).setValue(LoadingState())
         try {
             val repository = recentlyDeletedDao as RecentlyDeletedDao
             when (action.ordinal) {
@@ -117,7 +116,7 @@ class TotpSyncRepository {
                     totp!!
                     (totpDao as TotpDao).insertTotp(EntityTotp(0, totp.name, totp.secret))
                     repository.deleteBySecret(totp.secret)
-                    (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+                    (statusLiveData as MutableLiveData<Any?>).setValue(SuccessResult(Unit))
                     WidgetUpdater.update(
                         context as Context,
                         (auth as FirebaseAuth).currentUser?.uid,
@@ -146,7 +145,7 @@ class TotpSyncRepository {
                         (totpDao as TotpDao).insertTotp(EntityTotp(0, deleted.name, deleted.secret))
                     }
                     repository.clearDeleted()
-                    (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+                    (statusLiveData as MutableLiveData<Any?>).setValue(SuccessResult(Unit))
                     WidgetUpdater.update(
                         context as Context,
                         (auth as FirebaseAuth).currentUser?.uid,
@@ -158,7 +157,7 @@ class TotpSyncRepository {
                 else -> throw NoWhenBranchMatchedException()
             }
         } catch (e: Exception) {
-            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+            (statusLiveData as MutableLiveData<Any?>).setValue(ErrorResult((context as Context).getString(R.string.text_server_error)))
         }
     }
 
@@ -169,7 +168,7 @@ class TotpSyncRepository {
         // rather than Unit.
         if (uid == null) {
             repository.clearDeleted()
-            (statusLiveData as G_2<Any?>).k(SuccessResult(null))
+            (statusLiveData as MutableLiveData<Any?>).setValue(SuccessResult(null))
             return
         }
         try {
@@ -189,9 +188,9 @@ class TotpSyncRepository {
                 writeTask.await()
             }
             repository.clearDeleted()
-            (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+            (statusLiveData as MutableLiveData<Any?>).setValue(SuccessResult(Unit))
         } catch (e: Exception) {
-            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+            (statusLiveData as MutableLiveData<Any?>).setValue(ErrorResult((context as Context).getString(R.string.text_server_error)))
         }
     }
 
@@ -200,7 +199,7 @@ class TotpSyncRepository {
         // Signed out, only the local row is removed, and success carries null.
         if (uid == null) {
             (recentlyDeletedDao as RecentlyDeletedDao).deleteBySecret(totp.secret)
-            (statusLiveData as G_2<Any?>).k(SuccessResult(null))
+            (statusLiveData as MutableLiveData<Any?>).setValue(SuccessResult(null))
             return
         }
         try {
@@ -217,11 +216,11 @@ class TotpSyncRepository {
             }
 
             (recentlyDeletedDao as RecentlyDeletedDao).deleteBySecret(totp.secret)
-            (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+            (statusLiveData as MutableLiveData<Any?>).setValue(SuccessResult(Unit))
         } catch (e: Exception) {
             // Only this path logs the exception message before the generic server error is shown.
             Log.d("LOG_AUTHY", e.message ?: "Unknown error")
-            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+            (statusLiveData as MutableLiveData<Any?>).setValue(ErrorResult((context as Context).getString(R.string.text_server_error)))
         }
     }
 
@@ -230,22 +229,22 @@ class TotpSyncRepository {
      * totpsLiveData.
      */
     suspend fun loadTotps() {
-        (totpsLiveData as G_2<Any?>).k(LoadingState())
+        (totpsLiveData as MutableLiveData<Any?>).setValue(LoadingState())
         try {
             val totps = (recentlyDeletedDao as RecentlyDeletedDao).getRecentlyDeleted()
-            (totpsLiveData as G_2<Any?>).k(SuccessResult(totps))
+            (totpsLiveData as MutableLiveData<Any?>).setValue(SuccessResult(totps))
         } catch (e: Exception) {
-            (totpsLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+            (totpsLiveData as MutableLiveData<Any?>).setValue(ErrorResult((context as Context).getString(R.string.text_server_error)))
         }
     }
 
     suspend fun restoreTotp(totp: RecentlyDeleted) {
-        (restoreLiveData as G_2<Any?>).k(LoadingState())
+        (restoreLiveData as MutableLiveData<Any?>).setValue(LoadingState())
         try {
             (recentlyDeletedDao as RecentlyDeletedDao).restoredTotp(totp)
-            (restoreLiveData as G_2<Any?>).k(SuccessResult(Unit))
+            (restoreLiveData as MutableLiveData<Any?>).setValue(SuccessResult(Unit))
         } catch (e: Exception) {
-            (restoreLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+            (restoreLiveData as MutableLiveData<Any?>).setValue(ErrorResult((context as Context).getString(R.string.text_server_error)))
         }
     }
 
@@ -256,9 +255,9 @@ class TotpSyncRepository {
     suspend fun saveTotp(totp: EntityTotp) {
         try {
             (totpDao as TotpDao).insertTotp(totp)
-            (statusLiveData as G_2<Any?>).k(SuccessResult(Unit))
+            (statusLiveData as MutableLiveData<Any?>).setValue(SuccessResult(Unit))
         } catch (e: Exception) {
-            (statusLiveData as G_2<Any?>).k(ErrorResult((context as Context).getString(R.string.text_server_error)))
+            (statusLiveData as MutableLiveData<Any?>).setValue(ErrorResult((context as Context).getString(R.string.text_server_error)))
         }
     }
 

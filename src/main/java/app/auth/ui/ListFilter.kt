@@ -3,10 +3,10 @@ package app.auth.ui
 import android.widget.Filter
 import java.lang.reflect.Method
 import java.util.Locale
-import r1.y_2
+import androidx.recyclerview.widget.RecyclerView
 
 class ListFilter(
-    private val originalList: List<Any>, private val adapter: y_2
+    private val originalList: List<Any>, private val adapter: RecyclerView.Adapter<*>
 ) : Filter() {
 
     private val filteredList: MutableList<Any> = mutableListOf()

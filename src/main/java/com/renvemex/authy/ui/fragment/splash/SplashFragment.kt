@@ -18,7 +18,7 @@ import appopen.AppOpenAdManager
 import auth.AuthFlags
 import bindings.AdsCallbackListener
 import bindings.SplashBinding
-import biometric.BiometricAuthenticator
+import androidx.biometric.BiometricPrompt
 import biometricprompt.PromptInfoBuilder
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
@@ -376,7 +376,7 @@ class SplashFragment : BaseFragment() {
             val navigationAction = SplashNavigationAction(this, 0)
             val failureAction = BiometricFailureAction(1)
             val mainExecutor: Executor = ExecutorCompat.getMainExecutor(activity)
-            val biometricPrompt = BiometricAuthenticator(
+            val biometricPrompt = BiometricPrompt(
                 this,
                 mainExecutor,
                 BiometricCallback(failureAction, navigationAction, 1)

@@ -20,9 +20,9 @@ import binding.ContextUtils
 import com.google.android.material.card.MaterialCardView
 import com.renvemex.authy.R
 import com.renvemex.authy.utls.LoadingView
-import components.ComponentManager
-import components.ContextWrapper
-import di.GeneratedComponentOwner
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import android.content.ContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
 import app.ui.helpers.UiUtils
 import kotlinx.coroutines.launch
 import layouts.RecentlyDeletedBinding
@@ -35,14 +35,14 @@ import util.Preconditions2
 import viewutils.BindingUtils
 
 class RecentlyDeletedFragment : Fragment(),
-    GeneratedComponentOwner<Any> {
+    GeneratedComponentManager<Any> {
     // it is recently deleted fragment it is handle all work and show data in recycler view
     var componentContext: ContextWrapper? = null
     var disableGetContextFix: Boolean = false
     var injected = false
 
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
 
     override fun generatedComponent(): Any {
@@ -51,7 +51,7 @@ class RecentlyDeletedFragment : Fragment(),
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -78,7 +78,7 @@ class RecentlyDeletedFragment : Fragment(),
         // A fragment instance must stay tied to one activity; re-attaching to a different activity
         // after the wrapper was created fails here instead of keeping a context from the old one.
         Preconditions2.checkState(
-            currentContext == null || ComponentManager.findActivity(currentContext) === activity,
+            currentContext == null || FragmentComponentManager.findActivity(currentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         contextChecks()
@@ -175,7 +175,7 @@ class RecentlyDeletedFragment : Fragment(),
         // The wrapper and the flag are set once, on the first attach or getContext call, and then
         // reused.
         if (componentContext == null) {
-            componentContext = ContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext())
         }
     }
@@ -200,7 +200,7 @@ class RecentlyDeletedFragment : Fragment(),
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context that carries this fragment, not just the activity.
-        return inflater.cloneInContext(ContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
 }

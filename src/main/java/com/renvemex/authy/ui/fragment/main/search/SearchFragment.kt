@@ -17,9 +17,9 @@ import binding.ContextUtils
 import binding.SearchBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.renvemex.authy.R
-import components.ComponentManager
-import components.ContextWrapper
-import di.GeneratedComponentOwner
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import android.content.ContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
 import app.ui.helpers.UiUtils
 import observers.SearchObserver
 import app.records.ViewUtils
@@ -31,7 +31,7 @@ import util.Preconditions2
 import viewutils.BindingUtils
 import app.wrappers.MultiTypeHandler
 
-class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
+class SearchFragment : Fragment(), GeneratedComponentManager<Any> {
 
 
     // it is a search fragment it is handle all work and search all the items in list and show them the recycler view
@@ -40,14 +40,14 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
     var injected = false
 
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
 
     override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -107,7 +107,7 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
 
     private fun initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext())
         }
     }
@@ -132,7 +132,7 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
         // Re-attaching to a different activity once the context wrapper exists fails here, because
         // the wrapper would still point at the first one.
         Preconditions2.checkState(
-            currentContext == null || ComponentManager.findActivity(currentContext) === activity,
+            currentContext == null || FragmentComponentManager.findActivity(currentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         contextChecks()
@@ -157,7 +157,7 @@ class SearchFragment : Fragment(), GeneratedComponentOwner<Any> {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onDestroyView() {

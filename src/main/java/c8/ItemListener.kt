@@ -1,4 +1,0 @@
-package c8
-
-/** Called with the list item the user picked. */
-typealias ItemListener = (Any?) -> Unit

@@ -1,4 +1,0 @@
-package common
-
-/** Room's reusable prepared statement. */
-typealias SharedStatement = androidx.room.SharedSQLiteStatement

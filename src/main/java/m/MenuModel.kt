@@ -1,4 +1,0 @@
-package m
-
-/** The menu model a [MenuCallback] receives: appcompat's MenuBuilder. */
-typealias MenuModel = androidx.appcompat.view.menu.MenuBuilder

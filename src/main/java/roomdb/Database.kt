@@ -1,4 +1,0 @@
-package roomdb
-
-/** Room's database class. */
-typealias Database = androidx.room.RoomDatabase
