@@ -3,7 +3,7 @@ package addaccount
 import com.renvemex.authy.data.room.tables.EntityTotp
 
 class TotpSaver(
-    @JvmField val owner: TotpOwner,
+    @JvmField val owner: AddAccountViewModel,
     @JvmField val entity: EntityTotp
 ) {
     /**

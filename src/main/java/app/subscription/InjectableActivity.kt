@@ -14,7 +14,6 @@ import app.hilt.managers.ComponentManager
 import app.hilt.managers.ComponentViewModel
 import app.hilt.state.ExtrasHolder
 import app.hilt.viewmodel.ViewModelCreationHelper
-import app.util.ComponentBuilder
 import app.util.ContextUtils
 import com.renvemex.authy.ui.activities.AuthActivity
 
@@ -49,7 +48,7 @@ abstract class InjectableActivity : LocaleAwareActivity(), GeneratedComponentOwn
         return ViewModelFactory(
             factoryParts.keys as Map<*, *>,
             defaultFactory,
-            factoryParts.builder as ComponentBuilder
+            factoryParts.builder as ActivityComponentImpl
         )
     }
 

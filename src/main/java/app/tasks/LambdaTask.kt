@@ -19,7 +19,7 @@ import androidx.room.SharedSQLiteStatement
 import jobs.JobSchedulers
 import jobs.SystemJobs
 import kotlinx.coroutines.launch
-import otpui.TotpDetailViewModel
+import app.totp2.HomeViewModel
 import prefs.AppPreferences
 import androidx.room.RoomDatabase
 import roomdb.Query
@@ -268,12 +268,12 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
             else -> {
                 val fragment = target as TotpDetailFragment
                 val viewModelLazy = fragment.viewModelLazy
-                val viewModel = viewModelLazy.value as TotpDetailViewModel
+                val viewModel = viewModelLazy.value as HomeViewModel
                 val recentlyDeleted = RecentlyDeleted(0, fragment.name, fragment.secret, fragment.firebaseDocId)
                 // Insert and delete are separate launches on one scope, so their order of
                 // completion is not guaranteed by this code.
                 viewModel.viewModelScope.launch { viewModel.insertRecentlyDeleted(recentlyDeleted) }
-                val detailViewModel = viewModelLazy.value as TotpDetailViewModel
+                val detailViewModel = viewModelLazy.value as HomeViewModel
                 val secret = fragment.secret
                 detailViewModel.viewModelScope.launch { detailViewModel.deleteTotp(secret) }
                 Unit

@@ -9,7 +9,8 @@ import app.tasks.ClickHandler
 import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelTotp
 import databinding.DeletedItemBinding
-import runnables.DeletedItemRunnable
+import H.DeletedItemRunnable
+import otpui.TotpViewHolder
 
 /**
  * Adapter listing TOTP accounts; [onDeleteClick] runs on an item's long-click and [onEditClick] on its click.

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.Injector
-import app.util.ComponentBuilder
+import app.di.ActivityComponentImpl
 
 /**
  * An activity's view model factory (Hilt's HiltViewModelFactory): the component builds each view
@@ -13,7 +13,7 @@ import app.util.ComponentBuilder
 class ViewModelFactory(
     val keys: Map<*, *>,
     val delegate: ViewModelProvider.Factory,
-    val builder: ComponentBuilder
+    val builder: ActivityComponentImpl
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         return try {

@@ -16,7 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import auth.AuthFlags
-import banner.AdViewCache
+import ads.AdViewCache
 import banner.BannerAdListener
 import base.BaseActivity
 import app.subscription.billing.AdCloseListener

@@ -43,9 +43,9 @@ import org.xmlpull.v1.XmlPullParserException
 import app.util.PreferenceManager
 import remoteconfig.RemoteConfigManager
 import app.splash.AdsInitListener
-import splash.BaseFragment
+import app.splash.SplashFragmentBase
 import app.splash.SplashConsentListener
-import splash.SplashCountdown
+import app.splash.SplashTimer
 import app.splash.SplashNavigationAction
 import app.records.ViewUtils
 import java.io.IOException
@@ -58,7 +58,7 @@ import javax.inject.Inject
  * Splash screen that picks the next screen from the purchase state, the app-initialized flag, the
  * lock settings and the ad flow. Navigation fires at most once per resume, guarded by isNavigated.
  */
-class SplashFragment : BaseFragment() {
+class SplashFragment : SplashFragmentBase() {
     @Inject
     lateinit var remoteConfig: RemoteConfigManager
     var binding: SplashBinding? = null
@@ -273,7 +273,7 @@ class SplashFragment : BaseFragment() {
         if (binding == null) return
         // A countdown still running is replaced, so only the newest one can route the splash.
         countDownTimer?.cancel()
-        countDownTimer = SplashCountdown(durationMs, this, tickIntervalMs).start()
+        countDownTimer = SplashTimer(durationMs, this, tickIntervalMs).start()
 
     }
 

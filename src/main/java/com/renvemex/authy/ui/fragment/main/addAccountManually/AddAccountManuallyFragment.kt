@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
-import viewmodels.AddAccountViewModel
+import addaccount.AddAccountViewModel
 
 import android.app.Activity
 import android.content.Context

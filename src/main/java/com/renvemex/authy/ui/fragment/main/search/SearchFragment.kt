@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 import app.ui.helpers.UiUtils
-import observers.SearchObserver
+import addaccount.SearchObserver
 import app.records.ViewUtils
 import search.SearchEntryPoint
 import app.tasks.ClickHandler

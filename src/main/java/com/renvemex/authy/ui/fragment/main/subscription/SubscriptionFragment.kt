@@ -29,6 +29,7 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
 import com.renvemex.authy.R
+import com.renvemex.authy.data.models.ModelSubscription
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentSubscriptionBinding
 import javax.inject.Inject
@@ -156,8 +157,8 @@ class SubscriptionFragment : Fragment() {
 
         // The stored subscription list is parsed but not used further
         preferenceManager.sharedPreferences().getString("subscription_data", null)?.let {
-            val type = object : TypeToken<List<SubscriptionData>>() {}.type
-            val list = preferenceManager.gson.fromJson<List<SubscriptionData>>(it, type)!!
+            val type = object : TypeToken<List<ModelSubscription>>() {}.type
+            val list = preferenceManager.gson.fromJson<List<ModelSubscription>>(it, type)!!
         }
 
         // Initialize and connect the billing client

@@ -1,4 +1,0 @@
-package banner
-
-/** The shared banner cache, under the name the home screen uses. */
-typealias AdViewCache = ads.AdViewCache
