@@ -3,13 +3,13 @@
 // Remote Config instance, is used.
 package configtasks
 
-import app.config.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import configsettings.RemoteConfigSettings
 import java.util.concurrent.Callable
 
 class ConfigCallable(
     private val type: Int,
-    private val remoteConfig: RemoteConfigManager,
+    private val remoteConfig: FirebaseRemoteConfig,
     private val argument: Any?
 ) : Callable<Void?> {
     override fun call(): Void? {

@@ -2,7 +2,7 @@ package app.splash;
 
 import app.common.Preconditions;
 import app.component.GeneratedComponentOwner;
-import app.config.RemoteConfigManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.di.AppComponent;
 import app.di.AppComponentHolder;
 import app.dialogs.ConfirmDialogs;
@@ -67,7 +67,7 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
       SplashFragment fragment = (SplashFragment) this;
       AppComponent appComponent = ((AppComponentHolder) injector).appComponent;
       fragment.preferenceManager = appComponent.provideEncryptedPrefs();
-      fragment.remoteConfig = (RemoteConfigManager) appComponent.getFirebaseRefProvider().get();
+      fragment.remoteConfig = (FirebaseRemoteConfig) appComponent.getFirebaseRefProvider().get();
       FirebaseAuth auth = (FirebaseAuth) appComponent.getFirebaseAuthProvider().get();
     }
   }

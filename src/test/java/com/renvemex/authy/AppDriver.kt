@@ -11,7 +11,7 @@ import androidx.room.Room
 import adstate.AdShowState
 import ads.AdViewCache
 import analytics.Analytics
-import app.config.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.di.AppComponent
 import auth.AuthFlags
 import com.android.billingclient.api.BillingClient
@@ -39,7 +39,7 @@ object AppDriver {
         camera.CameraProvider.instance.unbindAll()
         FirebaseAuth.reset()
         FirebaseFirestore.reset()
-        RemoteConfigManager.reset()
+        FirebaseRemoteConfig.reset()
         FirebaseAnalytics.reset()
         MobileAds.clearLoadRequestsForTest()
         BillingClient.clearPurchasesForTest()

@@ -41,7 +41,7 @@ import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import app.util.PreferenceManager
-import remoteconfig.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.splash.AdsInitListener
 import app.splash.SplashFragmentBase
 import app.splash.SplashConsentListener
@@ -60,7 +60,7 @@ import javax.inject.Inject
  */
 class SplashFragment : SplashFragmentBase() {
     @Inject
-    lateinit var remoteConfig: RemoteConfigManager
+    lateinit var remoteConfig: FirebaseRemoteConfig
     var binding: SplashBinding? = null
 
     var countDownTimer: CountDownTimer? = null
