@@ -1,5 +1,6 @@
 package addaccount
 
+import android.Manifest
 import android.widget.Toast
 import com.renvemex.authy.R
 import com.renvemex.authy.ui.fragment.main.addNewAccount.AddAccountFragment
@@ -20,7 +21,7 @@ class FragmentAction(
                 val message = ui.getString(R.string.camera_permission_denied)
                 Toast.makeText(ui.requireActivity().applicationContext, message, Toast.LENGTH_SHORT).show()
             }
-            1 -> ui.cameraPermissionLauncher.launch("android.permission.CAMERA")
+            1 -> ui.cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
             else -> ViewUtils.navigateBack(ui)
         }
     }

@@ -299,12 +299,12 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         data: ByteArray,
         from: Int,
         length: Int,
-        totalLength: Int,
+        checkLength: Int,
         mode: Int,
     ) {
-        // For example length 10 and totalLength 6 read 16 bytes; in mode 1 or 2 only every other
+        // For example length 10 and checkLength 6 read 16 bytes; in mode 1 or 2 only every other
         // byte is used, so buf holds 8 values.
-        val blockLength = length + totalLength
+        val blockLength = length + checkLength
         val stride = if (mode == 0) 1 else 2
         val buf = IntArray(blockLength / stride)
         for (i in 0 until blockLength) {
@@ -317,7 +317,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         // The corrector gets the number of check symbols for this block; a failed correction is
         // rethrown as the shared DecodeFailure instance.
         try {
-            (delegate as ErrorCorrector).correct(totalLength / stride, buf)
+            (delegate as ErrorCorrector).correct(checkLength / stride, buf)
         } catch (e: ReedSolomonException) {
             throw DecodeFailure.getInstance()
         }
@@ -425,20 +425,20 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     }
 
     fun findCachedFile(
-        str: String,
+        url: String,
     ): File? {
         // Lookup order is JSON, then ZIP, then GZIP; the first existing non-temporary file wins.
-        val file = File(getCacheDirectory(), buildCacheFileName(str, FileExtension.JSON, false))
-        if (file.exists()) {
-            return file
+        val jsonFile = File(getCacheDirectory(), buildCacheFileName(url, FileExtension.JSON, false))
+        if (jsonFile.exists()) {
+            return jsonFile
         }
-        val file2 = File(getCacheDirectory(), buildCacheFileName(str, FileExtension.ZIP, false))
-        if (file2.exists()) {
-            return file2
+        val zipFile = File(getCacheDirectory(), buildCacheFileName(url, FileExtension.ZIP, false))
+        if (zipFile.exists()) {
+            return zipFile
         }
-        val file3 = File(getCacheDirectory(), buildCacheFileName(str, FileExtension.GZIP, false))
-        if (file3.exists()) {
-            return file3
+        val gzipFile = File(getCacheDirectory(), buildCacheFileName(url, FileExtension.GZIP, false))
+        if (gzipFile.exists()) {
+            return gzipFile
         }
         return null
     }
@@ -605,10 +605,10 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         this.delegate = (headers.namesAndValues as ArrayList<String>).toTypedArray()
     }
 
-    constructor(settingsFilePath: EditText) {
+    constructor(editText: EditText) {
         this.kind = 20
-        Checks.requireNonNull(settingsFilePath, "editText cannot be null")
-        this.delegate = EmojiEditTextHelper(settingsFilePath)
+        Checks.requireNonNull(editText, "editText cannot be null")
+        this.delegate = EmojiEditTextHelper(editText)
     }
 
     constructor(adHostView: ConstraintLayout, view: AppCompatImageView) {
@@ -685,16 +685,16 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     companion object {
         @JvmStatic
         fun buildCacheFileName(
-            s: String,
+            url: String,
             fileType: FileExtension,
-            z: Boolean,
+            temporary: Boolean,
         ): String {
             var extension = fileType.extension
-            if (z) {
+            if (temporary) {
                 extension = Values.concat(".temp", extension)
             }
             // Non-word characters are removed so the key can be used as a file name.
-            var key = s.replace(Regex("\\W+"), "")
+            var key = url.replace(Regex("\\W+"), "")
             // keeps the whole file name within the file system's length limit
             val maxLength = 242 - extension.length
             // Keys too long are replaced by a 32-character hex MD5 digest; if MD5 is unavailable

@@ -224,10 +224,10 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                 val context = workManager.context
                 // On API 34 and later, the dedicated scheduler's jobs are cleared as well as the
                 // default ones.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     JobSchedulers.getWorkManagerJobScheduler(context).cancelAll()
                 }
-                val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
+                val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
                 val pendingJobs = SystemJobs.getPendingJobs(context, jobScheduler)
                 if (pendingJobs != null && !pendingJobs.isEmpty()) {
                     for (jobInfo in pendingJobs) {
@@ -263,7 +263,7 @@ class LambdaTask(@JvmField val target: Any, @JvmField val type: Int) : Function0
                 Unit
             }
             // App SharedPreferences
-            5 -> ((target as AppPreferences).context as Context).getSharedPreferences("MyPrefs", 0)
+            5 -> ((target as AppPreferences).context as Context).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
             // TotpDetailFragment: adds the entry to recently deleted, then deletes it by its secret
             else -> {
                 val fragment = target as TotpDetailFragment

@@ -157,8 +157,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
     }
 
     override fun getStartPadding(): Int {
-        val any = target as Any
-        val layoutManager = any as RecyclerView.LayoutManager
+        val layoutManager = target as RecyclerView.LayoutManager
         return layoutManager.getPaddingLeft()
     }
 
@@ -197,8 +196,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
     }
 
     override fun getChildAt(i1: Int): View? {
-        val any = target as Any
-        val layoutManager = any as RecyclerView.LayoutManager
+        val layoutManager = target as RecyclerView.LayoutManager
         return layoutManager.getChildAt(i1)
     }
 
@@ -217,8 +215,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
     }
 
     override fun getRemainingSpace(): Int {
-        val any = target as Any
-        val layoutManager = any as RecyclerView.LayoutManager
+        val layoutManager = target as RecyclerView.LayoutManager
         // The usable end is the width minus right padding, e.g. width 1080, padding 16 gives 1064.
         return layoutManager.width - layoutManager.getPaddingRight()
     }
