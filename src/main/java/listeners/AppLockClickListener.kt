@@ -2,8 +2,6 @@ package listeners
 
 import android.view.View
 import app.wrappers.MultiTypeHandler
-import B6.BillingUpdateListener
-import S1.PopupMenuState
 import com.renvemex.authy.ui.fragment.main.applock.AppLockFragment
 import utils.popBack
 
@@ -17,7 +15,7 @@ class AppLockClickListener(private val fragment: AppLockFragment, private val ki
             0 -> fragment.popBack()
             else -> {
                 val context = fragment.requireContext()
-                val popup = PopupMenuState(context, view, BillingUpdateListener(fragment, 0))
+                val popup = PopupMenuState(context, view, ScreenListener(fragment, 0))
                 fragment.lockTypes.forEachIndexed { index, lockType ->
                     popup.menu.add(0, index, index, lockType.getLabel(context))
                 }

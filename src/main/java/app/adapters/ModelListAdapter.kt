@@ -11,22 +11,20 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import G6.DefaultListener
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelLanguage
 import com.renvemex.authy.data.room.tables.RecentlyDeleted
 import app.util.GenericBinding
-import H.DeletedItemRunnable
-import h6.DeletedItemBinding
+import otpui.CodeRefreshRunnable
+import bindings.DeletedItemBinding
 import app.auth.signin.UiEventHandler
-import r1.RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.totp2.SelectionClickListener
 import app.ui.helpers.ViewFinder
-import y6.DeletedItemClickListener
-import y6.DeletedViewHolder
+import recentlydeleted.DeletedItemClickListener
+import recentlydeleted.DeletedViewHolder
 import java.io.Serializable
 
 /**
@@ -109,7 +107,7 @@ class ModelListAdapter : RecyclerAdapter<RecyclerView.ViewHolder> {
                 // callbacks so a posted runnable does not touch a holder rebound to another item.
                 deletedHolder.handler = Handler(Looper.getMainLooper())
                 deletedHolder.handler?.post(
-                    DeletedItemRunnable(
+                    CodeRefreshRunnable(
                         27,
                         data,
                         deletedHolder

@@ -13,7 +13,7 @@ import app.records.ViewUtils
 
 import j8.StringUtils
 
-import B6.BillingUpdateListener
+import listeners.ScreenListener
 
 class ForgotPasswordClickListener(@JvmField val fragment: ForgotPasswordFragment, @JvmField val type: Int) :
     View.OnClickListener {
@@ -62,7 +62,7 @@ class ForgotPasswordClickListener(@JvmField val fragment: ForgotPasswordFragment
                 Preconditions.checkNotEmpty(submittedEmail)
                 auth.sendPasswordResetEmail(submittedEmail)
                     .addOnCompleteListener(
-                        BillingUpdateListener(
+                        ScreenListener(
                             fragment,
                             27
                         )

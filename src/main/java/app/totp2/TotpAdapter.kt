@@ -9,7 +9,7 @@ import app.tasks.ClickHandler
 import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelTotp
 import databinding.DeletedItemBinding
-import H.DeletedItemRunnable
+import otpui.CodeRefreshRunnable
 import otpui.TotpViewHolder
 
 /**
@@ -49,7 +49,7 @@ class TotpAdapter(private val items: List<ModelTotp>) : RecyclerView.Adapter<Tot
             // are not cancelled here.
             holder.handler = Handler(Looper.getMainLooper())
 
-            holder.handler?.post(DeletedItemRunnable(24, totp, holder))
+            holder.handler?.post(CodeRefreshRunnable(24, totp, holder))
 
             ivAction.setOnClickListener(ClickHandler(holder, 8))
         }

@@ -32,7 +32,7 @@ import app.totp2.HomeViewModel
 
 import java.util.concurrent.CancellationException
 
-import B6.BillingUpdateListener
+import listeners.ScreenListener
 
 import C5.ItemBounds
 
@@ -40,7 +40,7 @@ import H.FutureCallback
 
 import I8.Logger
 
-import S1.PopupMenuState
+import listeners.PopupMenuState
 
 import W4.ProductQueryBuilder
 
@@ -163,7 +163,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     override fun onDelayOptionSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no listener the selection is reported as not handled.
-        val listener = (target as PopupMenuState).listener as BillingUpdateListener?
+        val listener = (target as PopupMenuState).listener as ScreenListener?
         listener?.let {
             val fragment = it.owner as AppLockFragment
             val editor = fragment.preferenceManager.getPreferences()

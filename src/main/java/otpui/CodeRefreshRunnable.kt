@@ -1,18 +1,17 @@
-package H
+package otpui
 
 import android.view.View
 import com.renvemex.authy.data.models.ModelTotp
 import com.renvemex.authy.data.room.tables.RecentlyDeleted
 import com.renvemex.authy.utils.TotpHash
-import otpui.TotpViewHolder
-import y6.DeletedViewHolder
+import recentlydeleted.DeletedViewHolder
 
 /**
  * Shows the current code of a row and the seconds it has left, then runs again a second later
  * while the row is on screen. Kind 24 is an account row (a ModelTotp in a TotpViewHolder), kind
  * 27 a recently deleted row (a RecentlyDeleted in a DeletedViewHolder).
  */
-class DeletedItemRunnable(
+class CodeRefreshRunnable(
     @JvmField val kind: Int,
     @JvmField val item: Any,
     @JvmField val holder: Any

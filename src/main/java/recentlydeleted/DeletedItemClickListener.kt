@@ -1,4 +1,4 @@
-package y6
+package recentlydeleted
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

@@ -1,4 +1,4 @@
-package B6
+package listeners
 
 import android.widget.Toast
 import app.records.ViewUtils
@@ -13,7 +13,7 @@ import com.renvemex.authy.ui.fragment.auth.resetPassword.ForgotPasswordFragment
  * password reset request of [ForgotPasswordFragment]: the loading view gives the submit button
  * back, a sent e-mail returns to the previous screen, and a failure shows its message.
  */
-class BillingUpdateListener(@JvmField val owner: Any, @JvmField val kind: Int) : OnCompleteListener<Void> {
+class ScreenListener(@JvmField val owner: Any, @JvmField val kind: Int) : OnCompleteListener<Void> {
     override fun onComplete(task: Task<Void>) {
         val fragment = owner as ForgotPasswordFragment
         val binding = fragment.binding ?: return

@@ -1,9 +1,9 @@
-package y6
+package recentlydeleted
 
 import android.os.Handler
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ModelListAdapter
-import h6.DeletedItemBinding
+import bindings.DeletedItemBinding
 
 /** A row of the recently deleted list; handler refreshes its code while it is shown. */
 class DeletedViewHolder(

@@ -1,4 +1,4 @@
-package G6
+package app.adapters
 
 /** The item listener an adapter has before a screen sets its own: it ignores the item. */
 class DefaultListener(@JvmField val kind: Int) : (Any?) -> Unit {

@@ -1,4 +1,4 @@
-package S1
+package listeners
 
 import android.content.Context
 import android.view.View

@@ -1,4 +1,4 @@
-package h6
+package bindings
 
 import android.widget.FrameLayout
 import android.widget.ImageView

@@ -1,4 +1,4 @@
-package r1
+package app.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
