@@ -7,15 +7,15 @@ import android.webkit.WebView
 class c_2 {
     val data: String?
     val arrayBuffer: ByteArray?
-    val ports: Array<S1.h_2?>?
+    val ports: Array<correction.DecoderOrMessagePort?>?
 
-    constructor(data: String?, ports: Array<S1.h_2?>?) {
+    constructor(data: String?, ports: Array<correction.DecoderOrMessagePort?>?) {
         this.data = data
         arrayBuffer = null
         this.ports = ports
     }
 
-    constructor(arrayBuffer: ByteArray, ports: Array<S1.h_2?>?) {
+    constructor(arrayBuffer: ByteArray, ports: Array<correction.DecoderOrMessagePort?>?) {
         data = null
         this.arrayBuffer = arrayBuffer
         this.ports = ports

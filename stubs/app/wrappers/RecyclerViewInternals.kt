@@ -4,8 +4,6 @@
 package app.wrappers
 
 import androidx.recyclerview.widget.RecyclerView
-import r1.ItemHolder
-import r1.ItemRecycler
 
 val RecyclerView.M: Any?
     get() = itemAnimator

@@ -26,11 +26,11 @@ import F7.d1_2
 import F7.k1_2
 import F7.o0_2
 
-import H.FutureCallback
+import camera.FutureCallback
 import P7.y_2
 
-import S1.h_2
-import S1.l_2
+import correction.DecoderOrMessagePort
+import crash.ControllerContinuation
 
 import W0.g_2
 
@@ -124,7 +124,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
     constructor(kind: Int) {
         this.kind = kind
         delegate = when (kind) {
-            12 -> h_2(H5.a_2.m, 8)
+            12 -> DecoderOrMessagePort(H5.a_2.m, 8)
             13 -> AtomicInteger(0)
             19 -> T5.a_2.e
             else -> null
@@ -564,7 +564,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                 ints[k] = blockBytes[k].toInt() and 0xff
             }
             try {
-                (delegate as h_2).c(blockBytes.size - dataCount, ints)
+                (delegate as DecoderOrMessagePort).c(blockBytes.size - dataCount, ints)
             } catch (e: ReedSolomonException) {
                 throw z5.c_2.a()
             }
@@ -1045,7 +1045,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
     }
 
     override fun j(completer: CallbackToFutureAdapter.Completer<Any?>?): Any {
-        val listFuture = delegate as H.m_2
+        val listFuture = delegate as camera.ListFuture
         w0.Preconditions.checkState("The result can only set once!", listFuture.f == null)
         listFuture.f = completer
         return "ListFuture[$this]"
@@ -1130,7 +1130,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
         if (exception is E3.j) {
             val logger: Logger = O3.i.f
             logger.v("Failure to refresh token; scheduling refresh after failure")
-            val refresher = (delegate as H.h_2).c as O3.i
+            val refresher = (delegate as appcheck.TokenRefresherHolder).c as O3.i
             val delaySeconds = refresher.b.toInt()
             refresher.b = if (delaySeconds != 30 && delaySeconds != 60 && delaySeconds != 120 && delaySeconds != 240 && delaySeconds != 480) {
                 if (delaySeconds != 960) 30L else 960L
@@ -1151,10 +1151,10 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
     override fun onPostMessage(view: WebView?, message: InvocationHandler?, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: InvocationHandler?) {
         val webMessage = I8.b_2.R(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
         val ports = webMessage.ports
-        val messagePorts = arrayOfNulls<h_2>(ports.size)
+        val messagePorts = arrayOfNulls<DecoderOrMessagePort>(ports.size)
         for (index in ports.indices) {
             val port = ports[index]
-            val messagePort = h_2(9, false)
+            val messagePort = DecoderOrMessagePort(9, false)
             messagePort.b = I8.b_2.R(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
             messagePorts[index] = messagePort
         }
@@ -1227,7 +1227,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)
             task = Tasks.forResult(null)
         } else {
-            val continuation = delegate as l_2
+            val continuation = delegate as ControllerContinuation
             X3.n_2.a(continuation.c as X3.n_2)
             val controller = continuation.c as X3.n_2
             controller.m.z(null, controller.e.a)

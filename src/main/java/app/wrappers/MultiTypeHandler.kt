@@ -36,7 +36,7 @@ import listeners.ScreenListener
 
 import C5.ItemBounds
 
-import H.FutureCallback
+import camera.FutureCallback
 
 import I8.Logger
 
@@ -59,10 +59,6 @@ import n.ItemActionCallback
 
 import q3.BottomBarLayout
 
-import r1.BoundsCallback
-import r1.DefaultAnimator
-import r1.ItemHolder
-import r1.ItemLayoutParams
 
 import t5.ScannerModule
 

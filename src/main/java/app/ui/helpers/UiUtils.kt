@@ -7,7 +7,7 @@ import P7.l_2
 import P7.m_2
 import P7.v_2
 import P7.z_2
-import S1.SearchBinding
+import search.SearchEvent
 import android.app.Dialog
 import android.content.Context
 import android.content.res.ColorStateList
@@ -51,7 +51,7 @@ abstract class UiUtils {
   abstract fun onMessage(message: C_2)
   abstract fun onLayoutChanged(snapshot: LayoutSnapshot, t: Float, rotation: Float)
   abstract fun onFailure(throwable: Throwable)
-  abstract fun onEvent(binding: SearchBinding)
+  abstract fun onEvent(binding: SearchEvent)
   abstract fun onStringValue(value: String)
   abstract fun onNoValue()
   abstract fun onLongValue(value: Long)

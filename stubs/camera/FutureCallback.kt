@@ -1,5 +1,5 @@
 // Stands in for library internals: CameraX's future callback.
-package H
+package camera
 
 interface FutureCallback<T> {
     fun onSuccess(result: T)

@@ -1,11 +1,11 @@
 // Stands in for library internals: a multi-role helper: a Reed-Solomon decoder over a Galois field, or a
 // WebMessagePort wrapper whose boundary is b.
-package S1
+package correction
 
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 
-class h_2 {
+class DecoderOrMessagePort {
     @JvmField
     var b: Any? = null
 

@@ -1,6 +1,6 @@
 // Stands in for library internals: a continuation holder whose c is the Crashlytics controller.
-package S1
+package crash
 
-interface l_2 {
+interface ControllerContinuation {
     val c: Any?
 }

@@ -1,6 +1,6 @@
 // Stands in for library internals: RecyclerView's view-bounds callback, item animator, holder and layout
 // params as the merged code reads them.
-package r1
+package app.wrappers
 
 import android.graphics.Rect
 import android.view.View

@@ -1,4 +1,4 @@
 // Stands in for library internals: an event payload of a search listener.
-package S1
+package search
 
-class SearchBinding
+class SearchEvent

@@ -1,8 +1,8 @@
 // Stands in for library internals: CameraX's ListFuture, which keeps the completer of its result in f.
-package H
+package camera
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-interface m_2 {
+interface ListFuture {
     var f: CallbackToFutureAdapter.Completer<Any?>?
 }
