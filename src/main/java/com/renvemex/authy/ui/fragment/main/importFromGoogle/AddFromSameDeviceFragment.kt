@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.W_2
 import androidx.fragment.app.viewModels
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.android.AndroidEntryPoint
@@ -29,7 +29,7 @@ class AddFromSameDeviceFragment : Fragment() {
      * registering it later in the lifecycle would fail.
      */
     private val resultLauncher =
-        registerForActivityResult(W_2(5)) {
+        registerForActivityResult(StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 // An OK result from the QR screen closes this screen at once, returning to
                 // whatever sits below it on the back stack.
