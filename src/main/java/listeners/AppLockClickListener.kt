@@ -19,7 +19,7 @@ class AppLockClickListener(private val fragment: AppLockFragment, private val ki
                 fragment.lockTypes.forEachIndexed { index, lockType ->
                     popup.menu.add(0, index, index, lockType.getLabel(context))
                 }
-                // A picked item reaches MultiTypeHandler.onDelayOptionSelected, which stores it.
+                // A picked item reaches MultiTypeHandler.onMenuItemSelected, which stores it.
                 popup.setMenuCallback(MultiTypeHandler(popup, 16))
                 popup.show()
             }

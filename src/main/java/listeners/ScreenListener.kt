@@ -9,7 +9,7 @@ import com.renvemex.authy.ui.fragment.auth.resetPassword.ForgotPasswordFragment
 
 /**
  * Listener holding the screen it acts for ([owner]); [kind] tells the role. Kind 0: the app lock
- * delay menu's listener, read by MultiTypeHandler.onDelayOptionSelected. Kind 27: the end of the
+ * delay menu's listener, read by MultiTypeHandler.onMenuItemSelected. Kind 27: the end of the
  * password reset request of [ForgotPasswordFragment]: the loading view gives the submit button
  * back, a sent e-mail returns to the previous screen, and a failure shows its message.
  */

@@ -91,7 +91,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.CRC32
 
 import kotlin.time.DurationUnit
-import m.x_2
+import androidx.appcompat.view.menu.MenuPresenter
 
 import app.bridge.a_2
 import app.bridge.c_2
@@ -113,7 +113,7 @@ import x0.s_2
 import y0.n_2
 
 class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
-    F0_2, n_2, s_2, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, x_2 {
+    F0_2, n_2, s_2, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, MenuPresenter.Callback {
 
     @JvmField
     val kind: Int
@@ -961,9 +961,9 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
         }
     }
 
-    override fun a(menu: MenuBuilder?, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         var closedMenu = menu
-        val rootMenu = menu!!.k()
+        val rootMenu = menu.rootMenu
         var index = 0
         val isSubMenu = rootMenu !== closedMenu
         if (isSubMenu) {
@@ -1208,8 +1208,8 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
         return timeout
     }
 
-    override fun t(subMenu: MenuBuilder?): Boolean {
-        if (subMenu === subMenu!!.k()) {
+    override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
+        if (subMenu === subMenu.rootMenu) {
             val appCompatDelegate = delegate as w_2
             if (appCompatDelegate.F) {
                 val callback: Window.Callback? = appCompatDelegate.l.callback

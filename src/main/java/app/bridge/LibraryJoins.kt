@@ -1,16 +1,12 @@
 package app.bridge
 
 import android.view.View
-import androidx.appcompat.view.menu.MenuBuilder
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.BitSource
 
 // Members of served classes that DelegatingAdapter calls by their obfuscated names, joined to the
 // public members that do the same.
-
-/** MenuBuilder.getRootMenu. */
-fun MenuBuilder.k(): MenuBuilder = rootMenu
 
 /** BitMatrix width. */
 val BitMatrix.a: Int

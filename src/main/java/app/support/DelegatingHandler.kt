@@ -68,9 +68,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeoutException
 import jsonconfig.FormatKey
 import kotlin.reflect.KClass
-import menu.MenuCallback
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.view.menu.MenuBuilder
-import menu.PresenterCallback
 import androidx.navigation.NavDestination
 import nav.NavigationController
 import navbar.ItemSelectedListener
@@ -106,21 +105,21 @@ import workers.SerialTaskQueue
 /**
  * One object serving many callback roles; [kind] selects the behaviour where roles share a method.
  */
-class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, ProviderFactory, InsetsListener, DataStoreApi, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, PresenterCallback, MenuCallback {
+class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, ProviderFactory, InsetsListener, DataStoreApi, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, MenuPresenter.Callback, MenuBuilder.Callback {
 
-    override fun onPanelChanged(
+    override fun onCloseMenu(
         menu: MenuBuilder,
-        open: Boolean,
+        allMenusAreClosing: Boolean,
     ) {
         (delegate as WindowDelegate).closeMenu(menu)
     }
 
-    override fun onPreparePanel(
+    override fun onMenuModeChange(
         menu: MenuBuilder,
     ) {
     }
 
-    override fun handleNavigationItem(
+    override fun onMenuItemSelected(
         menu: MenuBuilder,
         item: MenuItem,
     ): Boolean {
@@ -178,7 +177,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         (delegate as ValueConsumer).accept(input)
     }
 
-    override fun onMenuOpened(
+    override fun onOpenSubMenu(
         menu: MenuBuilder,
     ): Boolean {
         // 108 is passed as the feature id when forwarding to the window callback; a null callback

@@ -52,7 +52,6 @@ import e.ActivityResultHandler
 import l8.CancelSupport
 import l8.ResumableContinuation
 
-import m.MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder
 
 import n.ItemActionCallback
@@ -74,7 +73,7 @@ import x0.WindowInsetsData
 import y.CameraQuirks
 
 // One class serving several callback roles; `type` tells which role an instance plays.
-class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : ActivityResultHandler, MenuCallback,
+class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : ActivityResultHandler, MenuBuilder.Callback,
     InsetsListener, BoundsCallback, zzwo, FutureCallback<Void?>, OnCompleteListener<Any?>, ContentCompat,
     ItemActionCallback, SearchView.OnQueryTextListener {
 
@@ -149,7 +148,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         return start
     }
 
-    override fun onMenuChanged(menu: MenuBuilder) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
     override fun getStartPadding(): Int {
@@ -157,7 +156,7 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         return layoutManager.getPaddingLeft()
     }
 
-    override fun onDelayOptionSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no listener the selection is reported as not handled.
         val listener = (target as PopupMenuState).listener as ScreenListener?
         listener?.let {
