@@ -289,7 +289,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
         val totalCodewords = version.g
         val codewords = ByteArray(totalCodewords)
         val mapping = parser.c as BitMatrix
-        val numRows = mapping.b
+        val numRows = mapping.height
         var column = 0
         var corner1Read = false
         var resultOffset = 0
@@ -299,7 +299,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
         var row = 4
         var numColumns: Int
         do {
-            numColumns = mapping.a
+            numColumns = mapping.width
             if (row == numRows && column == 0 && !corner1Read) {
                 val lastRow = numRows - 1
                 var value = (if (parser.S(lastRow, 0, numRows, numColumns)) 1 else 0) shl 1
@@ -417,7 +417,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                         var readMapping: BitMatrix
                         do {
                             readMapping = parser.d as BitMatrix
-                            if (row < numRows && column >= 0 && !readMapping.b(column, row)) {
+                            if (row < numRows && column >= 0 && !readMapping.get(column, row)) {
                                 codewords[resultOffset] = parser.T(row, column, numRows, numColumns).toByte()
                                 resultOffset++
                             }
@@ -432,7 +432,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                         row--
                         column += 5
                         do {
-                            if (row >= 0 && column < numColumns && !readMapping.b(column, row)) {
+                            if (row >= 0 && column < numColumns && !readMapping.get(column, row)) {
                                 codewords[resultOffset] = parser.T(row, column, numRows, numColumns).toByte()
                                 resultOffset++
                             }
@@ -585,7 +585,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
             if (mode == 2) {
                 var upperShift = false
                 asciiLoop@ while (true) {
-                    var value = source.b(8)
+                    var value = source.readBits(8)
                     if (value == 0) {
                         throw z5.e_2.a()
                     }
@@ -639,13 +639,13 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                             }
                             240 -> break@asciiLoop
                             else -> {
-                                if (value != 254 || source.a() != 0) {
+                                if (value != 254 || source.available() != 0) {
                                     throw z5.e_2.a()
                                 }
                             }
                         }
                     }
-                    if (source.a() <= 0) {
+                    if (source.available() <= 0) {
                         nextMode = 2
                         break
                     }
@@ -658,14 +658,14 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                     var upperShift = false
                     var shift = 0
                     do {
-                        if (source.a() == 8) {
+                        if (source.available() == 8) {
                             break
                         }
-                        val first = source.b(8)
+                        val first = source.readBits(8)
                         if (first == 254) {
                             break
                         }
-                        J5.b_2.a(first, source.b(8), values)
+                        J5.b_2.a(first, source.readBits(8), values)
                         for (k in 0 until 3) {
                             var value = values[k]
                             if (shift != 0) {
@@ -725,20 +725,20 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                 }
                             }
                         }
-                    } while (source.a() > 0)
+                    } while (source.available() > 0)
                 } else if (modeIndex == 3) {
                     val values = IntArray(3)
                     var upperShift = false
                     var shift = 0
                     do {
-                        if (source.a() == 8) {
+                        if (source.available() == 8) {
                             break
                         }
-                        val first = source.b(8)
+                        val first = source.readBits(8)
                         if (first == 254) {
                             break
                         }
-                        J5.b_2.a(first, source.b(8), values)
+                        J5.b_2.a(first, source.readBits(8), values)
                         for (k in 0 until 3) {
                             var value = values[k]
                             if (shift != 0) {
@@ -801,18 +801,18 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                 }
                             }
                         }
-                    } while (source.a() > 0)
+                    } while (source.available() > 0)
                 } else if (modeIndex == 4) {
                     val values = IntArray(3)
                     do {
-                        if (source.a() == 8) {
+                        if (source.available() == 8) {
                             break
                         }
-                        val first = source.b(8)
+                        val first = source.readBits(8)
                         if (first == 254) {
                             break
                         }
-                        J5.b_2.a(first, source.b(8), values)
+                        J5.b_2.a(first, source.readBits(8), values)
                         for (k in 0 until 3) {
                             var value = values[k]
                             when (value) {
@@ -834,15 +834,15 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                 }
                             }
                         }
-                    } while (source.a() > 0)
+                    } while (source.available() > 0)
                 } else if (modeIndex == 5) {
-                    edifactLoop@ while (source.a() > 16) {
+                    edifactLoop@ while (source.available() > 16) {
                         for (k in 0 until 4) {
-                            var value = source.b(6)
+                            var value = source.readBits(6)
                             if (value == 31) {
-                                val bitsLeft = 8 - source.c
+                                val bitsLeft = 8 - source.bitOffset
                                 if (bitsLeft != 8) {
-                                    source.b(bitsLeft)
+                                    source.readBits(bitsLeft)
                                 }
                                 break@edifactLoop
                             }
@@ -851,7 +851,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                             }
                             builder.append(value.toChar())
                         }
-                        if (source.a() <= 0) {
+                        if (source.available() <= 0) {
                             break
                         }
                     }
@@ -859,15 +859,15 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                     if (modeIndex != 6) {
                         throw z5.e_2.a()
                     }
-                    var offset = source.b
-                    val lengthCodeword = source.b(8)
+                    var offset = source.byteOffset
+                    val lengthCodeword = source.readBits(8)
                     var position = offset + 2
                     var count = J5.b_2.b(lengthCodeword, offset + 1)
                     if (count == 0) {
-                        count = source.a() / 8
+                        count = source.available() / 8
                     } else if (count >= 250) {
                         count -= 249
-                        val secondLengthCodeword = source.b(8)
+                        val secondLengthCodeword = source.readBits(8)
                         offset += 3
                         count = count * 250 + J5.b_2.b(secondLengthCodeword, position)
                         position = offset
@@ -878,10 +878,10 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                     val segment = ByteArray(count)
                     var k = 0
                     while (k < count) {
-                        if (source.a() < 8) {
+                        if (source.available() < 8) {
                             throw z5.e_2.a()
                         }
-                        segment[k] = J5.b_2.b(source.b(8), position).toByte()
+                        segment[k] = J5.b_2.b(source.readBits(8), position).toByte()
                         k++
                         position++
                     }
@@ -894,7 +894,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                 }
                 mode = 2
             }
-        } while (mode != 1 && source.a() > 0)
+        } while (mode != 1 && source.available() > 0)
         if (trailer.length > 0) {
             builder.append(trailer)
         }
@@ -1053,7 +1053,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
 
     override fun k(view: View?): Boolean {
         val behavior = delegate as SwipeDismissBehavior<View>
-        val canSwipe = behavior.w(view)
+        val canSwipe = behavior.canSwipeDismissView(view!!)
         var rtl = 0
         if (canSwipe) {
             val viewCompatMap: WeakHashMap<*, *> = N_2.a
@@ -1063,9 +1063,9 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
             val swipeDirection = behavior.e
             view.offsetLeftAndRight(if (swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0) -view.width else view.width)
             view.alpha = 0.0f
-            val listener = behavior.b
+            val listener = behavior.listener
             if (listener != null) {
-                listener.m(view)
+                listener.onDismiss(view)
             }
             return true
         }
