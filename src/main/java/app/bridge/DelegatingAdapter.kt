@@ -70,9 +70,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import app.prefs.o_2
 
+import com.google.zxing.ChecksumException
+import com.google.zxing.FormatException
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.BitSource
 import com.google.zxing.common.DecoderResult
+import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonException
 import h.v_2
 import h.w_2
@@ -124,7 +127,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
     constructor(kind: Int) {
         this.kind = kind
         delegate = when (kind) {
-            12 -> DecoderOrMessagePort(H5.a_2.m, 8)
+            12 -> DecoderOrMessagePort(GenericGF.DATA_MATRIX_FIELD_256, 8)
             13 -> AtomicInteger(0)
             19 -> T5.a_2.e
             else -> null
@@ -282,7 +285,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
      * Reads the codewords from the symbol, de-interleaves and error-corrects the blocks
      * and decodes the resulting data into text and byte segments.
      */
-    @Throws(z5.c_2::class, z5.e_2::class)
+    @Throws(ChecksumException::class, FormatException::class)
     fun decode(bits: BitMatrix?): DecoderResult {
         val parser = A2.b_2(bits)
         val version = parser.b as J5.c_2
@@ -486,7 +489,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
             }
         } while (row < numRows || column < numColumns)
         if (resultOffset != version.g) {
-            throw z5.e_2.a()
+            throw FormatException.getFormatInstance()
         }
         val ecBlocks: u_2 = version.f
         val groups = ecBlocks.c as Array<C5.a_2>
@@ -566,7 +569,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
             try {
                 (delegate as DecoderOrMessagePort).c(blockBytes.size - dataCount, ints)
             } catch (e: ReedSolomonException) {
-                throw z5.c_2.a()
+                throw ChecksumException.getChecksumInstance()
             }
             for (k in 0 until dataCount) {
                 blockBytes[k] = ints[k].toByte()
@@ -587,7 +590,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                 asciiLoop@ while (true) {
                     var value = source.readBits(8)
                     if (value == 0) {
-                        throw z5.e_2.a()
+                        throw FormatException.getFormatInstance()
                     }
                     if (value <= 128) {
                         if (upperShift) {
@@ -640,7 +643,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                             240 -> break@asciiLoop
                             else -> {
                                 if (value != 254 || source.available() != 0) {
-                                    throw z5.e_2.a()
+                                    throw FormatException.getFormatInstance()
                                 }
                             }
                         }
@@ -672,7 +675,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                 if (shift != 1) {
                                     if (shift != 2) {
                                         if (shift != 3) {
-                                            throw z5.e_2.a()
+                                            throw FormatException.getFormatInstance()
                                         }
                                         if (!upperShift) {
                                             value += 96
@@ -685,7 +688,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                     } else if (value >= 27) {
                                         if (value != 27) {
                                             if (value != 30) {
-                                                throw z5.e_2.a()
+                                                throw FormatException.getFormatInstance()
                                             }
                                             upperShift = true
                                         } else {
@@ -713,7 +716,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                 shift = value + 1
                             } else {
                                 if (value >= 40) {
-                                    throw z5.e_2.a()
+                                    throw FormatException.getFormatInstance()
                                 }
                                 var ch = J5.b_2.a[value].toInt()
                                 if (upperShift) {
@@ -745,10 +748,10 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                 if (shift != 1) {
                                     if (shift != 2) {
                                         if (shift != 3) {
-                                            throw z5.e_2.a()
+                                            throw FormatException.getFormatInstance()
                                         }
                                         if (value >= 32) {
-                                            throw z5.e_2.a()
+                                            throw FormatException.getFormatInstance()
                                         }
                                         var ch = J5.b_2.e[value].toInt()
                                         if (!upperShift) {
@@ -761,7 +764,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                     } else if (value >= 27) {
                                         if (value != 27) {
                                             if (value != 30) {
-                                                throw z5.e_2.a()
+                                                throw FormatException.getFormatInstance()
                                             }
                                             upperShift = true
                                         } else {
@@ -789,7 +792,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                 shift = value + 1
                             } else {
                                 if (value >= 40) {
-                                    throw z5.e_2.a()
+                                    throw FormatException.getFormatInstance()
                                 }
                                 var ch = J5.b_2.c[value].toInt()
                                 if (upperShift) {
@@ -826,7 +829,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                                         builder.append(value.toChar())
                                     } else {
                                         if (value >= 40) {
-                                            throw z5.e_2.a()
+                                            throw FormatException.getFormatInstance()
                                         }
                                         value += 51
                                         builder.append(value.toChar())
@@ -857,7 +860,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                     }
                 } else {
                     if (modeIndex != 6) {
-                        throw z5.e_2.a()
+                        throw FormatException.getFormatInstance()
                     }
                     var offset = source.byteOffset
                     val lengthCodeword = source.readBits(8)
@@ -873,13 +876,13 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
                         position = offset
                     }
                     if (count < 0) {
-                        throw z5.e_2.a()
+                        throw FormatException.getFormatInstance()
                     }
                     val segment = ByteArray(count)
                     var k = 0
                     while (k < count) {
                         if (source.available() < 8) {
-                            throw z5.e_2.a()
+                            throw FormatException.getFormatInstance()
                         }
                         segment[k] = J5.b_2.b(source.readBits(8), position).toByte()
                         k++

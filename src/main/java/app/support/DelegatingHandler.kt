@@ -50,7 +50,7 @@ import futures.AsyncTransform
 import futures.FutureHelpers
 import futures.FutureListener
 import com.google.zxing.common.reedsolomon.ReedSolomonException
-import galois.GaloisField
+import com.google.zxing.common.reedsolomon.GenericGF
 import http.HeaderListBuilder
 import java.io.File
 import java.io.FileOutputStream
@@ -86,7 +86,7 @@ import records.SessionRecord
 import records.TraceRecord
 import records.TraceRecordBuilder
 import remoteconfig.AdConfig
-import scanner.DecodeFailure
+import com.google.zxing.ChecksumException
 import sessions.SessionData
 import settings.Settings
 import settings.SettingsTransform
@@ -293,7 +293,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         return builder.build() as TraceRecord
     }
 
-    @Throws(DecodeFailure::class)
+    @Throws(ChecksumException::class)
     fun decodeInterleaved(
         data: ByteArray,
         from: Int,
@@ -314,11 +314,11 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
             }
         }
         // The corrector gets the number of check symbols for this block; a failed correction is
-        // rethrown as the shared DecodeFailure instance.
+        // rethrown as the shared ChecksumException instance.
         try {
             (delegate as ErrorCorrector).correct(checkLength / stride, buf)
         } catch (e: ReedSolomonException) {
-            throw DecodeFailure.getInstance()
+            throw ChecksumException.getChecksumInstance()
         }
         // Only the first length positions are written back, so data bytes are corrected while the
         // check bytes after them stay untouched.
@@ -665,7 +665,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         this.kind = kind
         value = if (kind != 6) {
             if (kind == 12) {
-                ErrorCorrector(GaloisField.DEFAULT_FIELD, 8)
+                ErrorCorrector(GenericGF.MAXICODE_FIELD_64, 8)
             } else if (kind != 22) {
                 ConcurrentHashMap<Any, Any>(16)
             } else {
