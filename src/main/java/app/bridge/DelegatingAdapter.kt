@@ -27,7 +27,6 @@ import F7.k1_2
 import F7.o0_2
 
 import camera.FutureCallback
-import P7.y_2
 
 import correction.DecoderOrMessagePort
 import crash.ControllerContinuation
@@ -70,6 +69,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import app.prefs.o_2
 
+import com.airbnb.lottie.value.Keyframe
 import com.google.zxing.ChecksumException
 import com.google.zxing.FormatException
 import com.google.zxing.common.BitMatrix
@@ -238,12 +238,12 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
     }
 
     override fun K(continuation: T7.d_2?): Any? {
-        return y_2.a
+        return Unit
     }
 
     override fun M(): Z1.e_2 {
         val keyframes = delegate as List<*>
-        if ((keyframes.get(0) as j2.a_2).c()) {
+        if ((keyframes.get(0) as Keyframe<*>).isStatic()) {
             return Z1.j(keyframes, 1)
         }
         return m_2(keyframes)
@@ -259,7 +259,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
 
     override fun P(): Boolean {
         val keyframes = delegate as List<*>
-        return keyframes.size == 1 && (keyframes.get(0) as j2.a_2).c()
+        return keyframes.size == 1 && (keyframes.get(0) as Keyframe<*>).isStatic()
     }
 
     override fun R(inUse: Boolean) {
