@@ -49,8 +49,7 @@ import c.DeferredCall
 import e.ActivityResultData
 import e.ActivityResultHandler
 
-import l8.CancelSupport
-import l8.ResumableContinuation
+import kotlinx.coroutines.CancellableContinuation
 
 import androidx.appcompat.view.menu.MenuBuilder
 
@@ -294,12 +293,12 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     override fun onComplete(task: Task<Any?>) {
         val exception = task.exception
-        val continuation = target as ResumableContinuation
+        val continuation = target as CancellableContinuation<Any?>
         // A task with an exception fails the continuation, a cancelled one cancels it, and only
         // otherwise is its result resumed.
         if (exception == null) {
             if (task.isCanceled) {
-                (continuation as CancelSupport).cancel(null)
+                continuation.cancel(null)
             } else {
                 continuation.resumeWith(Result.success(task.result))
             }
