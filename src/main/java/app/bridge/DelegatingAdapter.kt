@@ -35,7 +35,6 @@ import W0.g_2
 
 import Z1.m_2
 
-import a0.j
 
 import android.app.UiModeManager
 import android.content.Context
@@ -55,6 +54,7 @@ import android.widget.TextView
 
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import c2.e_2
 
@@ -111,12 +111,11 @@ import org.json.JSONObject
 import v.r_2
 
 import x0.N_2
-import x0.s_2
 
 import y0.n_2
 
-class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
-    F0_2, n_2, s_2, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, MenuPresenter.Callback {
+class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
+    F0_2, n_2, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, MenuPresenter.Callback {
 
     @JvmField
     val kind: Int
@@ -206,7 +205,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
         return if (bundle.containsKey("firebase_sessions_sampling_rate")) bundle.getDouble("firebase_sessions_sampling_rate") else null
     }
 
-    override fun G(view: View?, insets: WindowInsetsCompat?): WindowInsetsCompat? {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = delegate as V2.j
         val previousCallback = dialog.m
         if (previousCallback != null) {
@@ -1047,7 +1046,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, j, WebMessageLi
         return (delegate as X_2).getWidth()
     }
 
-    override fun j(completer: CallbackToFutureAdapter.Completer<Any?>?): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val listFuture = delegate as camera.ListFuture
         w0.Preconditions.checkState("The result can only set once!", listFuture.f == null)
         listFuture.f = completer

@@ -71,7 +71,7 @@ import kotlin.reflect.KClass
 import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.navigation.NavDestination
-import nav.NavigationController
+import androidx.navigation.NavController
 import navbar.ItemSelectedListener
 import navbar.NavigationMenuView
 import net.ServerAddress
@@ -130,26 +130,26 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         val listener: ItemSelectedListener? = navigationView.itemSelectedListener
         if (listener != null) {
             val selectedCallback = listener as CapturingCallback
-            val navController = selectedCallback.first as NavigationController
+            val navController = selectedCallback.first as NavController
             val activity = selectedCallback.second as MainActivity
             val itemId = item.itemId
             // Each branch navigates only when the current destination is absent or differs from
             // the target, so tapping the item for the screen already shown does not push a second
             // copy of it.
             if (itemId == R.id.bottom_nav_home) {
-                val destination: NavDestination? = navController.currentDestination()
+                val destination: NavDestination? = navController.currentDestination
                 if (destination == null || destination.id != R.id.fragmentHome) {
                     navController.navigate(R.id.fragmentHome, null)
                 }
                 MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
             } else if (itemId == R.id.bottom_nav_tools) {
-                val destination: NavDestination? = navController.currentDestination()
+                val destination: NavDestination? = navController.currentDestination
                 if (destination == null || destination.id != R.id.newToolsFragment) {
                     navController.navigate(R.id.newToolsFragment, null)
                 }
                 MainActivity.maybeShowInterstitial(activity, InterstitialCallback(0))
             } else if (itemId == R.id.bottom_nav_settings) {
-                val destination: NavDestination? = navController.currentDestination()
+                val destination: NavDestination? = navController.currentDestination
                 if (destination == null || destination.id != R.id.settings_fragment) {
                     navController.navigate(R.id.settings_fragment, null)
                 }

@@ -46,8 +46,8 @@ import W4.ProductQueryBuilder
 
 import c.DeferredCall
 
-import e.ActivityResultData
-import e.ActivityResultHandler
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 import kotlinx.coroutines.CancellableContinuation
 
@@ -72,7 +72,7 @@ import x0.WindowInsetsData
 import y.CameraQuirks
 
 // One class serving several callback roles; `type` tells which role an instance plays.
-class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : ActivityResultHandler, MenuBuilder.Callback,
+class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : ActivityResultCallback<Any?>, MenuBuilder.Callback,
     InsetsListener, BoundsCallback, zzwo, FutureCallback<Void?>, OnCompleteListener<Any?>, ContentCompat,
     ItemActionCallback, SearchView.OnQueryTextListener {
 
@@ -108,8 +108,8 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         return info.getClip()
     }
 
-    override fun onOfferDialogResult(o: Any?) {
-        val dt = o as ActivityResultData
+    override fun onActivityResult(o: Any?) {
+        val dt = o as ActivityResult
         val resultCode = dt.resultCode
         val data: Intent? = dt.data
         val any = target as Any

@@ -55,9 +55,8 @@ import transportcallbacks.TransportCallback
 import traversal.Node
 import traversal.Visitor
 import viewmodels.KeyedViewModelProvider
-import viewutils.InsetsListener
-import viewutils.LayoutDirection
-import viewutils.RelativePadding
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import androidx.core.view.WindowInsetsCompat
 import java.io.Closeable
 import java.io.IOException
@@ -75,7 +74,7 @@ import java.util.logging.Level
  * type it needs, so it only works on an instance built by the matching constructor; otherwise it
  * throws ClassCastException.
  */
-open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, Visitor {
+open class JsonWriter : FutureCallback<Any?>, DeframerListener, ViewUtils.OnApplyWindowInsetsListener, Visitor {
     // Shared state; what it means depends on the constructor that created the instance.
     var flag: Boolean = false
     var target: Any? = null
@@ -300,14 +299,14 @@ open class JsonWriter : FutureCallback<Any?>, DeframerListener, InsetsListener, 
      * The top system-bar inset is always stored in behavior.w. The behavior's o, p, q, s, t and u
      * decide which padding and margins follow the insets.
      */
-    override fun onApplyInsets(view: View, insets: WindowInsetsCompat, padding: RelativePadding): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: RelativePadding): WindowInsetsCompat {
         val impl = insets.impl
         val systemBars = impl.getInsets(7)
         val gestureInsets = impl.getInsets(32)
         val top = systemBars.top
         val behavior = target as BottomSheetBehavior<*>
         behavior.w = top
-        val rtl = LayoutDirection.isRtl(view)
+        val rtl = ViewUtils.isLayoutRtl(view)
         var paddingBottom = view.paddingBottom
         var paddingLeft = view.paddingLeft
         var paddingRight = view.paddingRight
