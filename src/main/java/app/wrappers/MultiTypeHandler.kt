@@ -34,7 +34,7 @@ import java.util.concurrent.CancellationException
 
 import listeners.ScreenListener
 
-import C5.ItemBounds
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
 
 import camera.FutureCallback
 
@@ -216,8 +216,8 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     fun animateAppearance(
         holder: ItemHolder,
-        oldBounds: ItemBounds?,
-        newBounds: ItemBounds?
+        oldBounds: ItemHolderInfo?,
+        newBounds: ItemHolderInfo?
     ) {
         val recyclerView = target as RecyclerView
         // The holder is kept from recycling while its appear animation is pending.
@@ -249,8 +249,8 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
 
     fun animatePersistence(
         holder: ItemHolder,
-        oldBounds: ItemBounds,
-        newBounds: ItemBounds?
+        oldBounds: ItemHolderInfo,
+        newBounds: ItemHolderInfo?
     ) {
         val recyclerView = target as RecyclerView
         val recycler = recyclerView.c
