@@ -1,26 +1,26 @@
 package app.bridge
 
-import B.f_2
+import camera.ForwardingImageListener
 
-import C.P_2
-import C.Y_2
-import C.l0_2
+import camera.CloseableImageReader
+import camera.ImageProxy
+import camera.SettableImageProxy
 
 import C8.u_2
 
 import D7.t0_2
 
-import E.C0_2
-import E.F0_2
-import E.G0_2
-import E.I0_2
-import E.K_2
-import E.W_2
-import E.X_2
-import E.c0_2
-import E.d0_2
-import E.j0_2
-import E.p0_2
+import camera.TagBundle
+import camera.UseCaseConfigBuilder
+import camera.UseCaseConfig
+import camera.CaptureType
+import camera.Config
+import camera.OnImageAvailableListener
+import camera.ImageReaderProxy
+import camera.MutableConfig
+import camera.MutableOptionsBundle
+import camera.OptionsBundle
+import camera.ReadableConfig
 
 import F7.d1_2
 import F7.k1_2
@@ -114,8 +114,8 @@ import x0.N_2
 
 import y0.n_2
 
-class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
-    F0_2, n_2, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, MenuPresenter.Callback {
+class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy, k1_2, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
+    UseCaseConfigBuilder, n_2, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, MenuPresenter.Callback {
 
     @JvmField
     val kind: Int
@@ -133,32 +133,32 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         }
     }
 
-    constructor(config: d0_2) {
+    constructor(config: MutableOptionsBundle) {
         kind = 16
         delegate = config
         var nameOption: Any? = null
         var targetClassOption: Any? = null
         try {
-            targetClassOption = config.g(I.j.C1)
+            targetClassOption = config.retrieveOption(camera.TargetConfig.OPTION_TARGET_CLASS)
         } catch (e: IllegalArgumentException) {
             // option not set
         }
         val targetClass = targetClassOption as Class<*>?
-        if (targetClass != null && targetClass != Q.c_2::class.java) {
+        if (targetClass != null && targetClass != camera.StreamSharing::class.java) {
             throw IllegalArgumentException("Invalid target class configuration for $this: $targetClass")
         }
-        val captureType = I0_2.STREAM_SHARING
-        (delegate as d0_2).m(G0_2.x1, captureType)
-        val options = delegate as d0_2
-        options.m(I.j.C1, Q.c_2::class.java)
+        val captureType = CaptureType.STREAM_SHARING
+        (delegate as MutableOptionsBundle).insertOption(UseCaseConfig.OPTION_CAPTURE_TYPE, captureType)
+        val options = delegate as MutableOptionsBundle
+        options.insertOption(camera.TargetConfig.OPTION_TARGET_CLASS, camera.StreamSharing::class.java)
         try {
-            nameOption = options.g(I.j.B1)
+            nameOption = options.retrieveOption(camera.TargetConfig.OPTION_TARGET_NAME)
         } catch (e: IllegalArgumentException) {
             // option not set
         }
         if (nameOption == null) {
-            val name = Q.c_2::class.java.canonicalName + "-" + UUID.randomUUID()
-            options.m(I.j.B1, name)
+            val name = camera.StreamSharing::class.java.canonicalName + "-" + UUID.randomUUID()
+            options.insertOption(camera.TargetConfig.OPTION_TARGET_NAME, name)
         }
     }
 
@@ -233,7 +233,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     }
 
     override fun J(): Surface? {
-        return (delegate as X_2).J()
+        return (delegate as ImageReaderProxy).J()
     }
 
     override fun K(continuation: T7.d_2?): Any? {
@@ -252,7 +252,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         return delegate as List<*>
     }
 
-    override fun O(value: D7.b_2?): D7.b_2? {
+    override fun O(value: camera.b_2?): camera.b_2? {
         return value
     }
 
@@ -267,7 +267,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     }
 
     fun contains(quirkClass: Class<*>?): Boolean {
-        for (quirk in delegate as ArrayList<E.l0_2>) {
+        for (quirk in delegate as ArrayList<camera.Quirk>) {
             if (quirkClass!!.isAssignableFrom(quirk.javaClass)) {
                 return true
             }
@@ -275,9 +275,9 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         return false
     }
 
-    override fun U(listener: W_2?, executor: Executor?) {
-        val wrappedListener = f_2(4, this, listener)
-        (delegate as X_2).U(wrappedListener, executor)
+    override fun U(listener: OnImageAvailableListener?, executor: Executor?) {
+        val wrappedListener = ForwardingImageListener(4, this, listener)
+        (delegate as ImageReaderProxy).U(wrappedListener, executor)
     }
 
     /**
@@ -905,8 +905,8 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         return DecoderResult(resultBytes, text, segments, null)
     }
 
-    fun get(quirkClass: Class<*>?): E.l0_2? {
-        for (quirk in delegate as ArrayList<E.l0_2>) {
+    fun get(quirkClass: Class<*>?): camera.Quirk? {
+        for (quirk in delegate as ArrayList<camera.Quirk>) {
             if (quirk.javaClass == quirkClass) {
                 return quirk
             }
@@ -923,7 +923,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     }
 
     override fun Z(): Int {
-        return (delegate as X_2).Z()
+        return (delegate as ImageReaderProxy).Z()
     }
 
     override fun a(view: View?): JSONObject {
@@ -1022,7 +1022,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     }
 
     override fun close() {
-        (delegate as X_2).close()
+        (delegate as ImageReaderProxy).close()
     }
 
     fun readableBytes(): Int {
@@ -1030,12 +1030,12 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         return buffer.f - buffer.e + buffer.a.c
     }
 
-    override fun e0(): Y_2? {
-        return wrapImage((delegate as X_2).e0())
+    override fun e0(): ImageProxy? {
+        return wrapImage((delegate as ImageReaderProxy).e0())
     }
 
     override fun getHeight(): Int {
-        return (delegate as X_2).getHeight()
+        return (delegate as ImageReaderProxy).getHeight()
     }
 
     override fun getSupportedFeatures(): Array<String> {
@@ -1043,7 +1043,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     }
 
     override fun getWidth(): Int {
-        return (delegate as X_2).getWidth()
+        return (delegate as ImageReaderProxy).getWidth()
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
@@ -1079,8 +1079,8 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         return if (bundle.containsKey("firebase_sessions_enabled")) bundle.getBoolean("firebase_sessions_enabled") else null
     }
 
-    override fun m(): Y_2? {
-        return wrapImage((delegate as X_2).m())
+    override fun m(): ImageProxy? {
+        return wrapImage((delegate as ImageReaderProxy).m())
     }
 
     override fun n(view: View?, state: JSONObject?, processor: O6.a_2?, isTopLevel: Boolean, deep: Boolean) {
@@ -1125,7 +1125,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     }
 
     override fun o(): Int {
-        return (delegate as X_2).o()
+        return (delegate as ImageReaderProxy).o()
     }
 
     override fun onFailure(exception: Exception) {
@@ -1147,7 +1147,7 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     }
 
     override fun onFailure(throwable: Throwable?) {
-        (delegate as P_2).close()
+        (delegate as CloseableImageReader).close()
     }
 
     override fun onPostMessage(view: WebView?, message: InvocationHandler?, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: InvocationHandler?) {
@@ -1190,12 +1190,12 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
     override fun onSuccess(result: Any?) {
     }
 
-    override fun p(): K_2 {
-        return delegate as K_2
+    override fun getConfig(): Config {
+        return delegate as Config
     }
 
     override fun r() {
-        (delegate as X_2).r()
+        (delegate as ImageReaderProxy).r()
     }
 
     override fun s(): k8.a_2? {
@@ -1239,8 +1239,8 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         return task
     }
 
-    override fun v(): c0_2 {
-        return delegate as d0_2
+    override fun getMutableConfig(): MutableConfig {
+        return delegate as MutableOptionsBundle
     }
 
     override fun w(view: View?, state: JSONObject?, processor: Y6.a_2?, isTopLevel: Boolean, deep: Boolean) {
@@ -1284,8 +1284,8 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         }
     }
 
-    override fun x(): G0_2 {
-        return Q.d_2(j0_2.a(delegate as d0_2))
+    override fun getUseCaseConfig(): UseCaseConfig {
+        return camera.StreamSharingConfig(OptionsBundle.from(delegate as MutableOptionsBundle))
     }
 
     override fun y(typeface: Typeface?) {
@@ -1325,18 +1325,18 @@ class DelegatingAdapter : p0_2, FutureCallback<Any?>, X_2, k1_2, CallbackToFutur
         }
 
         @JvmStatic
-        fun wrapImage(image: Y_2?): l0_2? {
+        fun wrapImage(image: ImageProxy?): SettableImageProxy? {
             if (image == null) {
                 return null
             }
-            val tags = C0_2.b
-            return l0_2(image, Size(image.width, image.height), I.c_2(Q.g_2(null, tags, image.M().b())))
+            val tags = TagBundle.EMPTY
+            return SettableImageProxy(image, Size(image.width, image.height), camera.ImageInfoWrapper(camera.ImmutableImageInfo(null, tags, image.getImageInfo().b())))
         }
 
         @JvmStatic
         fun quirkNames(quirks: DelegatingAdapter): String {
             val names = ArrayList<String>()
-            for (quirk in quirks.delegate as ArrayList<E.l0_2>) {
+            for (quirk in quirks.delegate as ArrayList<camera.Quirk>) {
                 names.add(quirk.javaClass.simpleName)
             }
             return names.joinToString(" | ")

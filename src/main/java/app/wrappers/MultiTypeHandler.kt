@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
 
 import camera.FutureCallback
 
-import I8.Logger
+import camera.Logger
 
 import listeners.PopupMenuState
 

@@ -1,6 +1,6 @@
 package app.auth.ui
 
-import C.Y_2
+import camera.ImageProxy
 import com.google.firebase.auth.FirebaseUser
 import app.auth.account.AccountServices
 import app.auth.signin.SignInErrorListener
@@ -22,7 +22,7 @@ class FlowCallback(
         when (kind) {
             0 -> {
                 val loader = target as BannerLoader
-                val imageProxy = extra as Y_2
+                val imageProxy = extra as ImageProxy
                 // Codes without a raw value are skipped.
                 for (barcode in value as List<r5.a_2>) {
                     val rawValue = barcode.a.d()

@@ -1,4 +1,4 @@
 // Stands in for library internals: a value passed through unchanged.
-package D7
+package camera
 
 interface b_2

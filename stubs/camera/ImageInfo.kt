@@ -1,5 +1,5 @@
 // Stands in for library internals: CameraX's image info (b: its tag or timestamp data).
-package C
+package camera
 
 interface ImageInfo {
     fun b(): Any?

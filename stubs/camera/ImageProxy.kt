@@ -1,12 +1,12 @@
 // Stands in for library internals: CameraX's image proxy, closed once its frame is handled.
-package C
+package camera
 
-interface Y_2 {
+interface ImageProxy {
     val width: Int
     val height: Int
 
     fun close()
 
     /** The image's info. */
-    fun M(): ImageInfo
+    fun getImageInfo(): ImageInfo
 }

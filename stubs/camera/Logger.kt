@@ -1,5 +1,5 @@
 // Stands in for library internals: CameraX's logger.
-package I8
+package camera
 
 import android.util.Log
 

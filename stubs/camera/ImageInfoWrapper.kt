@@ -1,4 +1,4 @@
 // Stands in for library internals: CameraX's image info wrapper.
-package I
+package camera
 
-class c_2(val info: Any?)
+class ImageInfoWrapper(val info: Any?)

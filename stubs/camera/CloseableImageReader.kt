@@ -1,6 +1,6 @@
 // Stands in for library internals: a closeable image reader resource.
-package C
+package camera
 
-interface P_2 {
+interface CloseableImageReader {
     fun close()
 }
