@@ -6,7 +6,7 @@ import camera.CloseableImageReader
 import camera.ImageProxy
 import camera.SettableImageProxy
 
-import C8.u_2
+import datamatrix.ECBlocks
 
 import D7.t0_2
 
@@ -286,11 +286,11 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
      */
     @Throws(ChecksumException::class, FormatException::class)
     fun decode(bits: BitMatrix?): DecoderResult {
-        val parser = A2.b_2(bits)
-        val version = parser.b as J5.c_2
-        val totalCodewords = version.g
+        val parser = datamatrix.BitMatrixParser(bits)
+        val version = parser.version as datamatrix.Version
+        val totalCodewords = version.totalCodewords
         val codewords = ByteArray(totalCodewords)
-        val mapping = parser.c as BitMatrix
+        val mapping = parser.mappingBitMatrix as BitMatrix
         val numRows = mapping.height
         var column = 0
         var corner1Read = false
@@ -304,33 +304,33 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             numColumns = mapping.width
             if (row == numRows && column == 0 && !corner1Read) {
                 val lastRow = numRows - 1
-                var value = (if (parser.S(lastRow, 0, numRows, numColumns)) 1 else 0) shl 1
-                if (parser.S(lastRow, 1, numRows, numColumns)) {
+                var value = (if (parser.readModule(lastRow, 0, numRows, numColumns)) 1 else 0) shl 1
+                if (parser.readModule(lastRow, 1, numRows, numColumns)) {
                     value = value or 1
                 }
                 value = value shl 1
-                if (parser.S(lastRow, 2, numRows, numColumns)) {
+                if (parser.readModule(lastRow, 2, numRows, numColumns)) {
                     value = value or 1
                 }
                 value = value shl 1
-                if (parser.S(0, numColumns - 2, numRows, numColumns)) {
+                if (parser.readModule(0, numColumns - 2, numRows, numColumns)) {
                     value = value or 1
                 }
                 value = value shl 1
                 val lastColumn = numColumns - 1
-                if (parser.S(0, lastColumn, numRows, numColumns)) {
+                if (parser.readModule(0, lastColumn, numRows, numColumns)) {
                     value = value or 1
                 }
                 value = value shl 1
-                if (parser.S(1, lastColumn, numRows, numColumns)) {
+                if (parser.readModule(1, lastColumn, numRows, numColumns)) {
                     value = value or 1
                 }
                 value = value shl 1
-                if (parser.S(2, lastColumn, numRows, numColumns)) {
+                if (parser.readModule(2, lastColumn, numRows, numColumns)) {
                     value = value or 1
                 }
                 value = value shl 1
-                if (parser.S(3, lastColumn, numRows, numColumns)) {
+                if (parser.readModule(3, lastColumn, numRows, numColumns)) {
                     value = value or 1
                 }
                 codewords[resultOffset] = value.toByte()
@@ -341,33 +341,33 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             } else {
                 val secondLastRow = numRows - 2
                 if (row == secondLastRow && column == 0 && (numColumns and 3) != 0 && !corner2Read) {
-                    var value = (if (parser.S(numRows - 3, 0, numRows, numColumns)) 1 else 0) shl 1
-                    if (parser.S(secondLastRow, 0, numRows, numColumns)) {
+                    var value = (if (parser.readModule(numRows - 3, 0, numRows, numColumns)) 1 else 0) shl 1
+                    if (parser.readModule(secondLastRow, 0, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(numRows - 1, 0, numRows, numColumns)) {
+                    if (parser.readModule(numRows - 1, 0, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(0, numColumns - 4, numRows, numColumns)) {
+                    if (parser.readModule(0, numColumns - 4, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(0, numColumns - 3, numRows, numColumns)) {
+                    if (parser.readModule(0, numColumns - 3, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(0, numColumns - 2, numRows, numColumns)) {
+                    if (parser.readModule(0, numColumns - 2, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
                     val lastColumn = numColumns - 1
-                    if (parser.S(0, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(0, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(1, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(1, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     codewords[resultOffset] = value.toByte()
@@ -377,35 +377,35 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                     corner2Read = true
                 } else if (row == numRows + 4 && column == 2 && (numColumns and 7) == 0 && !corner3Read) {
                     val lastRow = numRows - 1
-                    var value = (if (parser.S(lastRow, 0, numRows, numColumns)) 1 else 0) shl 1
+                    var value = (if (parser.readModule(lastRow, 0, numRows, numColumns)) 1 else 0) shl 1
                     val lastColumn = numColumns - 1
-                    if (parser.S(lastRow, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(lastRow, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
                     val thirdLastColumn = numColumns - 3
-                    if (parser.S(0, thirdLastColumn, numRows, numColumns)) {
+                    if (parser.readModule(0, thirdLastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
                     val secondLastColumn = numColumns - 2
-                    if (parser.S(0, secondLastColumn, numRows, numColumns)) {
+                    if (parser.readModule(0, secondLastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(0, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(0, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(1, thirdLastColumn, numRows, numColumns)) {
+                    if (parser.readModule(1, thirdLastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(1, secondLastColumn, numRows, numColumns)) {
+                    if (parser.readModule(1, secondLastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(1, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(1, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     codewords[resultOffset] = value.toByte()
@@ -418,9 +418,9 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                         // Diagonal sweep up-right, then down-left
                         var readMapping: BitMatrix
                         do {
-                            readMapping = parser.d as BitMatrix
+                            readMapping = parser.readMappingMatrix as BitMatrix
                             if (row < numRows && column >= 0 && !readMapping.get(column, row)) {
-                                codewords[resultOffset] = parser.T(row, column, numRows, numColumns).toByte()
+                                codewords[resultOffset] = parser.readUtah(row, column, numRows, numColumns).toByte()
                                 resultOffset++
                             }
                             val nextRow = row - 2
@@ -435,7 +435,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                         column += 5
                         do {
                             if (row >= 0 && column < numColumns && !readMapping.get(column, row)) {
-                                codewords[resultOffset] = parser.T(row, column, numRows, numColumns).toByte()
+                                codewords[resultOffset] = parser.readUtah(row, column, numRows, numColumns).toByte()
                                 resultOffset++
                             }
                             val nextRow = row + 2
@@ -450,33 +450,33 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                         column--
                         continue
                     }
-                    var value = (if (parser.S(numRows - 3, 0, numRows, numColumns)) 1 else 0) shl 1
-                    if (parser.S(secondLastRow, 0, numRows, numColumns)) {
+                    var value = (if (parser.readModule(numRows - 3, 0, numRows, numColumns)) 1 else 0) shl 1
+                    if (parser.readModule(secondLastRow, 0, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(numRows - 1, 0, numRows, numColumns)) {
+                    if (parser.readModule(numRows - 1, 0, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(0, numColumns - 2, numRows, numColumns)) {
+                    if (parser.readModule(0, numColumns - 2, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
                     val lastColumn = numColumns - 1
-                    if (parser.S(0, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(0, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(1, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(1, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(2, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(2, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     value = value shl 1
-                    if (parser.S(3, lastColumn, numRows, numColumns)) {
+                    if (parser.readModule(3, lastColumn, numRows, numColumns)) {
                         value = value or 1
                     }
                     codewords[resultOffset] = value.toByte()
@@ -487,62 +487,62 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                 }
             }
         } while (row < numRows || column < numColumns)
-        if (resultOffset != version.g) {
+        if (resultOffset != version.totalCodewords) {
             throw FormatException.getFormatInstance()
         }
-        val ecBlocks: u_2 = version.f
-        val groups = ecBlocks.c as Array<C5.a_2>
+        val ecBlocks: ECBlocks = version.ecBlocks
+        val groups = ecBlocks.blocks as Array<datamatrix.ECB>
         var totalBlocks = 0
         for (group in groups) {
-            totalBlocks += group.b
+            totalBlocks += group.count
         }
-        val blocks = arrayOfNulls<J5.a_2>(totalBlocks)
+        val blocks = arrayOfNulls<datamatrix.DataBlock>(totalBlocks)
         val groupCount = groups.size
         var groupIndex = 0
         var blockCount = 0
         var ecCodewords: Int
         do {
-            ecCodewords = ecBlocks.b
+            ecCodewords = ecBlocks.ecCodewords
             if (groupIndex >= groupCount) {
                 break
             }
             val group = groups[groupIndex]
             var k = 0
-            while (k < group.b) {
-                val dataCodewords = group.c
+            while (k < group.count) {
+                val dataCodewords = group.dataCodewords
                 val blockBytes = ByteArray(ecCodewords + dataCodewords)
-                blocks[blockCount] = J5.a_2(dataCodewords, blockBytes)
+                blocks[blockCount] = datamatrix.DataBlock(dataCodewords, blockBytes)
                 k++
                 blockCount++
             }
             groupIndex++
         } while (true)
-        var dataIndex = blocks[0]!!.b.size - ecCodewords
+        var dataIndex = blocks[0]!!.codewords.size - ecCodewords
         val shorterLength = dataIndex - 1
         var rawOffset = 0
         for (i in 0 until shorterLength) {
             var k = 0
             while (k < blockCount) {
-                blocks[k]!!.b[i] = codewords[rawOffset]
+                blocks[k]!!.codewords[i] = codewords[rawOffset]
                 k++
                 rawOffset++
             }
         }
-        val specialVersion = version.a == 24
+        val specialVersion = version.versionNumber == 24
         val blocksWithExtra = if (specialVersion) 8 else blockCount
         var extraIndex = 0
         while (extraIndex < blocksWithExtra) {
-            blocks[extraIndex]!!.b[shorterLength] = codewords[rawOffset]
+            blocks[extraIndex]!!.codewords[shorterLength] = codewords[rawOffset]
             extraIndex++
             rawOffset++
         }
-        val maxLength = blocks[0]!!.b.size
+        val maxLength = blocks[0]!!.codewords.size
         while (dataIndex < maxLength) {
             var k = 0
             while (k < blockCount) {
                 val target = if (specialVersion) (k + 8) % blockCount else k
                 val position = if (specialVersion && target > 7) dataIndex - 1 else dataIndex
-                blocks[target]!!.b[position] = codewords[rawOffset]
+                blocks[target]!!.codewords[position] = codewords[rawOffset]
                 k++
                 rawOffset++
             }
@@ -553,13 +553,13 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         }
         var totalDataBytes = 0
         for (i in 0 until totalBlocks) {
-            totalDataBytes += blocks[i]!!.a
+            totalDataBytes += blocks[i]!!.numDataCodewords
         }
         val resultBytes = ByteArray(totalDataBytes)
         for (blockIndex in 0 until totalBlocks) {
             val block = blocks[blockIndex]!!
-            val blockBytes = block.b
-            val dataCount = block.a
+            val blockBytes = block.codewords
+            val dataCount = block.numDataCodewords
             val length = blockBytes.size
             val ints = IntArray(length)
             for (k in 0 until length) {
@@ -667,7 +667,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                         if (first == 254) {
                             break
                         }
-                        J5.b_2.a(first, source.readBits(8), values)
+                        datamatrix.DecodedBitStreamParser.parseTwoBytes(first, source.readBits(8), values)
                         for (k in 0 until 3) {
                             var value = values[k]
                             if (shift != 0) {
@@ -694,7 +694,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                                             builder.append('\u001d')
                                         }
                                     } else {
-                                        var ch = J5.b_2.b[value].toInt()
+                                        var ch = datamatrix.DecodedBitStreamParser.C40_SHIFT2_SET_CHARS[value].toInt()
                                         if (!upperShift) {
                                             builder.append(ch.toChar())
                                         } else {
@@ -717,7 +717,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                                 if (value >= 40) {
                                     throw FormatException.getFormatInstance()
                                 }
-                                var ch = J5.b_2.a[value].toInt()
+                                var ch = datamatrix.DecodedBitStreamParser.C40_BASIC_SET_CHARS[value].toInt()
                                 if (upperShift) {
                                     ch += 128
                                     builder.append(ch.toChar())
@@ -740,7 +740,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                         if (first == 254) {
                             break
                         }
-                        J5.b_2.a(first, source.readBits(8), values)
+                        datamatrix.DecodedBitStreamParser.parseTwoBytes(first, source.readBits(8), values)
                         for (k in 0 until 3) {
                             var value = values[k]
                             if (shift != 0) {
@@ -752,7 +752,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                                         if (value >= 32) {
                                             throw FormatException.getFormatInstance()
                                         }
-                                        var ch = J5.b_2.e[value].toInt()
+                                        var ch = datamatrix.DecodedBitStreamParser.TEXT_SHIFT3_SET_CHARS[value].toInt()
                                         if (!upperShift) {
                                             builder.append(ch.toChar())
                                         } else {
@@ -770,7 +770,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                                             builder.append('\u001d')
                                         }
                                     } else {
-                                        var ch = J5.b_2.d[value].toInt()
+                                        var ch = datamatrix.DecodedBitStreamParser.TEXT_SHIFT2_SET_CHARS[value].toInt()
                                         if (!upperShift) {
                                             builder.append(ch.toChar())
                                         } else {
@@ -793,7 +793,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                                 if (value >= 40) {
                                     throw FormatException.getFormatInstance()
                                 }
-                                var ch = J5.b_2.c[value].toInt()
+                                var ch = datamatrix.DecodedBitStreamParser.TEXT_BASIC_SET_CHARS[value].toInt()
                                 if (upperShift) {
                                     ch += 128
                                     builder.append(ch.toChar())
@@ -814,7 +814,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                         if (first == 254) {
                             break
                         }
-                        J5.b_2.a(first, source.readBits(8), values)
+                        datamatrix.DecodedBitStreamParser.parseTwoBytes(first, source.readBits(8), values)
                         for (k in 0 until 3) {
                             var value = values[k]
                             when (value) {
@@ -864,14 +864,14 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                     var offset = source.byteOffset
                     val lengthCodeword = source.readBits(8)
                     var position = offset + 2
-                    var count = J5.b_2.b(lengthCodeword, offset + 1)
+                    var count = datamatrix.DecodedBitStreamParser.unrandomize255State(lengthCodeword, offset + 1)
                     if (count == 0) {
                         count = source.available() / 8
                     } else if (count >= 250) {
                         count -= 249
                         val secondLengthCodeword = source.readBits(8)
                         offset += 3
-                        count = count * 250 + J5.b_2.b(secondLengthCodeword, position)
+                        count = count * 250 + datamatrix.DecodedBitStreamParser.unrandomize255State(secondLengthCodeword, position)
                         position = offset
                     }
                     if (count < 0) {
@@ -883,7 +883,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                         if (source.available() < 8) {
                             throw FormatException.getFormatInstance()
                         }
-                        segment[k] = J5.b_2.b(source.readBits(8), position).toByte()
+                        segment[k] = datamatrix.DecodedBitStreamParser.unrandomize255State(source.readBits(8), position).toByte()
                         k++
                         position++
                     }
