@@ -4,6 +4,6 @@ package b7
 import android.view.View
 import org.json.JSONObject
 
-interface a_2 : Y6.a_2 {
-    fun a(view: View, walker: Y6.b_2, state: JSONObject?, deep: Boolean)
+interface a_2 : omsdkcopy.NodeProcessor {
+    fun a(view: View, walker: omsdkcopy.ViewStateBuilder, state: JSONObject?, deep: Boolean)
 }

@@ -114,8 +114,8 @@ import x0.N_2
 
 import y0.n_2
 
-class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy, k1_2, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, O6.b_2,
-    UseCaseConfigBuilder, n_2, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, Y6.b_2, e_2, l3.a_2, o_2, MenuPresenter.Callback {
+class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy, k1_2, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, omsdk.ViewStateBuilder,
+    UseCaseConfigBuilder, n_2, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, omsdkcopy.ViewStateBuilder, e_2, l3.a_2, o_2, MenuPresenter.Callback {
 
     @JvmField
     val kind: Int
@@ -930,33 +930,33 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         when (this.kind) {
             15 -> {
                 var noOutputDevice = false
-                val state = Q6.b_2.a(0, 0, 0, 0)
-                val uiModeManager: UiModeManager? = E3.b_2.a_4
+                val state = omsdk.ViewStateJson.build(0, 0, 0, 0)
+                val uiModeManager: UiModeManager? = omsdk.UiModeAndErrorLog.uiModeManager
                 val currentModeType = uiModeManager?.currentModeType
-                val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) G.i.b else 2
-                when (Q6.a_2.a[r_2.l(deviceStatus)]) {
+                val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) omsdk.DeviceStatus.TELEVISION else 2
+                when (omsdk.DeviceStatusSwitch.mapping[r_2.l(deviceStatus)]) {
                     1 -> noOutputDevice = true
                 }
                 try {
                     state.put("noOutputDevice", noOutputDevice)
                 } catch (e: JSONException) {
-                    F.e_2.b("Error with setting output device status", e)
+                    omsdk.ErrorLogAndStatus.logError("Error with setting output device status", e)
                 }
                 return state
             }
             else -> {
                 var noOutputDevice = false
                 val state = a7.b_2.a(0, 0, 0, 0)
-                val uiModeManager: UiModeManager? = C.e_2.e
+                val uiModeManager: UiModeManager? = omsdk.UiModeHolder.uiModeManager
                 val currentModeType = uiModeManager?.currentModeType
-                val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) F.e_2.h else 2
+                val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) omsdk.ErrorLogAndStatus.TELEVISION else 2
                 when (a7.a_2.a[r_2.l(deviceStatus)]) {
                     1 -> noOutputDevice = true
                 }
                 try {
                     state.put("noOutputDevice", noOutputDevice)
                 } catch (e: JSONException) {
-                    E3.b_2.a("Error with setting output device status", e)
+                    omsdk.UiModeAndErrorLog.logError("Error with setting output device status", e)
                 }
                 return state
             }
@@ -1083,15 +1083,15 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return wrapImage((delegate as ImageReaderProxy).m())
     }
 
-    override fun n(view: View?, state: JSONObject?, processor: O6.a_2?, isTopLevel: Boolean, deep: Boolean) {
+    override fun n(view: View?, state: JSONObject?, processor: omsdk.NodeProcessor?, isTopLevel: Boolean, deep: Boolean) {
         val rootViews = ArrayList<View>()
-        val registry = N6.c_2.c
+        val registry = omsdk.AdSessionRegistry.instance
         if (registry != null) {
-            val sessions = Collections.unmodifiableCollection(registry.b)
+            val sessions = Collections.unmodifiableCollection(registry.adSessions)
             val capacity = sessions.size * 2 + 3
             val seenRoots = IdentityHashMap<View, View>(capacity)
-            sessionLoop@ for (session in sessions as Collection<K6.j>) {
-                val sessionView = session.d.get() as View?
+            sessionLoop@ for (session in sessions as Collection<omsdk.AdSession>) {
+                val sessionView = session.adView.get() as View?
                 if (sessionView != null && sessionView.isAttachedToWindow && sessionView.isShown) {
                     var current: View? = sessionView
                     while (current != null) {
@@ -1119,8 +1119,8 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             }
         }
         for (rootView in rootViews) {
-            val walker = delegate as O6.b_2
-            (processor as R6.b_2).a(rootView, walker, state, deep)
+            val walker = delegate as omsdk.ViewStateBuilder
+            (processor as omsdk.TreeWalker).a(rootView, walker, state, deep)
         }
     }
 
@@ -1243,15 +1243,15 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return delegate as MutableOptionsBundle
     }
 
-    override fun w(view: View?, state: JSONObject?, processor: Y6.a_2?, isTopLevel: Boolean, deep: Boolean) {
+    override fun w(view: View?, state: JSONObject?, processor: omsdkcopy.NodeProcessor?, isTopLevel: Boolean, deep: Boolean) {
         val rootViews = ArrayList<View>()
-        val registry = X6.c_2.c
+        val registry = omsdkcopy.AdSessionRegistry.instance
         if (registry != null) {
-            val sessions = Collections.unmodifiableCollection(registry.b)
+            val sessions = Collections.unmodifiableCollection(registry.adSessions)
             val capacity = sessions.size * 2 + 3
             val seenRoots = IdentityHashMap<View, View>(capacity)
-            sessionLoop@ for (session in sessions as Collection<V6.h_2>) {
-                val sessionView = session.d.get() as View?
+            sessionLoop@ for (session in sessions as Collection<omsdkcopy.AdSession>) {
+                val sessionView = session.adView.get() as View?
                 if (sessionView != null && sessionView.isAttachedToWindow && sessionView.isShown) {
                     var current: View? = sessionView
                     while (current != null) {
@@ -1279,7 +1279,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             }
         }
         for (rootView in rootViews) {
-            val walker = delegate as Y6.b_2
+            val walker = delegate as omsdkcopy.ViewStateBuilder
             (processor as b7.a_2).a(rootView, walker, state, deep)
         }
     }

@@ -1,9 +1,9 @@
 // Stands in for library internals: an ad-measurement SDK's holder of the UI mode manager.
-package C
+package omsdk
 
 import android.app.UiModeManager
 
-object e_2 {
+object UiModeHolder {
     @JvmField
-    var e: UiModeManager? = null
+    var uiModeManager: UiModeManager? = null
 }

@@ -1,15 +1,15 @@
 // Stands in for library internals: an ad-measurement SDK's UI mode manager holder and error log.
-package E3
+package omsdk
 
 import android.app.UiModeManager
 import android.util.Log
 
-object b_2 {
+object UiModeAndErrorLog {
     @JvmField
-    var a_4: UiModeManager? = null
+    var uiModeManager: UiModeManager? = null
 
     @JvmStatic
-    fun a(message: String, e: Exception) {
+    fun logError(message: String, e: Exception) {
         Log.e("OMSDK", message, e)
     }
 }

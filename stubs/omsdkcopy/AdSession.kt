@@ -1,0 +1,8 @@
+// Stands in for library internals: an ad-measurement SDK's ad session (its ad view).
+package omsdkcopy
+
+import java.lang.ref.Reference
+
+interface AdSession {
+    val adView: Reference<*>
+}
