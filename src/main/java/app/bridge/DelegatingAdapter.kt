@@ -8,7 +8,7 @@ import camera.SettableImageProxy
 
 import datamatrix.ECBlocks
 
-import D7.t0_2
+import rpc.Status
 
 import camera.TagBundle
 import camera.UseCaseConfigBuilder
@@ -22,9 +22,9 @@ import camera.MutableOptionsBundle
 import camera.OptionsBundle
 import camera.ReadableConfig
 
-import F7.d1_2
-import F7.k1_2
-import F7.o0_2
+import rpc.ManagedChannel
+import rpc.TransportListener
+import rpc.GzipInflatingBuffer
 
 import camera.FutureCallback
 
@@ -66,6 +66,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.FirebaseException
 
 import app.prefs.o_2
 
@@ -114,7 +115,7 @@ import x0.N_2
 
 import y0.n_2
 
-class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy, k1_2, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, omsdk.ViewStateBuilder,
+class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy, TransportListener, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, omsdk.ViewStateBuilder,
     UseCaseConfigBuilder, n_2, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, omsdkcopy.ViewStateBuilder, e_2, l3.a_2, o_2, MenuPresenter.Callback {
 
     @JvmField
@@ -193,11 +194,11 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         }
     }
 
-    override fun C(status: t0_2?) {
-        Preconditions.checkState("Channel must have been shut down", (delegate as d1_2).G.get())
+    override fun transportShutdown(status: Status?) {
+        Preconditions.checkState("Channel must have been shut down", (delegate as ManagedChannel).G.get())
     }
 
-    override fun D() {
+    override fun transportReady() {
     }
 
     override fun E(): Double? {
@@ -223,13 +224,13 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return insets
     }
 
-    override fun H() {
-        val channel = delegate as d1_2
+    override fun transportTerminated() {
+        val channel = delegate as ManagedChannel
         Preconditions.checkState("Channel must have been shut down", channel.G.get())
         channel.I = true
         channel.E(false)
-        d1_2.y(channel)
-        d1_2.z(channel)
+        ManagedChannel.y(channel)
+        ManagedChannel.z(channel)
     }
 
     override fun J(): Surface? {
@@ -261,9 +262,9 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return keyframes.size == 1 && (keyframes.get(0) as Keyframe<*>).isStatic()
     }
 
-    override fun R(inUse: Boolean) {
-        val channel = delegate as d1_2
-        channel.Z.i(channel.E, inUse)
+    override fun transportInUse(inUse: Boolean) {
+        val channel = delegate as ManagedChannel
+        channel.Z.updateObjectInUse(channel.E, inUse)
     }
 
     fun contains(quirkClass: Class<*>?): Boolean {
@@ -1001,19 +1002,19 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     }
 
     fun readUnsignedByte(): Int {
-        val buffer = delegate as o0_2
-        val end = buffer.f
-        var start = buffer.e
+        val buffer = delegate as GzipInflatingBuffer
+        val end = buffer.inflaterInputEnd
+        var start = buffer.inflaterInputStart
         val value: Int
         if (end - start > 0) {
-            value = buffer.d[start].toInt() and 0xff
+            value = buffer.inflaterInput[start].toInt() and 0xff
             start++
-            buffer.e = start
+            buffer.inflaterInputStart = start
         } else {
-            value = buffer.a.H()
+            value = buffer.gzippedData.readUnsignedByte()
         }
-        buffer.b.update(value)
-        buffer.m++
+        buffer.crc.update(value)
+        buffer.bytesConsumed++
         return value
     }
 
@@ -1026,8 +1027,8 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     }
 
     fun readableBytes(): Int {
-        val buffer = delegate as o0_2
-        return buffer.f - buffer.e + buffer.a.c
+        val buffer = delegate as GzipInflatingBuffer
+        return buffer.inflaterInputEnd - buffer.inflaterInputStart + buffer.gzippedData.readableBytes
     }
 
     override fun e0(): ImageProxy? {
@@ -1129,20 +1130,20 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     }
 
     override fun onFailure(exception: Exception) {
-        if (exception is E3.j) {
-            val logger: Logger = O3.i.f
+        if (exception is FirebaseException) {
+            val logger: Logger = appcheck.TokenRefresher.logger
             logger.v("Failure to refresh token; scheduling refresh after failure")
-            val refresher = (delegate as appcheck.TokenRefresherHolder).c as O3.i
-            val delaySeconds = refresher.b.toInt()
-            refresher.b = if (delaySeconds != 30 && delaySeconds != 60 && delaySeconds != 120 && delaySeconds != 240 && delaySeconds != 480) {
+            val refresher = (delegate as appcheck.TokenRefresherHolder).c as appcheck.TokenRefresher
+            val delaySeconds = refresher.delaySeconds.toInt()
+            refresher.delaySeconds = if (delaySeconds != 30 && delaySeconds != 60 && delaySeconds != 120 && delaySeconds != 240 && delaySeconds != 480) {
                 if (delaySeconds != 960) 30L else 960L
             } else {
-                2L * refresher.b
+                2L * refresher.delaySeconds
             }
             val currentTimeMillis = DefaultClock.getInstance().currentTimeMillis()
-            refresher.a = refresher.b * 1000L + currentTimeMillis
-            logger.v(e0.f_2.f(refresher.a, "Scheduling refresh for "))
-            refresher.d.postDelayed(refresher.e, refresher.b * 1000L)
+            refresher.nextRefreshTimeMillis = refresher.delaySeconds * 1000L + currentTimeMillis
+            logger.v(e0.f_2.f(refresher.nextRefreshTimeMillis, "Scheduling refresh for "))
+            refresher.handler.postDelayed(refresher.refreshTask, refresher.delaySeconds * 1000L)
         }
     }
 
@@ -1151,39 +1152,39 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     }
 
     override fun onPostMessage(view: WebView?, message: InvocationHandler?, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: InvocationHandler?) {
-        val webMessage = I8.b_2.R(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
+        val webMessage = compat.CompatUtils.castTo(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
         val ports = webMessage.ports
         val messagePorts = arrayOfNulls<DecoderOrMessagePort>(ports.size)
         for (index in ports.indices) {
             val port = ports[index]
             val messagePort = DecoderOrMessagePort(9, false)
-            messagePort.b = I8.b_2.R(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
+            messagePort.b = compat.CompatUtils.castTo(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
             messagePorts[index] = messagePort
         }
-        val messageCompat: H1.c_2?
-        if (I1.m_2.a.b()) {
-            val payload = I8.b_2.R(WebMessagePayloadBoundaryInterface::class.java, webMessage.messagePayload) as WebMessagePayloadBoundaryInterface
+        val messageCompat: compat.WebMessageCompat?
+        if (compat.ApiFeature.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
+            val payload = compat.CompatUtils.castTo(WebMessagePayloadBoundaryInterface::class.java, webMessage.messagePayload) as WebMessagePayloadBoundaryInterface
             val type = payload.type
             if (type != 0) {
                 if (type != 1) {
                     messageCompat = null
                 } else {
                     val arrayBuffer = payload.asArrayBuffer
-                    messageCompat = H1.c_2(arrayBuffer, messagePorts)
+                    messageCompat = compat.WebMessageCompat(arrayBuffer, messagePorts)
                 }
             } else {
                 val text = payload.asString
-                messageCompat = H1.c_2(text, messagePorts)
+                messageCompat = compat.WebMessageCompat(text, messagePorts)
             }
         } else {
             val data = webMessage.data
-            messageCompat = H1.c_2(data, messagePorts)
+            messageCompat = compat.WebMessageCompat(data, messagePorts)
         }
         if (messageCompat != null) {
             val replyProxyBoundary: IsomorphicObjectBoundaryInterface =
-                I8.b_2.R(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
-            val replyProxyPeer = replyProxyBoundary.getOrCreatePeer(G.c_2(replyProxyBoundary, 1)) as I1.i
-            (delegate as H1.d_2).onPostMessage(view, messageCompat, sourceOrigin, isMainFrame, replyProxyPeer)
+                compat.CompatUtils.castTo(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
+            val replyProxyPeer = replyProxyBoundary.getOrCreatePeer(compat.ReplyProxyPeerFactory(replyProxyBoundary, 1)) as compat.JavaScriptReplyProxy
+            (delegate as compat.WebMessageListener).onPostMessage(view, messageCompat, sourceOrigin, isMainFrame, replyProxyPeer)
         }
     }
 
@@ -1230,10 +1231,10 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             task = Tasks.forResult(null)
         } else {
             val continuation = delegate as ControllerContinuation
-            X3.n_2.a(continuation.c as X3.n_2)
-            val controller = continuation.c as X3.n_2
-            controller.m.z(null, controller.e.a)
-            controller.q.trySetResult(null)
+            crash.CrashReportController.a(continuation.c as crash.CrashReportController)
+            val controller = continuation.c as crash.CrashReportController
+            controller.reportSender.send(null, controller.idHolder.id)
+            controller.unsentReportsHandled.trySetResult(null)
             task = Tasks.forResult(null)
         }
         return task
@@ -1298,15 +1299,15 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     companion object {
         @JvmStatic
         fun skipBytes(reader: DelegatingAdapter, count: Int) {
-            val buffer = reader.delegate as o0_2
-            val buffered = buffer.f - buffer.e
-            val crc: CRC32 = buffer.b
+            val buffer = reader.delegate as GzipInflatingBuffer
+            val buffered = buffer.inflaterInputEnd - buffer.inflaterInputStart
+            val crc: CRC32 = buffer.crc
             val remaining: Int
             if (buffered > 0) {
                 val bytesToSkip = Math.min(buffered, count)
-                val start = buffer.e
-                crc.update(buffer.d, start, bytesToSkip)
-                buffer.e += bytesToSkip
+                val start = buffer.inflaterInputStart
+                crc.update(buffer.inflaterInput, start, bytesToSkip)
+                buffer.inflaterInputStart += bytesToSkip
                 remaining = count - bytesToSkip
             } else {
                 remaining = count
@@ -1316,12 +1317,12 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                 var skipped = 0
                 while (skipped < remaining) {
                     val chunk = Math.min(remaining - skipped, 512)
-                    buffer.a.D(bytes, 0, chunk)
+                    buffer.gzippedData.readBytes(bytes, 0, chunk)
                     crc.update(bytes, 0, chunk)
                     skipped += chunk
                 }
             }
-            buffer.m += count
+            buffer.bytesConsumed += count
         }
 
         @JvmStatic

@@ -1,12 +1,12 @@
 // Stands in for library internals: androidx.webkit's feature check for WebMessage payloads; WebView and its
 // support library are not on this host, so the feature is never there.
-package I1
+package compat
 
-class m_2 {
-    fun b(): Boolean = false
+class ApiFeature {
+    fun isSupportedByWebView(): Boolean = false
 
     companion object {
         @JvmField
-        val a = m_2()
+        val WEB_MESSAGE_ARRAY_BUFFER = ApiFeature()
     }
 }

@@ -1,4 +1,4 @@
 // Stands in for library internals: gRPC's Status.
-package D7
+package rpc
 
-interface t0_2
+interface Status

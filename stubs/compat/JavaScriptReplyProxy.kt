@@ -1,4 +1,4 @@
 // Stands in for library internals: androidx.webkit's JavaScript reply proxy over a boundary object.
-package I1
+package compat
 
-class i(val boundary: Any?)
+class JavaScriptReplyProxy(val boundary: Any?)

@@ -1,10 +1,10 @@
-// Stands in for library internals: androidx.webkit's WebMessageCompat (c_2) and WebMessageListener (d_2).
-package H1
+// Stands in for library internals: androidx.webkit's WebMessageCompat and WebMessageListener.
+package compat
 
 import android.net.Uri
 import android.webkit.WebView
 
-class c_2 {
+class WebMessageCompat {
     val data: String?
     val arrayBuffer: ByteArray?
     val ports: Array<correction.DecoderOrMessagePort?>?
@@ -22,6 +22,6 @@ class c_2 {
     }
 }
 
-interface d_2 {
-    fun onPostMessage(view: WebView?, message: c_2, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: I1.i)
+interface WebMessageListener {
+    fun onPostMessage(view: WebView?, message: WebMessageCompat, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: JavaScriptReplyProxy)
 }
