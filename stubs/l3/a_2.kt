@@ -3,7 +3,7 @@
 package l3
 
 interface a_2 {
-    fun M(): Z1.e_2
+    fun M(): lottie.BaseKeyframeAnimation
 
     fun N(): List<*>?
 

@@ -2,7 +2,7 @@
 // restart timeout, and the suspend update compiled to K).
 package app.prefs
 
-import T7.d_2
+import coroutines.CoroutineContinuation
 import k8.a_2
 
 interface o_2 {
@@ -12,5 +12,5 @@ interface o_2 {
 
     fun s(): a_2?
 
-    fun K(continuation: d_2?): Any?
+    fun K(continuation: CoroutineContinuation?): Any?
 }

@@ -32,7 +32,7 @@ class AuthViewModel(val repository: AccountServices) : ViewModel() {
             state.k(LoadingState())
             val callback = CreateUserCallback(repository)
             val codec = CodecUtils(1)
-            val request = CredentialRequest(listOf<GoogleIdOption>(GoogleIdOption()).let(Q7.i::q0))
+            val request = CredentialRequest(listOf<GoogleIdOption>(GoogleIdOption()).let(Iterable<GoogleIdOption>::toList))
             // The flow runs in the view model's scope, so leaving the screen does not cancel it,
             // but clearing the view model does.
             viewModelScope.launch {

@@ -31,9 +31,9 @@ import camera.FutureCallback
 import correction.DecoderOrMessagePort
 import crash.ControllerContinuation
 
-import W0.g_2
+import emoji.EmojiTextViewHelper
 
-import Z1.m_2
+import lottie.PathKeyframeAnimation
 
 
 import android.app.UiModeManager
@@ -129,7 +129,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         delegate = when (kind) {
             12 -> DecoderOrMessagePort(GenericGF.DATA_MATRIX_FIELD_256, 8)
             13 -> AtomicInteger(0)
-            19 -> T5.a_2.e
+            19 -> placeholders.SharedSingleton.instance
             else -> null
         }
     }
@@ -172,7 +172,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     constructor(textView: TextView?) {
         kind = 21
         w0.Preconditions.checkNotNull(textView, "textView cannot be null")
-        delegate = g_2(textView)
+        delegate = EmojiTextViewHelper(textView)
     }
 
     constructor(delegate: Any?, kind: Int) {
@@ -207,16 +207,16 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val dialog = delegate as V2.j
-        val previousCallback = dialog.m
+        val dialog = delegate as bottomsheet.BottomSheetDialogFields
+        val previousCallback = dialog.edgeToEdgeCallback
         if (previousCallback != null) {
-            dialog.f.W.remove(previousCallback)
+            dialog.behavior.W.remove(previousCallback)
         }
-        val edgeToEdgeCallback = V2.i(dialog.i, insets)
-        dialog.m = edgeToEdgeCallback
+        val edgeToEdgeCallback = bottomsheet.EdgeToEdgeCallback(dialog.edgeToEdgeEnabled, insets)
+        dialog.edgeToEdgeCallback = edgeToEdgeCallback
         edgeToEdgeCallback.e(dialog.window)
-        val behavior: BottomSheetBehavior<*> = dialog.f
-        val callback = dialog.m
+        val behavior: BottomSheetBehavior<*> = dialog.behavior
+        val callback = dialog.edgeToEdgeCallback
         val callbacks = behavior.W
         if (!callbacks.contains(callback)) {
             callbacks.add(callback)
@@ -237,16 +237,16 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return (delegate as ImageReaderProxy).J()
     }
 
-    override fun K(continuation: T7.d_2?): Any? {
+    override fun K(continuation: coroutines.CoroutineContinuation?): Any? {
         return Unit
     }
 
-    override fun M(): Z1.e_2 {
+    override fun M(): lottie.BaseKeyframeAnimation {
         val keyframes = delegate as List<*>
         if ((keyframes.get(0) as Keyframe<*>).isStatic()) {
-            return Z1.j(keyframes, 1)
+            return lottie.PointKeyframeAnimation(keyframes, 1)
         }
-        return m_2(keyframes)
+        return PathKeyframeAnimation(keyframes)
     }
 
     override fun N(): List<*>? {

@@ -8,7 +8,7 @@ import dagger.internal.Provider
 import app.totp.TotpDao
 import app.util.PreferenceManager
 
-class AppComponent(val module: C2.k_2) : ComponentContract,
+class AppComponent(val module: hiltmodules.ApplicationContextModule) : ComponentContract,
     v7.a_2,
     y7.c_2,
     GeneratedComponent {
@@ -41,7 +41,7 @@ class AppComponent(val module: C2.k_2) : ComponentContract,
      * Not cached: every call builds a new PreferenceManager over the module context.
      */
     fun provideEncryptedPrefs(): PreferenceManager {
-        val context: Context = module.a
+        val context: Context = module.applicationContext
         v5.d_2.a(context)
         return PreferenceManager(context)
     }

@@ -42,7 +42,7 @@ object Injector {
             com.google.firebase.firestore.FirebaseFirestore::class.java to { component.firestoreProvider.get() },
             com.google.firebase.remoteconfig.FirebaseRemoteConfig::class.java to { component.firebaseRefProvider.get() },
             com.google.firebase.analytics.FirebaseAnalytics::class.java to {
-                com.google.firebase.analytics.FirebaseAnalytics.getInstance(component.module.a)
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(component.module.applicationContext)
             },
             addaccount.CameraManager::class.java to { component.holderProvider.get() },
             kotlinx.coroutines.CoroutineDispatcher::class.java to { component.coroutineDispatcherProvider.get() },

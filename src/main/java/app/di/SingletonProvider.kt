@@ -20,7 +20,7 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
                 return FirebaseAuth.getInstance()
             }
             1 -> {
-                val context: Context = component.module.a
+                val context: Context = component.module.applicationContext
                 // Each context read is passed through v5.d_2.a before use, as the other providers
                 // do.
                 v5.d_2.a(context)
@@ -29,10 +29,10 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
                 return cameraManager
             }
             2 -> {
-                return K3.DispatcherModule.provideIoDispatcher()
+                return coroutines.DispatcherModule.provideIoDispatcher()
             }
             3 -> {
-                val context: Context = component.module.a
+                val context: Context = component.module.applicationContext
                 v5.d_2.a(context)
                 // The database file name must stay stable, or existing stored entries will not be
                 // found.
@@ -43,7 +43,7 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
                 return remoteConfig
             }
             5 -> {
-                val context: Context = component.module.a
+                val context: Context = component.module.applicationContext
                 v5.d_2.a(context)
                 return context
             }

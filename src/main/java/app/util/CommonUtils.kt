@@ -93,7 +93,7 @@ object CommonUtils {
      * Throws ClassCastException for any non-null value.
      */
     @JvmStatic
-    fun checkNullTyped(value: T7.g_2?) {
+    fun checkNullTyped(value: util.g_2?) {
         if (value != null) throw ClassCastException()
     }
 

@@ -1,12 +1,10 @@
 package app.ui.helpers
 
-import D7.W_2
-import P7.f_2
-import P7.g_2
-import P7.l_2
-import P7.m_2
-import P7.v_2
-import P7.z_2
+import core.UncheckedFailure
+import lazyholders.SafePublicationLazy
+import lazyholders.SynchronizedLazy
+import lazyholders.UninitializedValue
+import lazyholders.UnsafeLazy
 import search.SearchEvent
 import android.app.Dialog
 import android.content.Context
@@ -350,24 +348,24 @@ abstract class UiUtils {
      * (0 synchronized, 1 safe publication, 2 unsynchronized).
      */
     @JvmStatic
-    public fun createLazyDelegate(mode: g_2, initializer: () -> Any?): f_2 {
-      // Ordinal 0 is synchronized, 1 and 2 start with an initializer and the shared v_2.a marker;
+    public fun createLazyDelegate(mode: LazyThreadSafetyMode, initializer: () -> Any?): Lazy<Any?> {
+      // Ordinal 0 is synchronized, 1 and 2 start with an initializer and the shared uninitialized marker;
       // other ordinals throw.
       return when (mode.ordinal) {
-        0 -> m_2(initializer)
+        0 -> SynchronizedLazy(initializer)
         1 -> {
-          val holder = l_2()
-          holder.a = initializer
-          holder.b = v_2.a
+          val holder = SafePublicationLazy()
+          holder.initializer = initializer
+          holder.stored = UninitializedValue.marker
           holder
         }
         2 -> {
-          val holder = z_2()
-          holder.a = initializer
-          holder.b = v_2.a
+          val holder = UnsafeLazy()
+          holder.initializer = initializer
+          holder.stored = UninitializedValue.marker
           holder
         }
-        else -> throw W_2()
+        else -> throw UncheckedFailure()
       }
     }
 
@@ -375,8 +373,8 @@ abstract class UiUtils {
      * Creates a new synchronized lazy holder for the initialization function [initializer].
      */
     @JvmStatic
-    public fun createSynchronizedLazy(initializer: () -> Any?): m_2 {
-      return m_2(initializer)
+    public fun createSynchronizedLazy(initializer: () -> Any?): SynchronizedLazy {
+      return SynchronizedLazy(initializer)
     }
 
     @JvmStatic
@@ -463,7 +461,7 @@ abstract class UiUtils {
     fun requireCondition(arg: Any?, template: String, condition: Boolean) {
       // Formats the message only when the condition fails.
       if (condition) return
-      throw W_2(Utils.formatMessage(template, arg))
+      throw UncheckedFailure(Utils.formatMessage(template, arg))
     }
 
   }

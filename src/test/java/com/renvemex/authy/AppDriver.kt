@@ -122,7 +122,7 @@ object AppDriver {
         (app.component.totpDatabaseProvider.get() as TotpDatabase).close()
         context.deleteDatabase("totp_database")
         prefs().edit().clear().commit()
-        app.component = AppComponent(C2.k_2(app))
+        app.component = AppComponent(hiltmodules.ApplicationContextModule(app))
         FirebaseAuth.getInstance().signOut()
         AdShowState.splashCompleted = false
         AdShowState.shouldRefresh = false

@@ -29,7 +29,7 @@ class App : Application(), GeneratedComponentManager<Any> {
 
     override fun onCreate() {
         super.onCreate()
-        component = AppComponent(C2.k_2(this))
+        component = AppComponent(hiltmodules.ApplicationContextModule(this))
         Analytics.context = this
         ProcessLifecycle.attach(this)
         ProcessLifecycle.lifecycle.addObserver(AppLifecycleObserver(this))

@@ -1,5 +1,5 @@
 // Stands in for library internals: the module method that provides the I/O coroutine dispatcher.
-package K3
+package coroutines
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,5 @@
 // Stands in for library internals: the runtime's unchecked failure (a bad argument or a missing
 // case).
-package D7
+package core
 
-class W_2(message: String? = null) : RuntimeException(message)
+class UncheckedFailure(message: String? = null) : RuntimeException(message)

@@ -1,7 +1,7 @@
 // Stands in for library internals: a shared singleton instance.
-package T5
+package placeholders
 
-object a_2 {
+object SharedSingleton {
     @JvmField
-    val e: Any = Any()
+    val instance: Any = Any()
 }

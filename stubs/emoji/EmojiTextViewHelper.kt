@@ -1,6 +1,6 @@
 // Stands in for library internals: the emoji text view helper.
-package W0
+package emoji
 
 import android.widget.TextView
 
-class g_2(val textView: TextView?)
+class EmojiTextViewHelper(val textView: TextView?)

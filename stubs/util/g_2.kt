@@ -1,4 +1,4 @@
 // Stands in for library internals: a runtime element type the merged null check names.
-package T7
+package util
 
 interface g_2

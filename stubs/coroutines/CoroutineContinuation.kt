@@ -1,4 +1,4 @@
 // Stands in for library internals: a coroutine continuation.
-package T7
+package coroutines
 
-interface d_2
+interface CoroutineContinuation
