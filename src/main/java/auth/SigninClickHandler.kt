@@ -31,8 +31,8 @@ class SigninClickHandler(val fragment: SigninFragment, val type: Int) : View.OnC
             }
             2 -> {
                 with(fragment.binding) {
-                    val email = j8.f_2.D1(fragment.binding.edtEmail.text.toString()).toString()
-                    val password = j8.f_2.D1(fragment.binding.edtPass.text.toString()).toString()
+                    val email = strings.StringUtils.trim(fragment.binding.edtEmail.text.toString()).toString()
+                    val password = strings.StringUtils.trim(fragment.binding.edtPass.text.toString()).toString()
                     // Checks run in order and only the first failing one shows a toast. An empty
                     // email therefore never reaches the pattern check.
                     when {

@@ -31,9 +31,9 @@ class SignupClickHandler(val fragment: SignupFragment, val type: Int) : View.OnC
             }
             3 -> {
                 with(fragment.binding) {
-                    val name = j8.f_2.D1(fragment.binding.edtName.text.toString()).toString()
-                    val email = j8.f_2.D1(fragment.binding.edtEmail.text.toString()).toString()
-                    val password = j8.f_2.D1(fragment.binding.edtPass.text.toString()).toString()
+                    val name = strings.StringUtils.trim(fragment.binding.edtName.text.toString()).toString()
+                    val email = strings.StringUtils.trim(fragment.binding.edtEmail.text.toString()).toString()
+                    val password = strings.StringUtils.trim(fragment.binding.edtPass.text.toString()).toString()
                     // Validation stops at the first failure, checking in order: name, email
                     // presence, email format, password presence, then length.
                     when {

@@ -9,8 +9,8 @@ import app.totp.TotpDao
 import app.util.PreferenceManager
 
 class AppComponent(val module: hiltmodules.ApplicationContextModule) : ComponentContract,
-    v7.a_2,
-    y7.c_2,
+    daggerhilt.GetContextFixEntryPoint,
+    daggerhilt.c_2,
     GeneratedComponent {
     val self: AppComponent = this
     
@@ -32,7 +32,7 @@ class AppComponent(val module: hiltmodules.ApplicationContextModule) : Component
             // Reuses the single database instance; only the DAO lookup runs per call.
             val database = component.totpDatabaseProvider.get() as TotpDatabase
             val result = database.totpDao()
-            v5.d_2.a(result)
+            daggerhilt.ProvidesChecks.checkNotNull(result)
             return result
         }
     }
@@ -42,7 +42,7 @@ class AppComponent(val module: hiltmodules.ApplicationContextModule) : Component
      */
     fun provideEncryptedPrefs(): PreferenceManager {
         val context: Context = module.applicationContext
-        v5.d_2.a(context)
+        daggerhilt.ProvidesChecks.checkNotNull(context)
         return PreferenceManager(context)
     }
 }

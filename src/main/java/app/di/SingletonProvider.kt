@@ -21,9 +21,9 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
             }
             1 -> {
                 val context: Context = component.module.applicationContext
-                // Each context read is passed through v5.d_2.a before use, as the other providers
+                // Each context read is passed through daggerhilt.ProvidesChecks.checkNotNull before use, as the other providers
                 // do.
-                v5.d_2.a(context)
+                daggerhilt.ProvidesChecks.checkNotNull(context)
                 val cameraManager = CameraManager()
                 cameraManager.context = context
                 return cameraManager
@@ -33,7 +33,7 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
             }
             3 -> {
                 val context: Context = component.module.applicationContext
-                v5.d_2.a(context)
+                daggerhilt.ProvidesChecks.checkNotNull(context)
                 // The database file name must stay stable, or existing stored entries will not be
                 // found.
                 return Room.databaseBuilder(context, TotpDatabase::class.java, "totp_database").build() as TotpDatabase
@@ -44,7 +44,7 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
             }
             5 -> {
                 val context: Context = component.module.applicationContext
-                v5.d_2.a(context)
+                daggerhilt.ProvidesChecks.checkNotNull(context)
                 return context
             }
             6 -> {

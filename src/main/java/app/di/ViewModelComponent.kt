@@ -9,7 +9,7 @@ import app.totp.TotpRepository
 import app.auth.signin.TotpSyncRepository
 import dagger.hilt.internal.GeneratedComponent
 
-class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedComponent) : x7.d_2, GeneratedComponent {
+class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedComponent) : daggerhilt.d_2, GeneratedComponent {
     /**
      * The index passed to each FactoryProvider selects what it builds; indices must stay unique.
      */
@@ -30,7 +30,7 @@ class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedCo
             // The recently-deleted DAO is taken directly from the database rather than through a
             // cached provider.
             val recentlyDeletedDao = (component.totpDatabaseProvider.get() as TotpDatabase).recentlyDeletedDao()
-            v5.d_2.a(recentlyDeletedDao)
+            daggerhilt.ProvidesChecks.checkNotNull(recentlyDeletedDao)
             val totpDao = AppComponent.provideTotpDao(component)
             val context = component.contextProvider.get() as Context
             val auth = component.firebaseAuthProvider.get() as FirebaseAuth
@@ -46,7 +46,7 @@ class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedCo
             val component = viewModelComponent.component
             val totpDao = AppComponent.provideTotpDao(component)
             val recentlyDeletedDao = (component.totpDatabaseProvider.get() as TotpDatabase).recentlyDeletedDao()
-            v5.d_2.a(recentlyDeletedDao)
+            daggerhilt.ProvidesChecks.checkNotNull(recentlyDeletedDao)
             val context = component.contextProvider.get() as Context
             val firestore = component.firestoreProvider.get() as FirebaseFirestore
             val auth = component.firebaseAuthProvider.get() as FirebaseAuth

@@ -11,7 +11,7 @@ import com.renvemex.authy.ui.fragment.auth.resetPassword.ForgotPasswordFragment
 
 import app.records.ViewUtils
 
-import j8.StringUtils
+import strings.StringUtils
 
 import listeners.ScreenListener
 

@@ -106,9 +106,9 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun compareWith(visitor: z8.b_2, leftTag: String, left: y8.g_2, rightTag: String, right: y8.g_2): Boolean {
+    fun compareWith(visitor: traversal.ValueVisitor, leftTag: String, left: traversal.VisitedValue, rightTag: String, right: traversal.VisitedValue): Boolean {
         // Only right is passed on; leftTag, left and rightTag are ignored.
-        return visitor.E(right)
+        return visitor.test(right)
     }
 
     /**

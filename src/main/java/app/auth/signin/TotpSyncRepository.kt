@@ -39,18 +39,18 @@ class TotpSyncRepository {
     @JvmField var leftEdge: Any? = null
 
     constructor() {
-        recentlyDeletedDao = o3.i()
-        totpDao = o3.i()
-        context = o3.i()
-        auth = o3.i()
-        firestore = o3.a_2(0.0f)
-        prefs = o3.a_2(0.0f)
-        totpsLiveData = o3.a_2(0.0f)
-        bottomLeftCornerSize = o3.a_2(0.0f)
-        restoreLiveData = o3.e_2()
-        rightEdge = o3.e_2()
-        statusLiveData = o3.e_2()
-        leftEdge = o3.e_2()
+        recentlyDeletedDao = shapemodel.RoundedCornerTreatment()
+        totpDao = shapemodel.RoundedCornerTreatment()
+        context = shapemodel.RoundedCornerTreatment()
+        auth = shapemodel.RoundedCornerTreatment()
+        firestore = shapemodel.AbsoluteCornerSize(0.0f)
+        prefs = shapemodel.AbsoluteCornerSize(0.0f)
+        totpsLiveData = shapemodel.AbsoluteCornerSize(0.0f)
+        bottomLeftCornerSize = shapemodel.AbsoluteCornerSize(0.0f)
+        restoreLiveData = shapemodel.EdgeTreatment()
+        rightEdge = shapemodel.EdgeTreatment()
+        statusLiveData = shapemodel.EdgeTreatment()
+        leftEdge = shapemodel.EdgeTreatment()
     }
 
     constructor(marker: Int)
@@ -82,20 +82,20 @@ class TotpSyncRepository {
      * Each field must hold the type its cast expects; the default constructor fills all twelve,
      * while the marker constructor leaves them null, so build throws on the first null field.
      */
-    fun build(): o3.j {
-        val model = o3.j(0)
-        model.a = recentlyDeletedDao as v5.d_2
-        model.b = totpDao as v5.d_2
-        model.c = context as v5.d_2
-        model.d = auth as v5.d_2
-        model.e = firestore as o3.c_2
-        model.f = prefs as o3.c_2
-        model.g = totpsLiveData as o3.c_2
-        model.h = bottomLeftCornerSize as o3.c_2
-        model.i = restoreLiveData as o3.e_2
-        model.j = rightEdge as o3.e_2
-        model.k = statusLiveData as o3.e_2
-        model.l = leftEdge as o3.e_2
+    fun build(): shapemodel.ShapeAppearanceModel {
+        val model = shapemodel.ShapeAppearanceModel(0)
+        model.topLeftCorner = recentlyDeletedDao as daggerhilt.ProvidesChecks
+        model.topRightCorner = totpDao as daggerhilt.ProvidesChecks
+        model.bottomRightCorner = context as daggerhilt.ProvidesChecks
+        model.bottomLeftCorner = auth as daggerhilt.ProvidesChecks
+        model.topLeftCornerSize = firestore as shapemodel.CornerSize
+        model.topRightCornerSize = prefs as shapemodel.CornerSize
+        model.bottomRightCornerSize = totpsLiveData as shapemodel.CornerSize
+        model.bottomLeftCornerSize = bottomLeftCornerSize as shapemodel.CornerSize
+        model.topEdge = restoreLiveData as shapemodel.EdgeTreatment
+        model.rightEdge = rightEdge as shapemodel.EdgeTreatment
+        model.bottomEdge = statusLiveData as shapemodel.EdgeTreatment
+        model.leftEdge = leftEdge as shapemodel.EdgeTreatment
         return model
     }
 
@@ -263,11 +263,11 @@ class TotpSyncRepository {
 
     companion object {
         @JvmStatic
-        fun compatCornerSize(treatment: v5.d_2?) {
-            if (treatment is o3.i) {
+        fun compatCornerSize(treatment: daggerhilt.ProvidesChecks?) {
+            if (treatment is shapemodel.RoundedCornerTreatment) {
                 return
             }
-            if (treatment is o3.d_2) {
+            if (treatment is shapemodel.CutCornerTreatment) {
                 return
             }
         }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import java.lang.ref.WeakReference
-import r.F_2
-import r.w_2
+import biometric.FingerprintDialog
+import biometric.PromptViewModel
 
 // Kind 0 opens the app's details screen in the system settings
 class DialogClickListener : DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
         this.target = target
     }
 
-    constructor(viewModel: w_2) {
+    constructor(viewModel: PromptViewModel) {
         // A weak reference, so the dialog does not keep the view model alive.
         kind = 1
         target = WeakReference<Any?>(viewModel)
@@ -40,9 +40,9 @@ class DialogClickListener : DialogInterface.OnClickListener {
             }
             // Does nothing once the view model has been collected.
             1 -> if ((target as WeakReference<*>).get() != null) {
-                (((target as WeakReference<*>).get() as w_2).j(true))
+                (((target as WeakReference<*>).get() as PromptViewModel).markNegativeButtonPressed(true))
             }
-            else -> (target as F_2).c.j(true)
+            else -> (target as FingerprintDialog).viewModel.markNegativeButtonPressed(true)
         }
     }
 }

@@ -24,8 +24,8 @@ class FlowCallback(
                 val loader = target as BannerLoader
                 val imageProxy = extra as ImageProxy
                 // Codes without a raw value are skipped.
-                for (barcode in value as List<r5.a_2>) {
-                    val rawValue = barcode.a.d()
+                for (barcode in value as List<mlkit.Barcode>) {
+                    val rawValue = barcode.source.rawValue()
                     if (rawValue != null) {
                         loader.onCodeScanned(rawValue)
                     }

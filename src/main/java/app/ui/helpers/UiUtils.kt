@@ -40,10 +40,10 @@ import com.renvemex.authy.R
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.gms.ads.AdError
 import com.google.protobuf.C_2
-import g1.b_2
-import n2.Utils
-import o3.LayoutSnapshot
-import w.q_2
+import navigation.NavControllerSteps
+import vungle.Utils
+import motion.LayoutSnapshot
+import camera.CameraManagerCompat
 
 abstract class UiUtils {
   abstract fun onMessage(message: C_2)
@@ -142,9 +142,9 @@ abstract class UiUtils {
      * @return The camera ID string if a match is found, or null otherwise.
      */
     @JvmStatic
-    @Throws(w.a_2::class)
+    @Throws(camera.CameraAccessExceptionCompat::class)
     fun selectCameraIdByFacing(
-      manager: q_2,
+      manager: CameraManagerCompat,
       facingPreference: Int?,
       availableCameraIds: List<String>,
     ): String? {
@@ -157,12 +157,12 @@ abstract class UiUtils {
       // returns "0" only when camera "1" reports facing 0; any other preference gives null.
       return if (facingPreference == 1) {
         // Request for Back Camera
-        if (manager.b("0").a<Int>(CameraCharacteristics.LENS_FACING) == 1) {
+        if (manager.getCameraCharacteristics("0").get<Int>(CameraCharacteristics.LENS_FACING) == 1) {
           "1"
         } else null
       } else if (facingPreference == 0) {
         // Request for Front Camera
-        if (manager.b("1").a<Int>(CameraCharacteristics.LENS_FACING) == 0) {
+        if (manager.getCameraCharacteristics("1").get<Int>(CameraCharacteristics.LENS_FACING) == 0) {
           "0"
         } else null
       } else null
@@ -277,8 +277,8 @@ abstract class UiUtils {
     @JvmStatic
     public fun findNavControllerForView(view: View): NavController {
       // Walks from the view outward and takes the first controller found; an empty walk throws.
-      return generateSequence(view, b_2.i_2)
-        .mapNotNull(b_2.j)
+      return generateSequence(view, NavControllerSteps.parentView)
+        .mapNotNull(NavControllerSteps.viewNavController)
         .firstOrNull()
         ?: throw IllegalStateException("View $view does not have a NavController set")
     }

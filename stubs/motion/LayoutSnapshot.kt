@@ -1,4 +1,4 @@
 // Stands in for library internals: a layout snapshot passed to a motion listener.
-package o3
+package motion
 
 class LayoutSnapshot

@@ -1,4 +1,4 @@
 // Stands in for library internals: a Hilt-generated entry point interface with no members used.
-package y7
+package daggerhilt
 
-interface c_2
+interface d_2

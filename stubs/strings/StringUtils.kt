@@ -1,5 +1,5 @@
-// Stands in for library internals: Kotlin's CharSequence.trim under another label.
-package j8
+// Stands in for library internals: Kotlin's CharSequence.trim.
+package strings
 
 object StringUtils {
     @JvmStatic

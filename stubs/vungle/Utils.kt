@@ -1,6 +1,6 @@
 // Stands in for library internals: the Vungle mediation adapter's helpers (its AdError and the
 // lenient message format).
-package n2
+package vungle
 
 import com.google.android.gms.ads.AdError
 

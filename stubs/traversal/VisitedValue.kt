@@ -1,4 +1,4 @@
 // Stands in for library internals: a value the merged comparison passes to a visitor.
-package y8
+package traversal
 
-interface g_2
+interface VisitedValue

@@ -1,4 +1,4 @@
 // Stands in for library internals: a Hilt-generated entry point interface with no members used.
-package x7
+package daggerhilt
 
-interface d_2
+interface c_2

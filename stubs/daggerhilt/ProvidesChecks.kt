@@ -1,9 +1,9 @@
 // Stands in for library internals: Dagger's null check on a provided value.
-package v5
+package daggerhilt
 
-object d_2 {
+object ProvidesChecks {
     @JvmStatic
-    fun a(value: Any?) {
+    fun checkNotNull(value: Any?) {
         if (value == null) throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 }

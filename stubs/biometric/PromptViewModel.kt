@@ -1,11 +1,11 @@
 // Stands in for library internals: the biometric prompt's view model, of which only the
-// negative-button flag (set through j) is used.
-package r
+// negative-button flag (set through markNegativeButtonPressed) is used.
+package biometric
 
-open class w_2 {
+open class PromptViewModel {
     var negativeButtonPressed: Boolean = false
 
-    fun j(pressed: Boolean) {
+    fun markNegativeButtonPressed(pressed: Boolean) {
         negativeButtonPressed = pressed
     }
 }
