@@ -3,14 +3,14 @@
 package app.prefs
 
 import coroutines.CoroutineContinuation
-import k8.a_2
+import durations.Duration
 
 interface o_2 {
     fun l(): Boolean?
 
     fun E(): Double?
 
-    fun s(): a_2?
+    fun s(): Duration?
 
     fun K(continuation: CoroutineContinuation?): Any?
 }

@@ -56,7 +56,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import c2.e_2
+import fontcallbacks.TextAppearanceFontCallback
 
 import com.google.android.gms.common.logging.Logger
 import com.google.android.gms.common.util.DefaultClock
@@ -78,8 +78,8 @@ import com.google.zxing.common.BitSource
 import com.google.zxing.common.DecoderResult
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonException
-import h.v_2
-import h.w_2
+import delegates.PanelFeatureState
+import delegates.AppCompatDelegateImpl
 
 import app.records.Preconditions
 
@@ -109,14 +109,14 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.json.JSONException
 import org.json.JSONObject
 
-import v.r_2
+import util.EnumOrdinals
 
-import x0.N_2
+import coreview.ViewPropertyAnimators
 
-import y0.n_2
+import coreview.AccessibilityViewCommand
 
 class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy, TransportListener, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, omsdk.ViewStateBuilder,
-    UseCaseConfigBuilder, n_2, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, omsdkcopy.ViewStateBuilder, e_2, l3.a_2, o_2, MenuPresenter.Callback {
+    UseCaseConfigBuilder, AccessibilityViewCommand, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, omsdkcopy.ViewStateBuilder, TextAppearanceFontCallback, lottie.AnimatableValue, o_2, MenuPresenter.Callback {
 
     @JvmField
     val kind: Int
@@ -171,7 +171,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
 
     constructor(textView: TextView?) {
         kind = 21
-        w0.Preconditions.checkNotNull(textView, "textView cannot be null")
+        core.Preconditions.checkNotNull(textView, "textView cannot be null")
         delegate = EmojiTextViewHelper(textView)
     }
 
@@ -241,7 +241,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return Unit
     }
 
-    override fun M(): lottie.BaseKeyframeAnimation {
+    override fun createAnimation(): lottie.BaseKeyframeAnimation {
         val keyframes = delegate as List<*>
         if ((keyframes.get(0) as Keyframe<*>).isStatic()) {
             return lottie.PointKeyframeAnimation(keyframes, 1)
@@ -249,7 +249,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return PathKeyframeAnimation(keyframes)
     }
 
-    override fun N(): List<*>? {
+    override fun getKeyframes(): List<*>? {
         return delegate as List<*>
     }
 
@@ -257,7 +257,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return value
     }
 
-    override fun P(): Boolean {
+    override fun isStatic(): Boolean {
         val keyframes = delegate as List<*>
         return keyframes.size == 1 && (keyframes.get(0) as Keyframe<*>).isStatic()
     }
@@ -655,7 +655,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                 }
                 mode = nextMode
             } else {
-                val modeIndex = r_2.l(mode)
+                val modeIndex = EnumOrdinals.ordinalOf(mode)
                 if (modeIndex == 2) {
                     val values = IntArray(3)
                     var upperShift = false
@@ -935,7 +935,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
                 val uiModeManager: UiModeManager? = omsdk.UiModeAndErrorLog.uiModeManager
                 val currentModeType = uiModeManager?.currentModeType
                 val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) omsdk.DeviceStatus.TELEVISION else 2
-                when (omsdk.DeviceStatusSwitch.mapping[r_2.l(deviceStatus)]) {
+                when (omsdk.DeviceStatusSwitch.mapping[EnumOrdinals.ordinalOf(deviceStatus)]) {
                     1 -> noOutputDevice = true
                 }
                 try {
@@ -947,11 +947,11 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             }
             else -> {
                 var noOutputDevice = false
-                val state = a7.b_2.a(0, 0, 0, 0)
+                val state = admeasurement.ViewStateJson.create(0, 0, 0, 0)
                 val uiModeManager: UiModeManager? = omsdk.UiModeHolder.uiModeManager
                 val currentModeType = uiModeManager?.currentModeType
                 val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) omsdk.ErrorLogAndStatus.TELEVISION else 2
-                when (a7.a_2.a[r_2.l(deviceStatus)]) {
+                when (admeasurement.DeviceStatusSwitch.table[EnumOrdinals.ordinalOf(deviceStatus)]) {
                     1 -> noOutputDevice = true
                 }
                 try {
@@ -972,27 +972,27 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         if (isSubMenu) {
             closedMenu = rootMenu
         }
-        val appCompatDelegate = delegate as w_2
-        val panels = appCompatDelegate.L
+        val appCompatDelegate = delegate as AppCompatDelegateImpl
+        val panels = appCompatDelegate.panels
         val panelCount = panels?.size ?: 0
-        var panel: v_2? = null
+        var panel: PanelFeatureState? = null
         while (true) {
             if (index >= panelCount) {
                 panel = null
                 break
             }
             panel = panels!![index]
-            if (panel != null && panel.h === closedMenu) {
+            if (panel != null && panel.menu === closedMenu) {
                 break
             }
             index++
         }
         if (panel != null) {
             if (isSubMenu) {
-                appCompatDelegate.q(panel.a, panel, rootMenu)
-                appCompatDelegate.s(panel, true)
+                appCompatDelegate.callOnPanelClosed(panel.featureId, panel, rootMenu)
+                appCompatDelegate.closePanel(panel, true)
             } else {
-                appCompatDelegate.s(panel, allMenusAreClosing)
+                appCompatDelegate.closePanel(panel, allMenusAreClosing)
             }
         }
     }
@@ -1049,17 +1049,17 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val listFuture = delegate as camera.ListFuture
-        w0.Preconditions.checkState("The result can only set once!", listFuture.f == null)
+        core.Preconditions.checkState("The result can only set once!", listFuture.f == null)
         listFuture.f = completer
         return "ListFuture[$this]"
     }
 
-    override fun k(view: View?): Boolean {
+    override fun perform(view: View?): Boolean {
         val behavior = delegate as SwipeDismissBehavior<View>
         val canSwipe = behavior.canSwipeDismissView(view!!)
         var rtl = 0
         if (canSwipe) {
-            val viewCompatMap: WeakHashMap<*, *> = N_2.a
+            val viewCompatMap: WeakHashMap<*, *> = ViewPropertyAnimators.map
             if (view!!.layoutDirection == 1) {
                 rtl = 1
             }
@@ -1142,7 +1142,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             }
             val currentTimeMillis = DefaultClock.getInstance().currentTimeMillis()
             refresher.nextRefreshTimeMillis = refresher.delaySeconds * 1000L + currentTimeMillis
-            logger.v(e0.f_2.f(refresher.nextRefreshTimeMillis, "Scheduling refresh for "))
+            logger.v(strings.StringConcat.concat(refresher.nextRefreshTimeMillis, "Scheduling refresh for "))
             refresher.handler.postDelayed(refresher.refreshTask, refresher.delaySeconds * 1000L)
         }
     }
@@ -1199,12 +1199,12 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         (delegate as ImageReaderProxy).r()
     }
 
-    override fun s(): k8.a_2? {
+    override fun s(): durations.Duration? {
         val bundle: BaseBundle = delegate as Bundle
-        val timeout: k8.a_2?
+        val timeout: durations.Duration?
         if (bundle.containsKey("firebase_sessions_sessions_restart_timeout")) {
-            val rawDuration = a.a_2.B(bundle.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS)
-            timeout = k8.a_2(rawDuration)
+            val rawDuration = durations.DurationConversions.nanoseconds(bundle.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS)
+            timeout = durations.Duration(rawDuration)
         } else {
             timeout = null
         }
@@ -1213,10 +1213,10 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
 
     override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
         if (subMenu === subMenu.rootMenu) {
-            val appCompatDelegate = delegate as w_2
-            if (appCompatDelegate.F) {
-                val callback: Window.Callback? = appCompatDelegate.l.callback
-                if (callback != null && !appCompatDelegate.Q) {
+            val appCompatDelegate = delegate as AppCompatDelegateImpl
+            if (appCompatDelegate.hasActionBar) {
+                val callback: Window.Callback? = appCompatDelegate.window.callback
+                if (callback != null && !appCompatDelegate.isDestroyed) {
                     callback.onMenuOpened(108, subMenu)
                 }
             }
@@ -1281,7 +1281,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         }
         for (rootView in rootViews) {
             val walker = delegate as omsdkcopy.ViewStateBuilder
-            (processor as b7.a_2).a(rootView, walker, state, deep)
+            (processor as admeasurement.RootWalker).walk(rootView, walker, state, deep)
         }
     }
 
@@ -1289,10 +1289,10 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return camera.StreamSharingConfig(OptionsBundle.from(delegate as MutableOptionsBundle))
     }
 
-    override fun y(typeface: Typeface?) {
-        val fontCallback = delegate as f3.b_2
-        if (fontCallback.m(typeface)) {
-            fontCallback.i(false)
+    override fun onFontRetrieved(typeface: Typeface?) {
+        val fontCallback = delegate as fontcallbacks.FontCallbackTarget
+        if (fontCallback.applyTypeface(typeface)) {
+            fontCallback.refresh(false)
         }
     }
 

@@ -44,7 +44,7 @@ import listeners.PopupMenuState
 
 import W4.ProductQueryBuilder
 
-import c.DeferredCall
+import runners.DeferredCall
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -53,23 +53,23 @@ import kotlinx.coroutines.CancellableContinuation
 
 import androidx.appcompat.view.menu.MenuBuilder
 
-import n.ItemActionCallback
+import recyclerview.ItemActionCallback
 
-import q3.BottomBarLayout
+import bottombar.BottomBarLayout
 
 
-import t5.ScannerModule
+import mlkit.ScannerModule
 
-import u4.TaskRunner
+import runners.TaskRunner
 
-import v.CaptureSession
-import v.SessionState
+import camera.CaptureSession
+import camera.SessionState
 
-import x0.ContentCompat
-import x0.InsetsListener
-import x0.WindowInsetsData
+import coreview.ContentCompat
+import coreview.InsetsListener
+import coreview.WindowInsetsData
 
-import y.CameraQuirks
+import camera.CameraQuirks
 
 // One class serving several callback roles; `type` tells which role an instance plays.
 class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : ActivityResultCallback<Any?>, MenuBuilder.Callback,

@@ -1,7 +1,0 @@
-// Stands in for library internals: a deferred call of a handler's role, run by a TaskRunner.
-package c
-
-class DeferredCall(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
-    override fun run() {
-    }
-}

@@ -1,4 +1,0 @@
-// Stands in for library internals: RecyclerView's view-info processing callback.
-package n
-
-interface ItemActionCallback

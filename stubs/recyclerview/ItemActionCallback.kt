@@ -1,0 +1,4 @@
+// Stands in for library internals: RecyclerView's view-info processing callback.
+package recyclerview
+
+interface ItemActionCallback

@@ -1,7 +1,0 @@
-// Stands in for library internals: CameraX's device quirk set; no quirk is loaded here.
-package y
-
-object CameraQuirks {
-    @JvmField
-    val quirks: MutableMap<Class<*>, Any> = HashMap()
-}
