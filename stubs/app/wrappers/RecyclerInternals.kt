@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 interface BoundsCallback {
-    fun getChildAt(i1: Int): View?
+    fun getChildAt(index: Int): View?
 
     fun getStartPadding(): Int
 

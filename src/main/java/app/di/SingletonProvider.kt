@@ -39,8 +39,7 @@ class SingletonProvider(val component: AppComponent, val providerIndex: Int) : P
                 return Room.databaseBuilder(context, TotpDatabase::class.java, "totp_database").build() as TotpDatabase
             }
             4 -> {
-                val remoteConfig = FirebaseRemoteConfig.getInstance()
-                return remoteConfig
+                return FirebaseRemoteConfig.getInstance()
             }
             5 -> {
                 val context: Context = component.module.applicationContext

@@ -230,8 +230,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     }
 
     override fun getSupportedFeatures(): Array<String> {
-        val features = (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
-        return features
+        return (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
     override fun createWebView(
@@ -334,8 +333,7 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
     fun getViewModel(
         modelClass: Class<*>,
     ): ViewModel {
-        val viewModel = getViewModelForKClass(modelClass.kotlin)
-        return viewModel
+        return getViewModelForKClass(modelClass.kotlin)
     }
 
     fun getViewModelForKClass(

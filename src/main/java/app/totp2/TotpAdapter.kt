@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tasks.ClickHandler
 import com.renvemex.authy.R
 import com.renvemex.authy.data.models.ModelTotp
-import databinding.DeletedItemBinding
+import databinding.ItemTotpBinding
 import otpui.CodeRefreshRunnable
 import otpui.TotpViewHolder
 
@@ -28,7 +28,7 @@ class TotpAdapter(private val items: List<ModelTotp>) : RecyclerView.Adapter<Tot
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TotpViewHolder {
-        val binding = DeletedItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemTotpBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return TotpViewHolder(this, binding)
     }
 

@@ -189,9 +189,9 @@ class MultiTypeHandler(@JvmField var target: Any?, @JvmField val type: Int) : Ac
         return target as ContentInfo
     }
 
-    override fun getChildAt(i1: Int): View? {
+    override fun getChildAt(index: Int): View? {
         val layoutManager = target as RecyclerView.LayoutManager
-        return layoutManager.getChildAt(i1)
+        return layoutManager.getChildAt(index)
     }
 
     override fun getSource2(): Int {

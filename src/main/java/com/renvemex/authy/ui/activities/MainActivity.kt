@@ -29,7 +29,7 @@ import com.renvemex.authy.R
 import com.renvemex.authy.app.App
 import com.renvemex.authy.databinding.ActivityMainBinding
 import dagger.hilt.android.AndroidEntryPoint
-import helpers.SyncHelper
+import helpers.BannerSlot
 import ads.interstitial.InterstitialAdManager
 import adstate.AdShowState
 import java.lang.ref.WeakReference
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
                                     adContainer.bannerAdAw.bannerLoader.root.visibility = View.VISIBLE
                                     adContainer.bannerAdAw.bannerLoader.root.startShimmer()
                                     val bannerLoaderAw = adContainer.bannerAdAw
-                                    val syncHelper = SyncHelper(bannerLoaderAw)
+                                    val bannerSlot = BannerSlot(bannerLoaderAw)
 
                                     // The cached AdView can still be attached to a previous
                                     // activity's container; a view may have only one parent, so it
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity() {
 
                                     // A cached banner is reused instead of issuing a new request.
                                     if (AdViewCache.adView != null) {
-                                        syncHelper.refresh()
+                                        bannerSlot.refresh()
                                         adContainer.bannerAdAw.bannerFrameLayoutContainer.removeAllViews()
                                         adContainer.bannerAdAw.bannerFrameLayoutContainer.addView(AdViewCache.adView)
                                     } else {
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity() {
                                             AdViewCache.adView?.loadAd(adRequest)
                                             // The listener is attached after loadAd; it receives
                                             // the sync helper that controls the loading shimmer.
-                                            AdViewCache.adView?.adListener = BannerAdListener(syncHelper)
+                                            AdViewCache.adView?.adListener = BannerAdListener(bannerSlot)
 
                                         }
 

@@ -23,7 +23,7 @@ import app.util.PreferenceManager
 import app.records.hide
 import app.records.show
 import com.google.firebase.auth.FirebaseAuth
-import com.renvemex.authy.databinding.AppLockBinding
+import com.renvemex.authy.databinding.FragmentHomeBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -41,11 +41,11 @@ class HomeFragment : Fragment() {
 
     lateinit var itemAdapter: TotpAdapter
 
-    private var _binding: AppLockBinding? = null
+    private var _binding: FragmentHomeBinding? = null
     private val bind get() = _binding!!
 
     /** The view's binding, or null while the fragment has no view. */
-    val binding: AppLockBinding? get() = _binding
+    val binding: FragmentHomeBinding? get() = _binding
 
     /** The account list's adapter; the list observer replaces it on every load. */
     var adapter: TotpAdapter
@@ -59,7 +59,7 @@ class HomeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = AppLockBinding.inflate(inflater, container, false)
+        _binding = FragmentHomeBinding.inflate(inflater, container, false)
         updatePremiumVisibility()
 
         // The notification permission dialog is offered at most once per process.

@@ -6,18 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import layouts.SyncHelper
+import layouts.ImportFromOtherDeviceBinding
 
 class ImportFromOtherDeviceFragment : Fragment() {
 
-    private var binding: SyncHelper? = null
+    private var binding: ImportFromOtherDeviceBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SyncHelper.inflate(inflater, container, false)
+        binding = ImportFromOtherDeviceBinding.inflate(inflater, container, false)
 
         binding?.ivBack?.setOnClickListener {
             requireActivity().onBackPressed()

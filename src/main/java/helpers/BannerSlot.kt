@@ -8,7 +8,7 @@ import com.renvemex.authy.databinding.BannerAdAwBinding
  * The home screen's banner slot: its loading shimmer gives way to the banner once it has loaded,
  * and the whole slot (shimmer and frame) is hidden when the load fails.
  */
-class SyncHelper(private val binding: BannerAdAwBinding) : AdBanner {
+class BannerSlot(private val binding: BannerAdAwBinding) : AdBanner {
 
     /** The cached banner is already loaded: show it in place of the shimmer. */
     fun refresh() = onLoaded()

@@ -13,7 +13,7 @@ import com.renvemex.authy.R
  * View binding of `item_totp`: the card of one account on the home and search lists, with its
  * logo, name, current code, the seconds the code has left and the copy button.
  */
-class DeletedItemBinding(
+class ItemTotpBinding(
     val root: MaterialCardView,
     val cardTotp: MaterialCardView,
     val ivServiceLogo: AppCompatImageView,
@@ -24,13 +24,13 @@ class DeletedItemBinding(
     val ivAction: AppCompatImageView
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DeletedItemBinding {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemTotpBinding {
             val view = inflater.inflate(R.layout.item_totp, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)
         }
 
-        fun bind(view: View) = DeletedItemBinding(
+        fun bind(view: View) = ItemTotpBinding(
             view as MaterialCardView,
             view,
             view.requireViewById(R.id.ivServiceLogo),

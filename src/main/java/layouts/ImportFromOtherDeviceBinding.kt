@@ -11,19 +11,19 @@ import com.renvemex.authy.R
  * View binding of `fragment_import_from_other_device`: the steps and the button that opens the
  * instructions.
  */
-class SyncHelper(
+class ImportFromOtherDeviceBinding(
     val root: LinearLayout,
     val ivBack: AppCompatImageView,
     val llAddAnotherDevice: LinearLayout
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SyncHelper {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ImportFromOtherDeviceBinding {
             val view = inflater.inflate(R.layout.fragment_import_from_other_device, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)
         }
 
-        fun bind(view: View) = SyncHelper(
+        fun bind(view: View) = ImportFromOtherDeviceBinding(
             view as LinearLayout,
             view.requireViewById(R.id.ivBack),
             view.requireViewById(R.id.llAddAnotherDevice)

@@ -15,7 +15,7 @@ import com.renvemex.authy.utls.LoadingView
  * View binding of `fragment_home`: the account list with its toolbar (add, premium, search), the
  * first-time empty state and the loading dots.
  */
-class AppLockBinding(
+class FragmentHomeBinding(
     val root: ConstraintLayout,
     val imgLeft: AppCompatImageView,
     val imgPremium: AppCompatImageView,
@@ -26,13 +26,13 @@ class AppLockBinding(
     val loadingView: LoadingView
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AppLockBinding {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomeBinding {
             val view = inflater.inflate(R.layout.fragment_home, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)
         }
 
-        fun bind(view: View) = AppLockBinding(
+        fun bind(view: View) = FragmentHomeBinding(
             view as ConstraintLayout,
             view.requireViewById(R.id.imgLeft),
             view.requireViewById(R.id.imgPremium),
