@@ -947,11 +947,11 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             }
             else -> {
                 var noOutputDevice = false
-                val state = admeasurement.ViewStateJson.create(0, 0, 0, 0)
+                val state = omsdk.ViewStateJson.build(0, 0, 0, 0)
                 val uiModeManager: UiModeManager? = omsdk.UiModeHolder.uiModeManager
                 val currentModeType = uiModeManager?.currentModeType
                 val deviceStatus = if (uiModeManager != null && currentModeType != 1 && currentModeType == 4) omsdk.ErrorLogAndStatus.TELEVISION else 2
-                when (admeasurement.DeviceStatusSwitch.table[EnumOrdinals.ordinalOf(deviceStatus)]) {
+                when (omsdk.DeviceStatusSwitch.mapping[EnumOrdinals.ordinalOf(deviceStatus)]) {
                     1 -> noOutputDevice = true
                 }
                 try {
@@ -1281,7 +1281,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         }
         for (rootView in rootViews) {
             val walker = delegate as omsdkcopy.ViewStateBuilder
-            (processor as admeasurement.RootWalker).walk(rootView, walker, state, deep)
+            (processor as omsdkcopy.RootWalker).walk(rootView, walker, state, deep)
         }
     }
 
