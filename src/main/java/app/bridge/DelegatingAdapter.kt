@@ -68,7 +68,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.FirebaseException
 
-import app.prefs.o_2
+import session.SettingsProvider
 
 import com.airbnb.lottie.value.Keyframe
 import com.google.zxing.ChecksumException
@@ -97,8 +97,8 @@ import java.util.zip.CRC32
 import kotlin.time.DurationUnit
 import androidx.appcompat.view.menu.MenuPresenter
 
-import app.bridge.a_2
-import app.bridge.c_2
+import components.ComponentKey
+import components.ComponentEntry
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
@@ -116,7 +116,7 @@ import coreview.ViewPropertyAnimators
 import coreview.AccessibilityViewCommand
 
 class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy, TransportListener, CallbackToFutureAdapter.Resolver<Any?>, WebMessageListenerBoundaryInterface, OnFailureListener, omsdk.ViewStateBuilder,
-    UseCaseConfigBuilder, AccessibilityViewCommand, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, omsdkcopy.ViewStateBuilder, TextAppearanceFontCallback, lottie.AnimatableValue, o_2, MenuPresenter.Callback {
+    UseCaseConfigBuilder, AccessibilityViewCommand, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, omsdkcopy.ViewStateBuilder, TextAppearanceFontCallback, lottie.AnimatableValue, SettingsProvider, MenuPresenter.Callback {
 
     @JvmField
     val kind: Int
@@ -188,9 +188,9 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     constructor(set: Set<*>) {
         kind = 0
         delegate = HashMap<Any?, Any?>()
-        for (entry in set as Set<c_2>) {
+        for (entry in set as Set<ComponentEntry>) {
             val map = delegate as HashMap<Any?, Any?>
-            map.put(a_2::class.java, entry.a)
+            map.put(ComponentKey::class.java, entry.value)
         }
     }
 
@@ -201,7 +201,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     override fun transportReady() {
     }
 
-    override fun E(): Double? {
+    override fun samplingRate(): Double? {
         val bundle: BaseBundle = delegate as Bundle
         return if (bundle.containsKey("firebase_sessions_sampling_rate")) bundle.getDouble("firebase_sessions_sampling_rate") else null
     }
@@ -237,7 +237,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return (delegate as ImageReaderProxy).J()
     }
 
-    override fun K(continuation: coroutines.CoroutineContinuation?): Any? {
+    override fun updateSettings(continuation: coroutines.CoroutineContinuation?): Any? {
         return Unit
     }
 
@@ -1075,7 +1075,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         return false
     }
 
-    override fun l(): Boolean? {
+    override fun sessionEnabled(): Boolean? {
         val bundle: BaseBundle = delegate as Bundle
         return if (bundle.containsKey("firebase_sessions_enabled")) bundle.getBoolean("firebase_sessions_enabled") else null
     }
@@ -1199,7 +1199,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         (delegate as ImageReaderProxy).r()
     }
 
-    override fun s(): durations.Duration? {
+    override fun sessionRestartTimeout(): durations.Duration? {
         val bundle: BaseBundle = delegate as Bundle
         val timeout: durations.Duration?
         if (bundle.containsKey("firebase_sessions_sessions_restart_timeout")) {

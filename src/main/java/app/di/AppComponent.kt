@@ -10,7 +10,7 @@ import app.util.PreferenceManager
 
 class AppComponent(val module: hiltmodules.ApplicationContextModule) : ComponentContract,
     daggerhilt.GetContextFixEntryPoint,
-    daggerhilt.c_2,
+    daggerhilt.SingletonEntryPoint,
     GeneratedComponent {
     val self: AppComponent = this
     

@@ -9,7 +9,7 @@ import app.totp.TotpRepository
 import app.auth.signin.TotpSyncRepository
 import dagger.hilt.internal.GeneratedComponent
 
-class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedComponent) : daggerhilt.d_2, GeneratedComponent {
+class ViewModelComponent(val component: AppComponent, handle: ActivityRetainedComponent) : daggerhilt.ViewModelEntryPoint, GeneratedComponent {
     /**
      * The index passed to each FactoryProvider selects what it builds; indices must stay unique.
      */

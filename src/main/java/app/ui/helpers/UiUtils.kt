@@ -39,14 +39,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.renvemex.authy.R
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.gms.ads.AdError
-import com.google.protobuf.C_2
+import com.google.protobuf.GeneratedMessageLite
 import navigation.NavControllerSteps
 import vungle.Utils
 import motion.LayoutSnapshot
 import camera.CameraManagerCompat
 
 abstract class UiUtils {
-  abstract fun onMessage(message: C_2)
+  abstract fun onMessage(message: GeneratedMessageLite)
   abstract fun onLayoutChanged(snapshot: LayoutSnapshot, t: Float, rotation: Float)
   abstract fun onFailure(throwable: Throwable)
   abstract fun onEvent(binding: SearchEvent)

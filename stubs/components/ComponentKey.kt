@@ -1,4 +1,4 @@
 // Stands in for library internals: a component's key type.
-package app.bridge
+package components
 
-interface a_2
+interface ComponentKey

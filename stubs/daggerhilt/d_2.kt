@@ -1,4 +1,0 @@
-// Stands in for library internals: a Hilt-generated entry point interface with no members used.
-package daggerhilt
-
-interface d_2
