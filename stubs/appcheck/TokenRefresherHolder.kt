@@ -1,6 +1,6 @@
-// Stands in for library internals: a holder whose c is the Firebase App Check token refresher it works for.
+// Stands in for library internals: a holder of the Firebase App Check token refresher it works for.
 package appcheck
 
 interface TokenRefresherHolder {
-    val c: Any?
+    val tokenRefresher: Any?
 }

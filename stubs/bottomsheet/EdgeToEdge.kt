@@ -1,5 +1,5 @@
 // Stands in for library internals: Material's BottomSheetDialog's fields (its edge-to-edge callback, its
-// behavior, whether edge-to-edge is on) and the private EdgeToEdgeCallback (e sets its window).
+// behavior, whether edge-to-edge is on) and the private EdgeToEdgeCallback (with its setWindow).
 package bottomsheet
 
 import android.view.View
@@ -15,9 +15,9 @@ interface BottomSheetDialogFields {
 }
 
 class EdgeToEdgeCallback(val edgeToEdgeEnabled: Boolean, val insets: WindowInsetsCompat?) : BottomSheetBehavior.BottomSheetCallback() {
-    var window: Window? = null
+    @JvmField var window: Window? = null
 
-    fun e(window: Window?) {
+    fun setWindow(window: Window?) {
         this.window = window
     }
 

@@ -1,8 +1,8 @@
-// Stands in for library internals: CameraX's ListFuture, which keeps the completer of its result in f.
+// Stands in for library internals: CameraX's ListFuture, which keeps the completer of its result.
 package camera
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
 interface ListFuture {
-    var f: CallbackToFutureAdapter.Completer<Any?>?
+    var completer: CallbackToFutureAdapter.Completer<Any?>?
 }

@@ -1,5 +1,5 @@
 // Stands in for library internals: a multi-role helper: a Reed-Solomon decoder over a Galois field, or a
-// WebMessagePort wrapper whose boundary is b.
+// WebMessagePort wrapper over its boundary.
 package correction
 
 import com.google.zxing.common.reedsolomon.GenericGF
@@ -7,7 +7,7 @@ import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 
 class DecoderOrMessagePort {
     @JvmField
-    var b: Any? = null
+    var boundary: Any? = null
 
     private val decoder: ReedSolomonDecoder?
 

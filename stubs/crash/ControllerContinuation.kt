@@ -1,6 +1,6 @@
-// Stands in for library internals: a continuation holder whose c is the Crashlytics controller.
+// Stands in for library internals: a continuation holder of the Crashlytics controller.
 package crash
 
 interface ControllerContinuation {
-    val c: Any?
+    val controller: Any?
 }

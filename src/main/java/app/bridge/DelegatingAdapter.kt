@@ -214,7 +214,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         }
         val edgeToEdgeCallback = bottomsheet.EdgeToEdgeCallback(dialog.edgeToEdgeEnabled, insets)
         dialog.edgeToEdgeCallback = edgeToEdgeCallback
-        edgeToEdgeCallback.e(dialog.window)
+        edgeToEdgeCallback.setWindow(dialog.window)
         val behavior: BottomSheetBehavior<*> = dialog.behavior
         val callback = dialog.edgeToEdgeCallback
         val callbacks = behavior.W
@@ -1049,8 +1049,8 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val listFuture = delegate as camera.ListFuture
-        core.Preconditions.checkState("The result can only set once!", listFuture.f == null)
-        listFuture.f = completer
+        core.Preconditions.checkState("The result can only set once!", listFuture.completer == null)
+        listFuture.completer = completer
         return "ListFuture[$this]"
     }
 
@@ -1133,7 +1133,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         if (exception is FirebaseException) {
             val logger: Logger = appcheck.TokenRefresher.logger
             logger.v("Failure to refresh token; scheduling refresh after failure")
-            val refresher = (delegate as appcheck.TokenRefresherHolder).c as appcheck.TokenRefresher
+            val refresher = (delegate as appcheck.TokenRefresherHolder).tokenRefresher as appcheck.TokenRefresher
             val delaySeconds = refresher.delaySeconds.toInt()
             refresher.delaySeconds = if (delaySeconds != 30 && delaySeconds != 60 && delaySeconds != 120 && delaySeconds != 240 && delaySeconds != 480) {
                 if (delaySeconds != 960) 30L else 960L
@@ -1158,7 +1158,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
         for (index in ports.indices) {
             val port = ports[index]
             val messagePort = DecoderOrMessagePort(9, false)
-            messagePort.b = compat.CompatUtils.castTo(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
+            messagePort.boundary = compat.CompatUtils.castTo(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
             messagePorts[index] = messagePort
         }
         val messageCompat: compat.WebMessageCompat?
@@ -1231,8 +1231,8 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
             task = Tasks.forResult(null)
         } else {
             val continuation = delegate as ControllerContinuation
-            crash.CrashReportController.a(continuation.c as crash.CrashReportController)
-            val controller = continuation.c as crash.CrashReportController
+            crash.CrashReportController.a(continuation.controller as crash.CrashReportController)
+            val controller = continuation.controller as crash.CrashReportController
             controller.reportSender.send(null, controller.idHolder.id)
             controller.unsentReportsHandled.trySetResult(null)
             task = Tasks.forResult(null)

@@ -253,17 +253,17 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
 
     fun buildTraceRecord(): TraceRecord {
         val builder: TraceRecordBuilder = TraceRecord.newBuilder()
-        builder.setName((delegate as Trace).d)
-        builder.setClientStartTimeUs((delegate as Trace).k.a)
+        builder.setName((delegate as Trace).name)
+        builder.setClientStartTimeUs((delegate as Trace).startTime.micros)
         val trace = delegate as Trace
-        // Duration is measured from the start timer against l, in microseconds like the start
+        // Duration is measured from the start timer against the end timer, in microseconds like the start
         // time.
-        builder.setDurationUs(trace.k.b(trace.l))
-        for (counter in ((delegate as Trace).e.values as Collection<MetricCounter>)) {
+        builder.setDurationUs(trace.startTime.getDurationMicros(trace.endTime))
+        for (counter in ((delegate as Trace).counters.values as Collection<MetricCounter>)) {
             val counterName = counter.name
             builder.putCounter(counter.count.get(), counterName)
         }
-        val subtraces = (delegate as Trace).h
+        val subtraces = (delegate as Trace).subtraces
         if (!subtraces.isEmpty()) {
             for (subtrace in subtraces as ArrayList<Trace>) {
                 // Each subtrace is wrapped in a new handler of kind 14 so the same recursive
@@ -275,9 +275,9 @@ class DelegatingHandler : AsyncTransform, DataObserver, FutureListener, Provider
         val sessionTrace = delegate as Trace
         // The session list is copied under its own lock so concurrent additions cannot change it
         // mid-iteration; null entries are dropped and the copy is read-only.
-        val sessionList = synchronized(sessionTrace.g) {
+        val sessionList = synchronized(sessionTrace.sessions) {
             val nonNullSessions = ArrayList<SessionData>()
-            for (session in sessionTrace.g as List<SessionData?>) {
+            for (session in sessionTrace.sessions as List<SessionData?>) {
                 if (session != null) {
                     nonNullSessions.add(session)
                 }

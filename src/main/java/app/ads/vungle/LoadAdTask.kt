@@ -20,7 +20,7 @@ class LoadAdTask(
     Log.w(VungleMediationAdapter.TAG, adError.toString())
 
     // Notify Google Mobile Ads SDK about the error.
-    VungleMediationAdapter.b(adapter).onFailure(adError)
+    VungleMediationAdapter.getLoadCallback(adapter).onFailure(adError)
   }
 
   /**
@@ -28,12 +28,12 @@ class LoadAdTask(
    * when non-empty, then loads with a null argument.
    */
   override fun loadAd() {
-    val adConfig = VungleMediationAdapter.a(adapter)
-    VungleMediationAdapter.f(adapter, RewardedAd(context, placementId, adConfig))
-    VungleMediationAdapter.c(adapter).setAdListener(adapter)
-    if (!TextUtils.isEmpty(VungleMediationAdapter.d(adapter))) {
-      VungleMediationAdapter.c(adapter).setUserId(VungleMediationAdapter.d(adapter))
+    val adConfig = VungleMediationAdapter.getAdConfig(adapter)
+    VungleMediationAdapter.setRewardedAd(adapter, RewardedAd(context, placementId, adConfig))
+    VungleMediationAdapter.getRewardedAd(adapter).setAdListener(adapter)
+    if (!TextUtils.isEmpty(VungleMediationAdapter.getUserId(adapter))) {
+      VungleMediationAdapter.getRewardedAd(adapter).setUserId(VungleMediationAdapter.getUserId(adapter))
     }
-    VungleMediationAdapter.c(adapter).load(null)
+    VungleMediationAdapter.getRewardedAd(adapter).load(null)
   }
 }

@@ -1,5 +1,5 @@
 // Stands in for library internals: the Vungle adapter for Google Mobile Ads mediation. The app's
-// LoadAdTask reaches its fields through the accessors a, b, c, d and f (ad config, load callback,
+// LoadAdTask reaches its fields through static accessors (ad config, load callback,
 // rewarded ad, user id, set the rewarded ad). No mediation request reaches it here; a load it
 // starts ends in "no fill", reported to its load callback.
 package com.google.ads.mediation.vungle
@@ -31,19 +31,19 @@ class VungleMediationAdapter(
         fun getAdError(error: VungleError): AdError = AdError(error.code, error.errorMessage, VUNGLE_SDK_ERROR_DOMAIN)
 
         @JvmStatic
-        fun a(adapter: VungleMediationAdapter): AdConfig = adapter.adConfig
+        fun getAdConfig(adapter: VungleMediationAdapter): AdConfig = adapter.adConfig
 
         @JvmStatic
-        fun b(adapter: VungleMediationAdapter): MediationAdLoadCallback<*, *> = adapter.loadCallback
+        fun getLoadCallback(adapter: VungleMediationAdapter): MediationAdLoadCallback<*, *> = adapter.loadCallback
 
         @JvmStatic
-        fun c(adapter: VungleMediationAdapter): RewardedAd = checkNotNull(adapter.rewardedAd)
+        fun getRewardedAd(adapter: VungleMediationAdapter): RewardedAd = checkNotNull(adapter.rewardedAd)
 
         @JvmStatic
-        fun d(adapter: VungleMediationAdapter): String? = adapter.userId
+        fun getUserId(adapter: VungleMediationAdapter): String? = adapter.userId
 
         @JvmStatic
-        fun f(adapter: VungleMediationAdapter, ad: RewardedAd) {
+        fun setRewardedAd(adapter: VungleMediationAdapter, ad: RewardedAd) {
             adapter.rewardedAd = ad
         }
     }
