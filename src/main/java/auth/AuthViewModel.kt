@@ -28,8 +28,8 @@ class AuthViewModel(val repository: AccountServices) : ViewModel() {
      */
     fun signInWithGoogle(activity: FragmentActivity) {
         repository.apply {
-            val state = authFlowStatus
-            state.k(LoadingState())
+            val state = authResultLiveData
+            state.setValue(LoadingState())
             val callback = CreateUserCallback(repository)
             val codec = CodecUtils(1)
             val request = CredentialRequest(listOf<GoogleIdOption>(GoogleIdOption()).let(Iterable<GoogleIdOption>::toList))

@@ -13,7 +13,7 @@ import app.auth.ui.LoadingState
  */
 internal suspend fun signinEmailCoroutine(viewModel: AuthViewModel, user: ModelUser) {
     viewModel.repository.apply {
-        signinEmailStatus.k(LoadingState())
+        signinStatusLiveData.setValue(LoadingState())
         val email = user.userEmail
         val password = user.userPassword
         // checkNotEmpty throws on an empty string. The click handler's checks normally prevent

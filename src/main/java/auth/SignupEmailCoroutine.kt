@@ -17,7 +17,7 @@ internal suspend fun signupEmailCoroutine(
 ) {
     viewModel.repository.apply {
         // Loading is published first so the observer shows the spinner before the request starts.
-        signupEmailStatus.k(LoadingState())
+        signupStatusLiveData.setValue(LoadingState())
         val email = user.userEmail
         val password = user.userPassword
         // An empty email or password throws here and the loading state is never cleared.

@@ -1,7 +1,7 @@
 package ui
 
 import androidx.fragment.app.FragmentActivity
-import app.auth.account.StateLiveData
+import androidx.lifecycle.MutableLiveData
 import app.auth.ui.ErrorResult
 import app.crypto.CodecUtils
 import com.google.firebase.auth.FirebaseAuth
@@ -22,7 +22,7 @@ suspend fun emailSignUpFlow(
     codec: CodecUtils,
     activity: FragmentActivity,
     request: CredentialRequest,
-    state: StateLiveData,
+    state: MutableLiveData<Any?>,
     callback: (String, String) -> Unit
 ) {
     try {
@@ -35,6 +35,6 @@ suspend fun emailSignUpFlow(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        state.k(ErrorResult(activity.getString(R.string.sign_in_failed)))
+        state.setValue(ErrorResult(activity.getString(R.string.sign_in_failed)))
     }
 }

@@ -1,6 +1,7 @@
 package app.auth.account
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import app.auth.signin.SignInErrorListener
 import app.auth.signin.UserDocCheckCallback
 import app.auth.ui.ErrorResult
@@ -25,24 +26,18 @@ class AccountServices(
     val preferences: PreferenceManager get() = prefs
 
     /** Email sign-in. */
-    val loginLiveData = StateLiveData()
-    val signinStatusLiveData: StateLiveData get() = loginLiveData
-    val signinEmailStatus: StateLiveData get() = loginLiveData
+    val signinStatusLiveData = MutableLiveData<Any?>()
 
     /** Email sign-up; the account creation that both sign-ups end in reports here too. */
-    val deleteLiveData = StateLiveData()
-    val signupStatusLiveData: StateLiveData get() = deleteLiveData
-    val signupEmailStatus: StateLiveData get() = deleteLiveData
+    val signupStatusLiveData = MutableLiveData<Any?>()
 
     /** Google sign-in and sign-up. */
-    val signUpLiveData = StateLiveData()
-    val authResultLiveData: StateLiveData get() = signUpLiveData
-    val authFlowStatus: StateLiveData get() = signUpLiveData
+    val authResultLiveData = MutableLiveData<Any?>()
 
     /** Settings: account deletion (started as the profile load), its outcome, and sign-out. */
-    val profileState = StateLiveData()
-    val deleteAccountState = StateLiveData()
-    val signOutState = StateLiveData()
+    val profileState = MutableLiveData<Any?>()
+    val deleteAccountState = MutableLiveData<Any?>()
+    val signOutState = MutableLiveData<Any?>()
     val singleEvent = SingleEventViewModel()
 
     /**
@@ -53,8 +48,8 @@ class AccountServices(
         val currentUser = auth.currentUser
         if (currentUser == null) {
             val message = context.getString(R.string.msg_user_not_found)
-            deleteLiveData.j(ErrorResult(message))
-            signUpLiveData.j(ErrorResult(message))
+            signupStatusLiveData.postValue(ErrorResult(message))
+            authResultLiveData.postValue(ErrorResult(message))
             return
         }
         val profile = ModelUser(user.userEmail, "", user.userName, currentUser.uid)

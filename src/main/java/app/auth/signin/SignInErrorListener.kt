@@ -18,13 +18,13 @@ class SignInErrorListener(
         // action selects which screen's state receives the error
         when (action) {
             0 -> {
-                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
-                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
+                owner.signupStatusLiveData.postValue(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
+                owner.authResultLiveData.postValue(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
             }
 
             1 -> {
-                owner.deleteLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
-                owner.signUpLiveData.j(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
+                owner.signupStatusLiveData.postValue(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
+                owner.authResultLiveData.postValue(ErrorResult(e.message ?: owner.context.getString(R.string.something_went_wrong)))
             }
 
             2 -> {
@@ -37,20 +37,20 @@ class SignInErrorListener(
                 // The order of the checks matters only if an exception matches more than one type;
                 // the first match picks the message.
                 if (e is FirebaseAuthInvalidCredentialsException)
-                    owner.loginLiveData.j(ErrorResult(owner.context.getString(R.string.text_wrong_password)))
+                    owner.signinStatusLiveData.postValue(ErrorResult(owner.context.getString(R.string.text_wrong_password)))
                 else if (e is FirebaseAuthInvalidUserException)
-                    owner.loginLiveData.j(ErrorResult(owner.context.getString(R.string.text_user_not_found)))
+                    owner.signinStatusLiveData.postValue(ErrorResult(owner.context.getString(R.string.text_user_not_found)))
                 else
-                    owner.loginLiveData.j(ErrorResult(owner.context.getString(R.string.sign_in_failed)))
+                    owner.signinStatusLiveData.postValue(ErrorResult(owner.context.getString(R.string.sign_in_failed)))
             }
 
             else -> {
                 // The else branch handles every action other than 0 to 3 and reports to the delete
                 // observer.
                 if (e is FirebaseAuthInvalidCredentialsException)
-                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(R.string.text_invalid_signup_details)))
+                    owner.signupStatusLiveData.postValue(ErrorResult(owner.context.getString(R.string.text_invalid_signup_details)))
                 else
-                    owner.deleteLiveData.j(ErrorResult(owner.context.getString(R.string.sign_up_failed)))
+                    owner.signupStatusLiveData.postValue(ErrorResult(owner.context.getString(R.string.sign_up_failed)))
             }
         }
     }

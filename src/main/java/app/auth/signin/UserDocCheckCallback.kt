@@ -26,8 +26,8 @@ class UserDocCheckCallback(
             owner.prefs.sharedPreferences().edit {
                 putBoolean("isFirstLogin", true)
             }
-            owner.signUpLiveData.j(SuccessResult(null))
-            owner.deleteLiveData.j(SuccessResult(null))
+            owner.authResultLiveData.postValue(SuccessResult(null))
+            owner.signupStatusLiveData.postValue(SuccessResult(null))
         } else {
             //save profile data in the user's document
             val task = userRef.set(currentUser, SetOptions.merge())

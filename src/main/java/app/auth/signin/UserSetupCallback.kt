@@ -24,14 +24,14 @@ class UserSetupCallback(
                 owner.prefs.sharedPreferences().edit {
                     putBoolean("isFirstLogin", true)
                 }
-                owner.loginLiveData.j(SuccessResult(null))
+                owner.signinStatusLiveData.postValue(SuccessResult(null))
             }
 
             1 -> {
                 // Both sign-up and delete observers are notified, and the user is stored after
                 // they are.
-                owner.signUpLiveData.j(SuccessResult(null))
-                owner.deleteLiveData.j(SuccessResult(null))
+                owner.authResultLiveData.postValue(SuccessResult(null))
+                owner.signupStatusLiveData.postValue(SuccessResult(null))
                 owner.prefs.saveUser(currentUser)
             }
 

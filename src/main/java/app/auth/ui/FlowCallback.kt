@@ -76,7 +76,7 @@ class FlowCallback(
                         .addOnFailureListener(SignInErrorListener(services, 2))
                 } else {
                     val message = services.context.getString(R.string.something_went_wrong)
-                    services.deleteAccountState.k(ErrorResult(message))
+                    services.deleteAccountState.setValue(ErrorResult(message))
                 }
                 return Unit
             }
