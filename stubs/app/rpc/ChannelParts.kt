@@ -7,7 +7,7 @@ import app.rpc.api.RpcMethod
 import app.rpc.api.RpcOptions
 import app.rpc.api.RpcStatus
 import app.rpc.api.RpcTracer
-import app.util.SplashBinding
+import app.util.CallOptions
 
 abstract class Channel {
     abstract fun newCall(method: RpcMethod, headers: RpcHeaders, options: RpcOptions, tracers: Array<RpcTracer>): ClientCall
@@ -29,7 +29,7 @@ interface CallStream {
 
 class DiagnosticsBuilder
 
-class CallContext(@JvmField val stream: CallStream, @JvmField val callOptions: SplashBinding) {
+class CallContext(@JvmField val stream: CallStream, @JvmField val callOptions: CallOptions) {
     companion object {
         const val NANOS_PER_SECOND = 1.0E9
     }

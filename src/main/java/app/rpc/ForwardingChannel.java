@@ -4,15 +4,15 @@ import app.rpc.api.RpcHeaders;
 import app.rpc.api.RpcMethod;
 import app.rpc.api.RpcOptions;
 import app.rpc.api.RpcTracer;
-import app.util.SplashBinding;
+import app.util.CallOptions;
 
 public final class ForwardingChannel extends ChannelWrapperBase {
     public final Channel channel;
-    public final SplashBinding callOptions;
+    public final CallOptions callOptions;
 
-    public ForwardingChannel(Channel channel, SplashBinding splashBinding) {
+    public ForwardingChannel(Channel channel, CallOptions callOptions) {
         this.channel = channel;
-        this.callOptions = splashBinding;
+        this.callOptions = callOptions;
     }
 
     @Override

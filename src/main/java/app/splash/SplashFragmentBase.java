@@ -5,8 +5,8 @@ import app.component.GeneratedComponentOwner;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.di.AppComponent;
 import app.di.AppComponentHolder;
-import app.dialogs.ConfirmDialogs;
-import app.injection.ComponentManager;
+import app.dialogs.FragmentViewModelFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.injection.InjectingContextWrapper;
 import app.util.ContextUtils;
 import com.google.firebase.auth.FirebaseAuth;
@@ -25,7 +25,7 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
 
   public boolean contextAvailable;
 
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -54,7 +54,7 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ConfirmDialogs.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactory.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Fills the SplashFragment's dependencies from the app component, once.
@@ -78,7 +78,7 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
     // A repeat attach must reuse the wrapper's activity; attaching to a different activity fails
     // this check.
     Preconditions.checkState(
-        componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     initComponentContext();
@@ -101,12 +101,12 @@ public abstract class SplashFragmentBase extends Fragment implements GeneratedCo
 
   @Override
   public final Object generatedComponent() {
-    // Double-checked locking builds at most one ComponentManager, and the volatile field keeps
+    // Double-checked locking builds at most one FragmentComponentManager, and the volatile field keeps
     // other threads from seeing a half-built one.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ComponentManager(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }

@@ -10,7 +10,7 @@ import app.hilt.factories.ActivityEntryPoint
 import app.hilt.factories.ViewModelFactory
 import app.component.GeneratedComponentOwner
 import app.hilt.listeners.ContextAvailableListener
-import app.hilt.managers.ComponentManager
+import app.hilt.managers.ActivityComponentManager
 import app.hilt.managers.ComponentViewModel
 import app.hilt.state.ExtrasHolder
 import app.hilt.viewmodel.ViewModelCreationHelper
@@ -24,7 +24,7 @@ abstract class InjectableActivity : LocaleAwareActivity(), GeneratedComponentOwn
      * other threads reading outside it, so only one instance is ever created.
      */
     @Volatile
-    private var componentManager: ComponentManager? = null
+    private var componentManager: ActivityComponentManager? = null
     private val componentLock = Any()
     var hasInjected = false
 
@@ -52,24 +52,24 @@ abstract class InjectableActivity : LocaleAwareActivity(), GeneratedComponentOwn
         )
     }
 
-    fun getComponentManager(): ComponentManager {
+    fun getComponentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
                     componentManager =
-                        ComponentManager(this as Activity)
+                        ActivityComponentManager(this as Activity)
                 }
             }
         }
 
-        return componentManager as ComponentManager
+        return componentManager as ActivityComponentManager
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The holder is wired up only when the application itself owns a generated component.
         if (application is GeneratedComponentOwner) {
-            val retainedManager = getComponentManager().delegate as ComponentManager
+            val retainedManager = getComponentManager().delegate as ActivityComponentManager
             val owner = retainedManager.owner as ComponentActivity
             val factory = ViewModelCreationHelper(retainedManager.delegate as ComponentActivity, 2)
             val viewModelProvider =

@@ -5,7 +5,7 @@ import com.google.firebase.auth.FirebaseUser
 import app.auth.account.AccountServices
 import app.auth.signin.SignInErrorListener
 import app.auth.signin.UiEventHandler
-import camera.BannerLoader
+import camera.ScannedCodeListener
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
@@ -21,13 +21,13 @@ class FlowCallback(
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
-                val loader = target as BannerLoader
+                val listener = target as ScannedCodeListener
                 val imageProxy = extra as ImageProxy
                 // Codes without a raw value are skipped.
                 for (barcode in value as List<mlkit.Barcode>) {
                     val rawValue = barcode.source.rawValue()
                     if (rawValue != null) {
-                        loader.onCodeScanned(rawValue)
+                        listener.onCodeScanned(rawValue)
                     }
                 }
                 // The frame is closed only after every code is handled; an exception in

@@ -11,8 +11,8 @@ import com.renvemex.authy.app.App
  * delegate is the manager of what outlives a configuration change; that one's owner and delegate
  * are the activity itself.
  */
-class ComponentManager(val owner: Any, retained: Boolean = false) {
-    val delegate: Any = if (retained) owner else ComponentManager(owner, true)
+class ActivityComponentManager(val owner: Any, retained: Boolean = false) {
+    val delegate: Any = if (retained) owner else ActivityComponentManager(owner, true)
 
     @Volatile
     private var component: Any? = null

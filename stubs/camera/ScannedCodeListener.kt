@@ -2,6 +2,6 @@
 // 0). The scanner used here decodes frames with ZXing instead, so nothing reaches it.
 package camera
 
-abstract class BannerLoader {
+abstract class ScannedCodeListener {
     abstract fun onCodeScanned(rawValue: String)
 }
