@@ -22,7 +22,7 @@ import bindings.DeletedItemBinding
 import app.auth.signin.UiEventHandler
 import androidx.recyclerview.widget.RecyclerView
 import app.totp2.SelectionClickListener
-import app.ui.helpers.ViewFinder
+import app.ui.helpers.UiUtils
 import recentlydeleted.DeletedItemClickListener
 import recentlydeleted.DeletedViewHolder
 import java.io.Serializable
@@ -125,7 +125,7 @@ class ModelListAdapter : RecyclerAdapter<RecyclerView.ViewHolder> {
                 val layout = view as ConstraintLayout
                 // A missing label view fails at creation with the resource name rather than later
                 // with an anonymous cast error.
-                val textView = ViewFinder.findChildViewById(view, R.id.tvLanguageName) as AppCompatTextView?
+                val textView = UiUtils.findChildViewById(view, R.id.tvLanguageName) as AppCompatTextView?
                 if (textView == null) {
                     val resourceName = view.resources.getResourceName(R.id.tvLanguageName)
                     throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -137,28 +137,28 @@ class ModelListAdapter : RecyclerAdapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_recently_deleted, parent, false)
                 // id of the view looked up last, reported when that view is missing
                 var id = R.id.frameLayout
-                val frameLayout = ViewFinder.findChildViewById(view, R.id.frameLayout) as FrameLayout?
+                val frameLayout = UiUtils.findChildViewById(view, R.id.frameLayout) as FrameLayout?
                 if (frameLayout != null) {
                     id = R.id.ivServiceLogo
-                    val iconView = ViewFinder.findChildViewById(view, R.id.ivServiceLogo) as AppCompatImageView?
+                    val iconView = UiUtils.findChildViewById(view, R.id.ivServiceLogo) as AppCompatImageView?
                     if (iconView != null) {
                         id = R.id.ivSelection
-                        val selectionView = ViewFinder.findChildViewById(view, R.id.ivSelection) as ImageView?
+                        val selectionView = UiUtils.findChildViewById(view, R.id.ivSelection) as ImageView?
                         if (selectionView != null) {
                             id = R.id.progressIndicator
                             val indicator =
-                                ViewFinder.findChildViewById(view, R.id.progressIndicator) as CircularProgressIndicator?
+                                UiUtils.findChildViewById(view, R.id.progressIndicator) as CircularProgressIndicator?
                             if (indicator != null) {
                                 val cardView = view as MaterialCardView
                                 id = R.id.tvOtpCode
-                                val labelView = ViewFinder.findChildViewById(view, R.id.tvOtpCode) as AppCompatTextView?
+                                val labelView = UiUtils.findChildViewById(view, R.id.tvOtpCode) as AppCompatTextView?
                                 if (labelView != null) {
                                     id = R.id.tvServiceName
-                                    val titleView = ViewFinder.findChildViewById(view, R.id.tvServiceName) as TextView?
+                                    val titleView = UiUtils.findChildViewById(view, R.id.tvServiceName) as TextView?
                                     if (titleView != null) {
                                         id = R.id.tvTimer
                                         val extraTextView =
-                                            ViewFinder.findChildViewById(view, R.id.tvTimer) as AppCompatTextView?
+                                            UiUtils.findChildViewById(view, R.id.tvTimer) as AppCompatTextView?
                                         if (extraTextView != null) {
                                             val binding = DeletedItemBinding(
                                                 frameLayout, iconView, selectionView, indicator, cardView,

@@ -9,7 +9,7 @@ import app.base.LocaleAwareActivity
 import app.compat.InsetsHelper
 import app.extensions.gone
 import app.extensions.visible
-import app.intent.RestoreUtils
+import androidx.core.view.WindowCompat
 import app.util.PreferenceManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvemex.authy.R
@@ -53,10 +53,10 @@ class NavDestinationListener(
                 // Both branches configure the window the same way and differ only in the status
                 // bar color, which is lighter on the premium screen.
                 if (destination.id == R.id.premiumFragment) {
-                    RestoreUtils.configureWindow(activity.window, true)
+                    WindowCompat.setDecorFitsSystemWindows(activity.window, true)
                     activity.window.statusBarColor = activity.getColor(R.color.lightTheme)
                 } else {
-                    RestoreUtils.configureWindow(activity.window, true)
+                    WindowCompat.setDecorFitsSystemWindows(activity.window, true)
                     activity.window.statusBarColor = activity.getColor(R.color.theme)
                 }
             }

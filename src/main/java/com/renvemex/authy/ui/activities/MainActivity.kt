@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import auth.AuthFlags
 import ads.AdViewCache
-import banner.BannerAdListener
+import ads.BannerAdListener
 import base.BaseActivity
 import app.subscription.billing.AdCloseListener
 import com.activity.ComponentActivity
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity() {
                                             AdViewCache.adView?.loadAd(adRequest)
                                             // The listener is attached after loadAd; it receives
                                             // the sync helper that controls the loading shimmer.
-                                            AdViewCache.adView?.adListener = BannerAdListener(bannerSlot)
+                                            AdViewCache.adView?.adListener = BannerAdListener(bannerSlot, 0)
 
                                         }
 

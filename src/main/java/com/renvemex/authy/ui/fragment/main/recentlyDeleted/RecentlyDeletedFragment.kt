@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ModelListAdapter
-import binding.ContextUtils
+import dagger.hilt.android.flags.FragmentGetContextFix
 import com.google.android.material.card.MaterialCardView
 import com.renvemex.authy.R
 import com.renvemex.authy.utls.LoadingView
@@ -31,8 +31,7 @@ import recentlydeleted.RecentlyDeletedEntryPoint
 import recentlydeleted.RecentlyDeletedLoadJob
 import recentlydeleted.RecentlyDeletedObserver
 import recentlydeleted.RecentlyDeletedViewModel
-import util.Preconditions2
-import viewutils.BindingUtils
+import dagger.hilt.internal.Preconditions
 
 class RecentlyDeletedFragment : Fragment(),
     GeneratedComponentManager<Any> {
@@ -77,7 +76,7 @@ class RecentlyDeletedFragment : Fragment(),
         val currentContext = componentContext
         // A fragment instance must stay tied to one activity; re-attaching to a different activity
         // after the wrapper was created fails here instead of keeping a context from the old one.
-        Preconditions2.checkState(
+        Preconditions.checkState(
             currentContext == null || FragmentComponentManager.findActivity(currentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -113,29 +112,29 @@ class RecentlyDeletedFragment : Fragment(),
         // The run block yields null as soon as one lookup fails, so missingId still holds the id
         // that was not found when the exception below is built.
         binding = run bind@{
-            if (BindingUtils.findChildViewById(view, R.id.appCompatTextView) as AppCompatTextView? == null) return@bind null
+            if (UiUtils.findChildViewById(view, R.id.appCompatTextView) as AppCompatTextView? == null) return@bind null
             missingId = R.id.btnCancel
-            val btnCancel = BindingUtils.findChildViewById(view, R.id.btnCancel) as MaterialCardView? ?: return@bind null
+            val btnCancel = UiUtils.findChildViewById(view, R.id.btnCancel) as MaterialCardView? ?: return@bind null
             missingId = R.id.btnRecover
-            val btnRecover = BindingUtils.findChildViewById(view, R.id.btnRecover) as MaterialCardView? ?: return@bind null
+            val btnRecover = UiUtils.findChildViewById(view, R.id.btnRecover) as MaterialCardView? ?: return@bind null
             missingId = R.id.delete
-            val delete = BindingUtils.findChildViewById(view, R.id.delete) as MaterialCardView? ?: return@bind null
+            val delete = UiUtils.findChildViewById(view, R.id.delete) as MaterialCardView? ?: return@bind null
             missingId = R.id.downImageView
-            val downImageView = BindingUtils.findChildViewById(view, R.id.downImageView) as MaterialCardView? ?: return@bind null
+            val downImageView = UiUtils.findChildViewById(view, R.id.downImageView) as MaterialCardView? ?: return@bind null
             missingId = R.id.ivBack
             val arrowBackImageView =
-                BindingUtils.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: return@bind null
+                UiUtils.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: return@bind null
             missingId = R.id.selectAll
             val selectAll =
-                BindingUtils.findChildViewById(view, R.id.selectAll) as AppCompatImageView? ?: return@bind null
+                UiUtils.findChildViewById(view, R.id.selectAll) as AppCompatImageView? ?: return@bind null
             missingId = R.id.loadingView
-            val loadingView = BindingUtils.findChildViewById(view, R.id.loadingView) as LoadingView? ?: return@bind null
+            val loadingView = UiUtils.findChildViewById(view, R.id.loadingView) as LoadingView? ?: return@bind null
             missingId = R.id.lyForAll
-            val lyForAll = BindingUtils.findChildViewById(view, R.id.lyForAll) as LinearLayout? ?: return@bind null
+            val lyForAll = UiUtils.findChildViewById(view, R.id.lyForAll) as LinearLayout? ?: return@bind null
             missingId = R.id.lyForOneSelection
-            val lyForOneSelection = BindingUtils.findChildViewById(view, R.id.lyForOneSelection) as LinearLayout? ?: return@bind null
+            val lyForOneSelection = UiUtils.findChildViewById(view, R.id.lyForOneSelection) as LinearLayout? ?: return@bind null
             missingId = R.id.rvRecentlyDeleted
-            val recyclerView = BindingUtils.findChildViewById(view, R.id.rvRecentlyDeleted) as RecyclerView? ?: return@bind null
+            val recyclerView = UiUtils.findChildViewById(view, R.id.rvRecentlyDeleted) as RecyclerView? ?: return@bind null
             RecentlyDeletedBinding(
                 view as ConstraintLayout, btnCancel, btnRecover, delete, downImageView,
                 arrowBackImageView, selectAll, loadingView, lyForAll, lyForOneSelection, recyclerView
@@ -176,7 +175,7 @@ class RecentlyDeletedFragment : Fragment(),
         // reused.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import binding.ContextUtils
+import dagger.hilt.android.flags.FragmentGetContextFix
 import binding.SearchBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.renvemex.authy.R
@@ -27,8 +27,7 @@ import search.SearchEntryPoint
 import app.tasks.ClickHandler
 import app.totp2.HomeViewModel
 import app.totp2.TotpAdapter
-import util.Preconditions2
-import viewutils.BindingUtils
+import dagger.hilt.internal.Preconditions
 import app.wrappers.MultiTypeHandler
 
 class SearchFragment : Fragment(), GeneratedComponentManager<Any> {
@@ -70,13 +69,13 @@ class SearchFragment : Fragment(), GeneratedComponentManager<Any> {
         // The block returns the back arrow view and sets binding as a side effect; binding is only
         // assigned when all four views are found.
         val arrowBackImageView: View = run bind@{
-            val backView = BindingUtils.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: return@bind null
+            val backView = UiUtils.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: return@bind null
             missingId = R.id.lottieAnimationViewNoData
-            val lottieView = BindingUtils.findChildViewById(view, R.id.lottieAnimationViewNoData) as LottieAnimationView? ?: return@bind null
+            val lottieView = UiUtils.findChildViewById(view, R.id.lottieAnimationViewNoData) as LottieAnimationView? ?: return@bind null
             missingId = R.id.searchRecyclerView
-            val recyclerView = BindingUtils.findChildViewById(view, R.id.searchRecyclerView) as RecyclerView? ?: return@bind null
+            val recyclerView = UiUtils.findChildViewById(view, R.id.searchRecyclerView) as RecyclerView? ?: return@bind null
             missingId = R.id.searchSearchView
-            val searchView = BindingUtils.findChildViewById(view, R.id.searchSearchView) as SearchView? ?: return@bind null
+            val searchView = UiUtils.findChildViewById(view, R.id.searchSearchView) as SearchView? ?: return@bind null
             val searchBinding = SearchBinding()
             searchBinding.root = view as ConstraintLayout
             searchBinding.lottieAnimationViewNoData = lottieView
@@ -108,7 +107,7 @@ class SearchFragment : Fragment(), GeneratedComponentManager<Any> {
     private fun initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -131,7 +130,7 @@ class SearchFragment : Fragment(), GeneratedComponentManager<Any> {
         val currentContext = componentContext
         // Re-attaching to a different activity once the context wrapper exists fails here, because
         // the wrapper would still point at the first one.
-        Preconditions2.checkState(
+        Preconditions.checkState(
             currentContext == null || FragmentComponentManager.findActivity(currentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
