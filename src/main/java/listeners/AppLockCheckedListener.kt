@@ -15,7 +15,7 @@ class AppLockCheckedListener(private val fragment: AppLockFragment, private val 
         val preferenceManager = fragment.preferenceManager
         when (kind) {
             0 -> {
-                val hasPin = !preferenceManager.getPasscode().isNullOrEmpty()
+                val hasPin = !preferenceManager.getPin().isNullOrEmpty()
                 if (isChecked && !hasPin) {
                     fragment.findNavController().navigate(R.id.passwordForTabFragment)
                 } else if (!isChecked && hasPin) {

@@ -20,7 +20,7 @@ class SyncExportAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val uid = params?.extras?.getString("uid") ?: FirebaseAuth.getInstance().currentUser?.uid
-        if (uid == null || !preferenceManager.sharedPreferences().getBoolean("isSync", false)) {
+        if (uid == null || !preferenceManager.getPreferences().getBoolean("isSync", false)) {
             service.jobFinished(params, false)
             return
         }

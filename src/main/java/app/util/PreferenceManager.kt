@@ -16,8 +16,6 @@ class PreferenceManager(val context: Context) {
 
     val gson = Gson()
 
-    fun preferences(): SharedPreferences = preferences
-    fun prefs(): SharedPreferences = preferences
     fun getPreferences(): SharedPreferences = preferences
     fun sharedPreferences(): SharedPreferences = preferences
 
@@ -34,20 +32,14 @@ class PreferenceManager(val context: Context) {
 
     // PIN lock
     fun getPin(): String? = preferences.getString("pin", null)
-    fun getSavedPin(): String? = getPin()
-    fun getPasscode(): String? = getPin()
     fun savePin(pin: String?) = preferences.edit().putString("pin", pin).apply()
 
     // Lock delay
-    @get:JvmName("lockTypeValue")
-    val lockType: LockType get() = getAuthLockType()
     fun getAuthLockType(): LockType =
         LockType.values().firstOrNull { it.name == preferences.getString("selected_delay_option", null) } ?: LockType.IMMEDIATELY
-    fun delayOption(): LockType = getAuthLockType()
     fun onDelayChanged() = saveLastAppOpenTime()
 
     fun saveLastAppOpenTime() = preferences.edit().putLong("last_app_open_time", System.currentTimeMillis()).apply()
-    fun updateLastAppOpenTime() = saveLastAppOpenTime()
 
     /** What a return to the foreground asks for: the saved PIN, when there is one. */
     fun pendingRoute(): String? = getPin()

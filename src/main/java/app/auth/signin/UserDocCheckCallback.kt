@@ -23,7 +23,7 @@ class UserDocCheckCallback(
             // An existing document is treated as a signup of a known user, so the logged-in flag
             // is set to false rather than true.
             owner.prefs.setLoggedIn(false)
-            owner.prefs.sharedPreferences().edit {
+            owner.prefs.getPreferences().edit {
                 putBoolean("isFirstLogin", true)
             }
             owner.authResultLiveData.postValue(SuccessResult(null))

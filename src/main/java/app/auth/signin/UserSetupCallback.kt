@@ -21,7 +21,7 @@ class UserSetupCallback(
                 // data.
                 owner.prefs.saveUser(currentUser)
                 owner.prefs.setLoggedIn(true)
-                owner.prefs.sharedPreferences().edit {
+                owner.prefs.getPreferences().edit {
                     putBoolean("isFirstLogin", true)
                 }
                 owner.signinStatusLiveData.postValue(SuccessResult(null))

@@ -26,20 +26,20 @@ class ToggleListener(
             K_SYNC_TOGGLE -> {
                 val fragment = target as BackUpFragment
                 if (isChecked) {
-                    fragment.preferences().sharedPreferences().edit().putBoolean("isSync", true).apply()
+                    fragment.preferences().getPreferences().edit().putBoolean("isSync", true).apply()
                     // Sync starts only when a user is signed in, but the flag is saved as true
                     // either way.
                     fragment.auth.currentUser?.uid?.let {
                         fragment.startSync(it)
                     }
                 } else {
-                    fragment.preferences().sharedPreferences().edit().putBoolean("isSync", false).apply()
+                    fragment.preferences().getPreferences().edit().putBoolean("isSync", false).apply()
                 }
             }
             else -> {
                 // Any kind other than 0 or 1 lands here, so target must be a NewToolsFragment.
                 val fragment = target as NewToolsFragment
-                val editor = fragment.preferenceManager.sharedPreferences().edit()
+                val editor = fragment.preferenceManager.getPreferences().edit()
                 // The preference is stored before the app-level switch so both hold the same
                 // state.
                 editor.putBoolean("key_allow_screen_shots", isChecked)

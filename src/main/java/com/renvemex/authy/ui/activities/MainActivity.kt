@@ -248,7 +248,7 @@ class MainActivity : BaseActivity() {
         super.onAttachedToWindow()
         // Falls back to "en" when no language is stored; layout direction follows the locale, so
         // right-to-left languages flip the window.
-        val langCode = preferenceManager.prefs().getString("kayLang", "en")
+        val langCode = preferenceManager.getPreferences().getString("kayLang", "en")
         val locale = Locale(langCode)
 
         Locale.setDefault(locale)
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity() {
             wasPaused = false
             // Biometric lock takes priority; returning here means the pending-route password
             // screen is never reached in the same resume.
-            if (preferenceManager.prefs().getBoolean("biometric_lock", false)) {
+            if (preferenceManager.getPreferences().getBoolean("biometric_lock", false)) {
                 if (::navHostFragment.isInitialized) {
 
                     val currentDestination =
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity() {
     private fun shouldShowLockScreen(): Boolean {
 
 
-        val selectedValue = preferenceManager.delayOption()
+        val selectedValue = preferenceManager.getAuthLockType()
 
         // IMMEDIATELY skips the time check and always asks for the lock.
         if (selectedValue == LockType.IMMEDIATELY) {
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity() {
         }
 
         val lastAppOpenTime =
-            preferenceManager.prefs().getLong("last_app_open_time", 0L)
+            preferenceManager.getPreferences().getLong("last_app_open_time", 0L)
         val currentTime = System.currentTimeMillis()
 
         // Convert delay value to milliseconds

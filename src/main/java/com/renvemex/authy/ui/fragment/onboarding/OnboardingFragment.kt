@@ -198,7 +198,7 @@ class OnboardingFragment : Fragment() {
         if (nextItem == adapter.itemCount) {
              // The finished flag is written before navigating, and apply() stores it
              // asynchronously.
-             val editor = preferenceManager.preferences().edit()
+             val editor = preferenceManager.getPreferences().edit()
              editor.putBoolean("key_onboarding_finished", true)
              editor.apply()
             ViewUtils.navigateTo(this, MainActivity::class.java)

@@ -338,7 +338,7 @@ class SplashFragment : SplashFragmentBase() {
         }
         // The open time is refreshed only when the lock path is taken. Reopens inside the grace
         // period keep the old timestamp, so a chain of quick reopens does not stretch the window.
-        preferenceManager.updateLastAppOpenTime()
+        preferenceManager.saveLastAppOpenTime()
         val isBiometricLockEnabled =
             preferenceManager.getPreferences().getBoolean("biometric_lock", false)
         // The biometric lock wins over the PIN lock. The unlock button stays visible so the prompt

@@ -37,12 +37,12 @@ class AppLockFragment(
     ): View {
         _binding = AppLockBinding.inflate(inflater, container, false)
 
-        val selectedType = preferenceManager.lockType
+        val selectedType = preferenceManager.getAuthLockType()
         binding.title.text = selectedType.title(requireContext())
 
         // The passcode switch is on only when a stored passcode exists; both null and empty count
         // as off.
-        binding.passcodeSwitch.isChecked = !preferenceManager.getPasscode().isNullOrEmpty()
+        binding.passcodeSwitch.isChecked = !preferenceManager.getPin().isNullOrEmpty()
         binding.biometricSwitch.isChecked =
             preferenceManager
                 .preferences
@@ -82,7 +82,7 @@ class AppLockFragment(
      */
     override fun onResume() {
         super.onResume()
-        binding.passcodeSwitch.isChecked = !preferenceManager.getPasscode().isNullOrEmpty()
+        binding.passcodeSwitch.isChecked = !preferenceManager.getPin().isNullOrEmpty()
         binding.biometricSwitch.isChecked =
             preferenceManager
                 .preferences

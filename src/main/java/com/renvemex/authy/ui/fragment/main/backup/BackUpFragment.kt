@@ -38,7 +38,7 @@ class BackUpFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentBackUpBinding.inflate(inflater, container, false)
         binding.tvAccountEmail.text = auth.currentUser?.email ?: ""
-        binding.switchSync.isChecked = preferenceManager.sharedPreferences().getBoolean("isSync", false)
+        binding.switchSync.isChecked = preferenceManager.getPreferences().getBoolean("isSync", false)
         binding.switchSync.setOnCheckedChangeListener(ToggleListener(this, 1))
         binding.btnBack.setOnClickListener { ViewUtils.navigateBack(this) }
         return binding.root

@@ -58,7 +58,7 @@ class LocalizeFragment : Fragment() {
         _binding = FragmentLocalizeBinding.inflate(inflater, container, false)
         Analytics.logEvent("language_screen_on_create", "language_screen_on_create")
         val adapter = ModelListAdapter(languages, UiEventHandler(this, 4))
-        adapter.selected = preferenceManager.prefs().getString("kayLang", "en")
+        adapter.selected = preferenceManager.getPreferences().getString("kayLang", "en")
         binding.rvLanguages.layoutManager = LinearLayoutManager(requireContext())
         binding.rvLanguages.adapter = adapter
         binding.btnBack.setOnClickListener(LocalizeClickListener(this, 0))
@@ -77,7 +77,7 @@ class LocalizeFragment : Fragment() {
      */
     fun changeLanguage(language: ModelLanguage) {
         val locale = Locale(language.langShortType)
-        preferenceManager.prefs().edit().putString("kayLang", language.langShortType).apply()
+        preferenceManager.getPreferences().edit().putString("kayLang", language.langShortType).apply()
         LocaleStore.setStoredLocale(requireContext(), locale)
         Locale.setDefault(locale)
         // The window is rebuilt in the new locale when it differs from the one it started in.

@@ -39,7 +39,7 @@ class NewToolsFragment : Fragment() {
         // The switch is set before its listener is attached, so restoring the saved state logs no
         // analytics event and writes nothing back.
         binding.swScreenshotSwitch.isChecked =
-            preferenceManager.sharedPreferences().getBoolean("key_allow_screen_shots", false)
+            preferenceManager.getPreferences().getBoolean("key_allow_screen_shots", false)
 
         binding.ivBack.setOnClickListener {
             findNavController().popBackStack()
@@ -71,7 +71,7 @@ class NewToolsFragment : Fragment() {
 
 
 
-            preferenceManager.sharedPreferences().edit().putBoolean(
+            preferenceManager.getPreferences().edit().putBoolean(
                 "key_allow_screen_shots", isChecked
             ).apply()
             (requireActivity().application as App).setAllowScreenShots(isChecked)

@@ -107,7 +107,7 @@ class SetPinFragment : Fragment() {
             // Both modes act only when the fourth digit arrives.
             if (enteredPin.length == 4) {
                 if (signupToPin) {
-                    if (enteredPin == preferenceManager.getSavedPin()) {
+                    if (enteredPin == preferenceManager.getPin()) {
                         ViewUtils.openActivity(this, MainActivity::class.java)
                         requireActivity().finish()
                     } else {
@@ -118,7 +118,7 @@ class SetPinFragment : Fragment() {
                     // Opened by MainActivity's lock, the four digits must match the stored PIN.
                     // Otherwise they become the stored PIN.
                     if (openedFromMain) {
-                        if (enteredPin == preferenceManager.getSavedPin()) {
+                        if (enteredPin == preferenceManager.getPin()) {
                             ViewUtils.navigateBack(this)
                         } else {
                             showPinError()
