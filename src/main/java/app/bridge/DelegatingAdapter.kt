@@ -81,7 +81,6 @@ import com.google.zxing.common.reedsolomon.ReedSolomonException
 import delegates.PanelFeatureState
 import delegates.AppCompatDelegateImpl
 
-import app.records.Preconditions
 
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.InvocationHandler
@@ -195,7 +194,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
     }
 
     override fun transportShutdown(status: Status?) {
-        Preconditions.checkState("Channel must have been shut down", (delegate as ManagedChannel).G.get())
+        core.Preconditions.checkState("Channel must have been shut down", (delegate as ManagedChannel).G.get())
     }
 
     override fun transportReady() {
@@ -226,7 +225,7 @@ class DelegatingAdapter : ReadableConfig, FutureCallback<Any?>, ImageReaderProxy
 
     override fun transportTerminated() {
         val channel = delegate as ManagedChannel
-        Preconditions.checkState("Channel must have been shut down", channel.G.get())
+        core.Preconditions.checkState("Channel must have been shut down", channel.G.get())
         channel.I = true
         channel.E(false)
         ManagedChannel.y(channel)

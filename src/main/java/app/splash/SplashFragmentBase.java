@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.common.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import app.component.GeneratedComponentOwner;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.di.AppComponent;
